@@ -1,0 +1,36 @@
+package br.gov.torletix.sgctt.core.dto.demandas.tipo;
+
+import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
+import jakarta.validation.constraints.Size;
+
+import java.util.List;
+
+public record CreateDemandaTipoDTO(
+        @NotNull(message = "ID da empresa não informado.")
+        Integer idEmpresa,
+
+        @Size(max = 100, message = "A descrição deve ter menos de 100 caracteres.")
+        @NotBlank(message = "Descrição não informada.")
+        String descricao,
+
+        @NotNull(message = "ID do objetivo não informado.")
+        Integer idObjetivo,
+
+        List<TipoArquivoDTO> arquivos
+) {
+    /**
+     * Obrigatorio and tamanhoMaximoUpload may be null; only the name and type are required.
+     */
+    public record TipoArquivoDTO(
+            @Size(max = 120, message = "Nome do arquivo deve ter menos de 120 caracteres.")
+            @NotBlank(message = "Nome do arquivo não informado.")
+            String nomeArquivo,
+
+            @NotNull(message = "Tipo do arquivo não informado.")
+            Integer tipoArquivo,
+
+            Integer obrigatorio,
+            Integer tamanhoMaximoUpload
+    ) {}
+}

@@ -1,0 +1,5 @@
+package br.gov.torletix.sgctt.geral.parametrodesempenho;
+
+import java.io.Serializable;
+
+public record ParametroDesempenhoDashboardSource() implements Serializable {}

@@ -1,0 +1,18 @@
+package br.gov.torletix.sgctt.pleitos;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.hibernate.annotations.IdGeneratorType;
+
+/**
+ * Hibernate generates the annotated id with AssuntoPleitoIdGenerator.
+ */
+@IdGeneratorType(AssuntoPleitoIdGenerator.class)
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD, ElementType.METHOD })
+public @interface AssuntoPleitoId {
+
+}

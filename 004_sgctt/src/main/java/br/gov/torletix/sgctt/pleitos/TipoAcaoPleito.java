@@ -1,0 +1,22 @@
+package br.gov.torletix.sgctt.pleitos;
+
+/**
+ * Actions grouped by target: pleito, approved value, historico, arquivo, caracteristica.
+ */
+public enum TipoAcaoPleito {
+	PLEITO_INCLUIR,
+	PLEITO_MODIFICAR,
+	PLEITO_VALOR_APROVADO_INCLUIR,
+	PLEITO_VALOR_APROVADO_MODIFICAR,
+	
+	HISTORICO_INCLUIR,
+	HISTORICO_MODIFICAR,
+	HISTORICO_REMOVER,
+	
+	ARQUIVO_INCLUIR,
+	ARQUIVO_MODIFICAR,
+	ARQUIVO_EXCLUIR,
+	CARACTERISTICA_REMOVER,
+	CARACTERISTICA_INCLUIR,
+	CARACTERISTICA_MODIFICAR;
+}

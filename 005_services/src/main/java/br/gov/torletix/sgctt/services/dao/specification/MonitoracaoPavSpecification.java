@@ -1,0 +1,8 @@
+package br.gov.torletix.sgctt.services.dao.specification;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class MonitoracaoPavSpecification {
+
+}

@@ -1,0 +1,28 @@
+package br.gov.torletix.sgctt.services.email;
+
+import br.gov.torletix.sgctt.core.beans.mail.EmailPK;
+import br.gov.torletix.sgctt.core.dto.geral.email.EmailDTO;
+
+import java.util.Queue;
+
+/**
+ * Shared state for one queue run: a busy flag plus the emails still waiting to be sent.
+ */
+public interface EmailProcessingTracker {
+
+	boolean isQueueProcessing();
+
+	void setQueueProcessing(boolean value);
+
+	Queue<EmailDTO> getEmailsToBeProcessed();
+
+	EmailDTO findEmailToBeProcessed(EmailPK emailId);
+
+	void markEmailToBeProcessed(EmailDTO email);
+
+	void removeEmailToBeProcessed(EmailPK emailId);
+
+	boolean isEmailToBeProcessed(EmailPK emailId);
+
+	void clearEmailsToBeProcessed();
+}

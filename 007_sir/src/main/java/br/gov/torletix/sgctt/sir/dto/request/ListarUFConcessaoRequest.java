@@ -1,0 +1,21 @@
+package br.gov.torletix.sgctt.sir.dto.request;
+
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlProperty;
+import com.fasterxml.jackson.dataformat.xml.annotation.JacksonXmlRootElement;
+
+import jakarta.validation.Valid;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+@JacksonXmlRootElement(localName = "ListarUFConcessao", namespace = "http://torletix.gov.br/sir/")
+public class ListarUFConcessaoRequest {
+
+    @Valid
+    @JacksonXmlProperty(localName = "sir:Filtro")
+    private FiltroUFConcessao filtro;
+}
