@@ -188,29 +188,29 @@ class CadastrosSigacoRestServices(
             // no body at all, creates one and answers 201.
             if (categoria?.id != null) {
                 val categoriaDB = ativoService.updateTipoElemento(
-                    id = categoria.id,
-                    dto = SaveTipoElementoDTO(
-                        sigla = categoria.sigla,
-                        descricao = categoria.descricao,
-                        tipoAtivo = TipoAtivo.fromCode(categoria.tipoAtivo),
-                        idTipoElementoPai = categoria.idTipoElementoPai,
-                        codigoTipo = categoria.codigoTipo
+                    categoria.id,
+                    SaveTipoElementoDTO(
+                        categoria.sigla,
+                        categoria.descricao,
+                        TipoAtivo.fromCode(categoria.tipoAtivo),
+                        categoria.idTipoElementoPai,
+                        categoria.codigoTipo
                     ),
-                    usuario = usuario.id
+                    usuario.id
                 )
                 return ResponseEntity.status(HttpStatus.OK).body(categoriaDB)
             } else {
                 // With a null body every DTO field is null, and the service's validation decides
                 // the outcome.
                 val categoriaDB = ativoService.createTipoElemento(
-                    dto = SaveTipoElementoDTO(
-                        sigla = categoria?.sigla,
-                        descricao = categoria?.descricao,
-                        tipoAtivo = TipoAtivo.fromCode(categoria?.tipoAtivo),
-                        idTipoElementoPai = categoria?.idTipoElementoPai,
-                        codigoTipo = categoria?.codigoTipo
+                    SaveTipoElementoDTO(
+                        categoria?.sigla,
+                        categoria?.descricao,
+                        TipoAtivo.fromCode(categoria?.tipoAtivo),
+                        categoria?.idTipoElementoPai,
+                        categoria?.codigoTipo
                     ),
-                    usuario = usuario.id
+                    usuario.id
                 )
                 return ResponseEntity.status(HttpStatus.CREATED).body(categoriaDB)
             }
@@ -323,14 +323,14 @@ class CadastrosSigacoRestServices(
             }
             return ResponseEntity.ok().body(
                 ativoService.findElementos(
-                    empresa = empresa,
-                    search = search,
-                    tipoAtivo = tipoAtivo,
-                    idTipoElemento = idTipoElemento,
-                    idRodovia = listOf(idRodovia),
-                    kmInicial = kmInicial,
-                    kmFinal = kmFinal,
-                    situacao = status?.situacao
+                    empresa,
+                    search,
+                    tipoAtivo,
+                    idTipoElemento,
+                    listOf(idRodovia),
+                    kmInicial,
+                    kmFinal,
+                    status?.situacao
                 )
             )
         } catch (bizExc: BusinessException) {
@@ -363,9 +363,9 @@ class CadastrosSigacoRestServices(
             // The element is looked up by company, id and asset type together, so an id alone is
             // not enough to find it.
             val elemento = ativoService.getElementoById(
-                empresa = empresa,
-                idElemento = idElemento,
-                tipoAtivo = tipoAtivo
+                empresa,
+                idElemento,
+                tipoAtivo
             )
             return ResponseEntity(elemento, HttpStatus.OK)
         } catch (bizExc: BusinessException) {
@@ -412,9 +412,9 @@ class CadastrosSigacoRestServices(
                 ativoService.saveElemento(
                     empresa,
                     elemento,
-                    usuario = usuario.id,
-                    observacao = elemento?.observacao,
-                    kmReferencial = elemento?.kmReferencial
+                    usuario.id,
+                    elemento?.observacao,
+                    elemento?.kmReferencial
                 ) as ElementoDrenagem?
             return ResponseEntity.status(HttpStatus.CREATED).body(elementoDB)
         } catch (bizExc: BusinessException) {

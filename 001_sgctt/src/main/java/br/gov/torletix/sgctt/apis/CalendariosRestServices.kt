@@ -283,7 +283,7 @@ class CalendariosRestServices(
         val eventos = mutableListOf<CalendarioEvento>()
 
         // REUNIÕES
-        var reunioesDB = relacaoInstitucionalService.findRegistrosReunioes(FindRegistrosReunioesDTO(empresasInt, idTipoStakeholder = null, idArea, entidadesLst, idFrequenciaCompromisso = null, dataInicial, dataFinal, idResponsavel), Pageable.unpaged())
+        var reunioesDB = relacaoInstitucionalService.findRegistrosReunioes(FindRegistrosReunioesDTO(empresasInt, null, idArea, entidadesLst, null, dataInicial, dataFinal, idResponsavel), Pageable.unpaged())
         reunioesDB?.forEach { reuniao ->
             val evento = CalendarioEvento().apply {
                 id = reuniao.id.idRegistro.toString()
@@ -306,7 +306,7 @@ class CalendariosRestServices(
         }
 
         // INFORMAÇÕES
-        var informacoesDB = relacaoInstitucionalService.findRegistrosInformacoes(FindRegistrosInformacoesDTO(empresasInt, idTipoStakeholder = null, idArea, entidadesLst, dataInicial, dataFinal, idResponsavel), Pageable.unpaged())
+        var informacoesDB = relacaoInstitucionalService.findRegistrosInformacoes(FindRegistrosInformacoesDTO(empresasInt, null, idArea, entidadesLst, dataInicial, dataFinal, idResponsavel), Pageable.unpaged())
         informacoesDB?.forEach { informacao ->
             val evento = CalendarioEvento().apply {
                 id = informacao.id.toString()

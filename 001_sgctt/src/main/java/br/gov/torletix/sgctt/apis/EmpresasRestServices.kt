@@ -146,7 +146,7 @@ class EmpresasRestServices(
                                 datTerminoContrato = emp.datTerminoContrato
                                 logoImageAnexoId = emp.logoImageAnexoId
                                 logoImageAnexo = emp.logoImageAnexo
-                                ativo = emp.ativo
+                                this.ativo = emp.ativo
                         })
             }
 

@@ -14,7 +14,6 @@ import br.gov.torletix.sgctt.services.seguranca.auditoria.Auditable
 
 import io.swagger.v3.oas.annotations.Operation
 import io.swagger.v3.oas.annotations.Parameter
-import io.swagger.v3.oas.annotations.Parameters
 import io.swagger.v3.oas.annotations.responses.ApiResponse
 import io.swagger.v3.oas.annotations.responses.ApiResponses
 import io.swagger.v3.oas.annotations.tags.Tag
@@ -250,14 +249,12 @@ class RodoviasRestServices(
     )
     @GetMapping("/rodovias")
     fun findRodoviasGeral(
-        @Parameters(
-            Parameter(description = "Requisição HTTP contendo possíveis parâmetros de busca e filtro"),
-            Parameter(description = "Filtra por todas as rodovias que são usadas em Monitorações que possuem o estado de conservação informado.")
-        )
+        @Parameter(description = "Filtra por todas as rodovias que são usadas em Monitorações que possuem o estado de conservação informado.")
         @RequestParam("estadoConservacao", required = false)
         estadoConservacao: String?,
         @Parameter(description = "Parâmetros de paginação")
         pageable: Pageable,
+        @Parameter(description = "Requisição HTTP contendo possíveis parâmetros de busca e filtro")
         request: HttpServletRequest
     ): Page<Rodovia> {
         try {

@@ -23,8 +23,8 @@ public class FormDinamicoItem implements Serializable {
 	private static final long serialVersionUID = -5067551259326378023L;
 	
 	/**
-	 * No generator here, so the caller must fill in both the form id and the sequence before
-	 * persisting.
+	 * No generator here: the caller fills in the form id, and FormDinamicoItemDAO.save gives the
+	 * next sequence of the form when it is missing.
 	 */
 	@EmbeddedId
 	FormDinamicoItemPK id;

@@ -37,7 +37,6 @@ import org.springframework.batch.core.job.builder.JobBuilder;
 import org.springframework.batch.core.launch.JobLauncher;
 import org.springframework.batch.core.launch.support.TaskExecutorJobLauncher;
 import org.springframework.batch.core.repository.JobRepository;
-import org.springframework.batch.core.step.builder.SimpleStepBuilder;
 import org.springframework.batch.core.step.builder.StepBuilder;
 import org.springframework.batch.item.ExecutionContext;
 import org.springframework.batch.item.ItemReader;
@@ -152,10 +151,9 @@ public class SpreadsheetImportBatchConfig {
             @Qualifier("importSpreadsheetStepReader") ItemReader<RowInfo<?>> importSpreadsheetStepReader,
             SpreadSheetStepExecutionListener executionListener,
             ImportProgressItemProcessListener progressListener) {
-        // The raw cast spares chunk() its type arguments. The processor and writer must still
-        // accept the RowInfo items the list reader returns.
-        return ((SimpleStepBuilder) new StepBuilder("importSpreadsheetStep", jobRepository)
-                .chunk(250, ptm))
+        // The processor and writer must accept the RowInfo items the list reader returns.
+        return new StepBuilder("importSpreadsheetStep", jobRepository)
+                .<RowInfo<?>, RowInfo<?>>chunk(250, ptm)
                 .reader(importSpreadsheetStepReader)
                 .processor(itemProcessor)
                 .writer(writer)

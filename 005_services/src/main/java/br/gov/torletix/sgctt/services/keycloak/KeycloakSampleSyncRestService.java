@@ -106,7 +106,7 @@ public class KeycloakSampleSyncRestService {
     }
 
     @PostMapping("/migrate")
-    private void migrateKeycloak() {
+    public void migrateKeycloak() {
         keycloakCoreService.migrateUsers(usuarioDAO.findAll());
     }
 

@@ -2,7 +2,6 @@ package br.gov.torletix.sgctt.sir.config;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.dataformat.xml.XmlMapper;
 import com.fasterxml.jackson.dataformat.xml.ser.ToXmlGenerator;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
@@ -40,10 +39,12 @@ public class SirClientConfiguration {
     /**
      * ObjectMapper dedicado para XML.
      * Ignora campos desconhecidos e omite valores vazios na serialização.
+     * Injetado só onde pedido por @Qualifier("xmlMapper"): fora disso o ObjectMapper JSON do
+     * Spring Boot continua sendo o padrão.
      */
-    @Bean(name = "xmlMapper")
+    @Bean(name = "xmlMapper", defaultCandidate = false)
     @ConditionalOnMissingBean(name = "xmlMapper")
-    public ObjectMapper xmlMapper() {
+    public XmlMapper xmlMapper() {
         XmlMapper mapper = (XmlMapper) XmlMapper.builder()
             .configure(ToXmlGenerator.Feature.WRITE_XML_DECLARATION, true)
             .build();

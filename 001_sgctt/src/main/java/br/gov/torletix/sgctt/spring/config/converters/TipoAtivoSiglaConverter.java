@@ -6,11 +6,13 @@ import br.gov.torletix.sgctt.services.Exceptions.ErrorCodeException;
 
 import org.jetbrains.annotations.NotNull;
 import org.springframework.core.convert.converter.Converter;
+import org.springframework.stereotype.Component;
 
 /**
  * Converts a sigla into TipoAtivo. An unknown code throws instead of returning null, and the sigla
  * fills the %sigla% placeholder of the message.
  */
+@Component
 public class TipoAtivoSiglaConverter implements Converter<String, TipoAtivo> {
 
     @Override

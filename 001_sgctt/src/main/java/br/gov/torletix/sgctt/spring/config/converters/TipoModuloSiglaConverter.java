@@ -6,11 +6,13 @@ import br.gov.torletix.sgctt.services.Exceptions.ErrorCodeException;
 
 import org.jetbrains.annotations.NotNull;
 import org.springframework.core.convert.converter.Converter;
+import org.springframework.stereotype.Component;
 
 /**
  * Converts a sigla into TipoModulo. An unknown sigla raises VALIDATION_ERROR with the rejected
  * value in the %error% placeholder, so callers never receive null.
  */
+@Component
 public class TipoModuloSiglaConverter implements Converter<String, TipoModulo> {
 
     @Override

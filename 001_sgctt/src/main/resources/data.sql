@@ -1,0 +1,66 @@
+-- Seed rows, inserted once: a row already present is left as it is.
+
+-- The agency (tipo 1 = AGENCIA_REGULADORA) and its environmental area.
+INSERT INTO geral.tb_empresa (cd_empresa, tp_tipo_empresa, tp_ativo, ds_razao_social, ds_nome_fantasia, sg_sigla, nu_cnpj, dt_cadastro, cd_usuario_ins)
+VALUES (1, 1, 1, 'Agência Nacional de Transportes Terrestres', 'ANTT', 'ANTT', '00.000.000/0001-91', now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_empresa_area (cd_area, ds_area, sg_sigla, cd_empresa, tp_status, tp_visivel_em_pleito, dt_cadastro, cd_usuario_ins)
+VALUES (1, 'Meio Ambiente', 'MAM', 1, 'A', 0, now(), 1)
+ON CONFLICT DO NOTHING;
+
+-- The administrator: database login (tipo N), password MD5 as SegurancaService.transformToMD5 makes it,
+-- linked to the agency, with the ADMIN role given directly.
+INSERT INTO seg.tb_usuario (cd_usuario, ds_login, ds_email, ds_nome, tp_tipo_usuario, nu_falhas_autenticacao, dt_cadastro, cd_usuario_ins)
+VALUES (1, 'admin', 'admin@localhost', 'Administrador', 'N', 0, now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO seg.tb_usuario_extensao_perfil (cd_usuario, ds_senha, tp_bloqueado, tp_admin, tp_inativo)
+VALUES (1, md5('admin123'), 0, 1, 0)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO seg.tb_usuario_empresa (cd_usuario, cd_empresa, dt_cadastro, cd_usuario_ins)
+VALUES (1, 1, now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_modulo_acesso (cd_modulo, ds_nome, ds_modulo, tp_modulo)
+VALUES (1, 'ADMIN', 'Administrador', 'MDL')
+ON CONFLICT DO NOTHING;
+
+INSERT INTO seg.tb_usuario_permissao (cd_usuario, cd_modulo, ds_fonte, dt_cadastro, cd_usuario_ins)
+VALUES (1, 1, 'DATABASE', now(), 1)
+ON CONFLICT DO NOTHING;
+
+-- Group given to Keycloak users that bring no group (KEYCLOAK.ID_GRUPO_PADRAO).
+INSERT INTO seg.tb_grupo_usuario (cd_grupo_usuario, ds_grupo_usuario, tp_admin, dt_cadastro, cd_usuario_ins)
+VALUES (1, 'PADRAO', 0, now(), 1)
+ON CONFLICT DO NOTHING;
+
+-- Reference codes (cd_empresa NULL = global). SMTP is the stand-in's, with no authentication and no TLS.
+INSERT INTO geral.tb_ref_code (cd_ds_ref_code, cd_empresa, ds_ref_name, ds_ref_val) VALUES
+    (1,  NULL, 'SCHEDULER.USUARIO_API', 'admin'),
+    (2,  NULL, 'SCHEDULER.ENVIAR_EMAILS', 'true'),
+    (3,  NULL, 'EMAIL.SMTPHOST_CRP', '127.0.0.1'),
+    (4,  NULL, 'EMAIL.SMTPPORT_CRP', '3025'),
+    (5,  NULL, 'EMAIL.STARTTLS_CRP', 'false'),
+    (6,  NULL, 'EMAIL.USERACCT_CRP', 'sigescantt@localhost'),
+    (7,  NULL, 'EMAIL.USERLABEL_CRP', 'SIGESCANTT'),
+    (8,  NULL, 'INFRA.ENVIAR_EMAIL', 'true'),
+    (9,  NULL, 'INFRA.EMPRESA_PADRAO', '1'),
+    (10, NULL, 'INFRA.MAXIMO_TENTATIVAS_LOGIN', '3'),
+    (11, NULL, 'URL.WEBAPP_CONTEXT', 'http://127.0.0.1:8080'),
+    (12, NULL, 'URL.API_CONTEXT', 'http://127.0.0.1:8080/api'),
+    (13, NULL, 'URL.SISDEMANDA_CONTEXT', 'http://127.0.0.1:8080'),
+    (14, NULL, 'URL.FAIXADOMINIO_CONTEXT', 'http://127.0.0.1:8080'),
+    (15, NULL, 'KEYCLOAK.ID_GRUPO_PADRAO', '1'),
+    (16, 1,    'MEIO.AMBIENTE_AGENCIA_SETOR_AVISOS_EMAIL_SIGLA', 'MAM')
+ON CONFLICT DO NOTHING;
+
+-- Next ids of the table generators whose tables got seed rows above.
+INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
+    ('tb_empresa.cd_empresa', 2),
+    ('tb_empresa_area.cd_area', 2),
+    ('tb_modulo_acesso.cd_modulo', 2),
+    ('tb_grupo_usuario.cd_grupo_usuario', 2),
+    ('tb_ref_code.cd_ds_ref_code', 17)
+ON CONFLICT DO NOTHING;
