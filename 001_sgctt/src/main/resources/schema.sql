@@ -1,5 +1,5 @@
 -- Runs after Hibernate has created the schemas and the entity tables
--- (spring.jpa.defer-datasource-initialization=true); every statement can run again.
+-- (spring.jpa.defer-datasource-initialization=true), and every statement can run again.
 
 CREATE EXTENSION IF NOT EXISTS unaccent;
 

@@ -89,7 +89,7 @@ public interface CoreService {
      * @param tipoRefCode
      * @return
      */
-    public Object getRefValueByName(Integer idEmpresa, TipoRefCode tipoRefCode);
+    public <T> T getRefValueByName(Integer idEmpresa, TipoRefCode tipoRefCode);
 
     /**
      * Retorna o valor do dicionário atraves do name(escopo global).

@@ -233,9 +233,10 @@ public class CoreServiceImpl implements CoreService {
 	}
 
 	@Override
-	public Object getRefValueByName(final Integer idEmpresa,
+	@SuppressWarnings("unchecked")
+	public <T> T getRefValueByName(final Integer idEmpresa,
 			final TipoRefCode refCode) {
-		return getRefValueByName(idEmpresa, refCode, refCode.getClassType()).orElse(null);
+		return (T) getRefValueByName(idEmpresa, refCode, refCode.getClassType()).orElse(null);
 	}
 
 	@Override

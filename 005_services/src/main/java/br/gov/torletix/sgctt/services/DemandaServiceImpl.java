@@ -252,7 +252,7 @@ public class DemandaServiceImpl implements DemandaService {
 			String fmtProto = coreService.getRefValueByName(demanda.getId().getIdEmpresa(),
 				TipoRefCode.SISDEMANDA_FORMATO_PROTOCOLO);
 			if ((fmtProto == null) || fmtProto.isEmpty()) {
-				fmtProto = TipoRefCode.SISDEMANDA_FORMATO_PROTOCOLO.getDefaultValue();
+				fmtProto = (String) TipoRefCode.SISDEMANDA_FORMATO_PROTOCOLO.getDefaultValue();
 			}
 			demanda.setNroProtocolo(demandaDAO.getNextProtocolo(demanda.getId().getIdEmpresa(), fmtProto));
 		}

@@ -7,11 +7,12 @@ import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 /**
- * Turns on @Async. E-mails run on emailTaskExecutor, a fixed pool of four threads whose queue has
- * no limit, so a large queue run waits for free threads instead of being refused.
+ * Turns on @Async, with class-based proxies like the rest of the application. E-mails run on
+ * emailTaskExecutor, a fixed pool of four threads whose queue has no limit, so a large queue run
+ * waits for free threads instead of being refused.
  */
 @Configuration
-@EnableAsync
+@EnableAsync(proxyTargetClass = true)
 public class AsyncConfig {
 
     @Bean("emailTaskExecutor")

@@ -1266,7 +1266,7 @@ public class PleitoServiceImpl implements PleitoService {
         return logs.map(log -> {
             var auditoriasDTOs = log.getAuditorias()
                     .stream()
-                    .map(auditoria -> this.mapPleitoAuditoriaToDTO(auditoria, valoresCache))
+                    .<PleitoAuditoriaDTO<?, ?>>map(auditoria -> this.mapPleitoAuditoriaToDTO(auditoria, valoresCache))
                     .toList();
             return PleitoLogDTO.fromEntity(log, auditoriasDTOs);
         });

@@ -2,14 +2,27 @@ package br.gov.torletix.sgctt.services.importacao.batch;
 
 import br.gov.torletix.sgctt.services.importacao.exceptions.SheetImportException;
 
+import com.github.pjfanning.xlsx.StreamingReader;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.springframework.batch.extensions.excel.Sheet;
 import org.springframework.batch.extensions.excel.streaming.StreamingXlsxItemReader;
+import org.springframework.core.io.Resource;
 
 /**
  * ItemReader customizado que expande a funcionalidade do StreamingXlsxItemReader
- * para permitir seleção da planilha a ser lida por um critério (nome ou filtro customizado).
+ * para permitir seleção da planilha a ser lida por um critério (nome ou filtro customizado) e a
+ * formatação das células por um DataFormatter no locale do usuário, ajustável por um customizador.
  *
  * @param <T> tipo do item a ser lido
  */
@@ -21,6 +34,10 @@ public class CustomStreamingXlsxItemReader<T> extends StreamingXlsxItemReader<T>
      */
     private Integer matchedSheetIndex;
     private boolean initialized = false;
+    private Locale userLocale;
+    private Consumer<DataFormatter> dataFormatterCustomizer;
+    private Workbook workbook;
+    private final List<Sheet> formattedSheets = new ArrayList<>();
     
     /**
      * Construtor padrão.
@@ -46,6 +63,51 @@ public class CustomStreamingXlsxItemReader<T> extends StreamingXlsxItemReader<T>
     }
     
     /**
+     * Locale do DataFormatter que converte as células em texto (datas, números).
+     */
+    public void setUserLocale(Locale userLocale) {
+        this.userLocale = userLocale;
+    }
+
+    /**
+     * Ajuste aplicado ao DataFormatter depois de criado, por exemplo formatos de data próprios.
+     */
+    public void setDataFormatterCustomizer(Consumer<DataFormatter> dataFormatterCustomizer) {
+        this.dataFormatterCustomizer = dataFormatterCustomizer;
+    }
+
+    /**
+     * A leitura da classe base formata as células com um DataFormatter padrão, sem locale. As
+     * planilhas lidas aqui são abertas de novo em streaming e formatadas com o DataFormatter
+     * configurado.
+     */
+    @Override
+    protected void openExcelFile(Resource resource, String password) throws Exception {
+        super.openExcelFile(resource, password);
+        DataFormatter formatter = userLocale != null ? new DataFormatter(userLocale) : new DataFormatter();
+        // Formula cells give their cached result, as in the base reader.
+        formatter.setUseCachedValuesForFormulaCells(true);
+        if (dataFormatterCustomizer != null) {
+            dataFormatterCustomizer.accept(formatter);
+        }
+        StreamingReader.Builder builder = StreamingReader.builder().password(password);
+        workbook = resource.isFile() ? builder.open(resource.getFile()) : builder.open(resource.getInputStream());
+        for (org.apache.poi.ss.usermodel.Sheet sheet : workbook) {
+            formattedSheets.add(new FormattedSheet(sheet, formatter));
+        }
+    }
+
+    @Override
+    protected void doClose() throws Exception {
+        formattedSheets.clear();
+        if (workbook != null) {
+            workbook.close();
+            workbook = null;
+        }
+        super.doClose();
+    }
+
+    /**
      * Localiza e guarda o índice da primeira planilha que corresponde ao critério.
      */
     private void initializeMatchingSheets() {
@@ -54,7 +116,7 @@ public class CustomStreamingXlsxItemReader<T> extends StreamingXlsxItemReader<T>
         }
 
         matchedSheetIndex = -1;
-        int totalSheets = super.getNumberOfSheets();
+        int totalSheets = formattedSheets.size();
         
         if (totalSheets == 0) {
             throw new SheetImportException("Nenhuma planilha disponível no arquivo.");
@@ -62,7 +124,7 @@ public class CustomStreamingXlsxItemReader<T> extends StreamingXlsxItemReader<T>
         
         // Encontra a primeira planilha que corresponde aos critérios
         for (int i = 0; i < totalSheets; i++) {
-            Sheet sheet = super.getSheet(i);
+            Sheet sheet = formattedSheets.get(i);
             if (sheetSelector.test(sheet)) {
                 matchedSheetIndex = i;
                 break;
@@ -95,7 +157,69 @@ public class CustomStreamingXlsxItemReader<T> extends StreamingXlsxItemReader<T>
     public Sheet getSheet(int sheet) {
         initializeMatchingSheets();
         // The requested index is ignored.
-        return super.getSheet(matchedSheetIndex);
+        return formattedSheets.get(matchedSheetIndex);
     }
 
+    /**
+     * Planilha lida em streaming; cada linha vira um array de textos formatados, com null nas
+     * células ausentes. Como na classe base, as linhas só podem ser percorridas uma vez, e
+     * getRow devolve a próxima linha, qualquer que seja o índice pedido.
+     */
+    private static final class FormattedSheet implements Sheet {
+
+        private final org.apache.poi.ss.usermodel.Sheet sheet;
+        private final DataFormatter formatter;
+        private Iterator<Row> rows;
+
+        private FormattedSheet(org.apache.poi.ss.usermodel.Sheet sheet, DataFormatter formatter) {
+            this.sheet = sheet;
+            this.formatter = formatter;
+        }
+
+        private Iterator<Row> rows() {
+            if (rows == null) {
+                rows = sheet.rowIterator();
+            }
+            return rows;
+        }
+
+        @Override
+        public int getNumberOfRows() {
+            return sheet.getLastRowNum() + 1;
+        }
+
+        @Override
+        public String getName() {
+            return sheet.getSheetName();
+        }
+
+        @Override
+        public String[] getRow(int rowNumber) {
+            return rows().hasNext() ? toValues(rows().next()) : null;
+        }
+
+        @Override
+        public Iterator<String[]> iterator() {
+            Iterator<Row> it = rows();
+            return new Iterator<>() {
+                @Override
+                public boolean hasNext() {
+                    return it.hasNext();
+                }
+
+                @Override
+                public String[] next() {
+                    return toValues(it.next());
+                }
+            };
+        }
+
+        private String[] toValues(Row row) {
+            String[] values = new String[Math.max(row.getLastCellNum(), 0)];
+            for (Cell cell : row) {
+                values[cell.getColumnIndex()] = formatter.formatCellValue(cell);
+            }
+            return values;
+        }
+    }
 }

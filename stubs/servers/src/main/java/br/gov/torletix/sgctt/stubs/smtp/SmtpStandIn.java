@@ -3,9 +3,11 @@ package br.gov.torletix.sgctt.stubs.smtp;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
@@ -27,7 +29,8 @@ import org.springframework.web.bind.annotation.RestController;
  * Stands in for the SMTP server the web app sends its e-mail queue to (reference codes
  * EMAIL.*_CRP): GreenMail, started on 127.0.0.1 at stubs.smtp.port, accepting any user and
  * password and keeping what it receives in memory. GET /smtp/messages lists the messages received
- * (from, to, cc, subject, body: the text parts).
+ * (from, to, cc, subject, body: the text parts), each once although GreenMail files one copy per
+ * recipient.
  */
 @RestController
 public class SmtpStandIn {
@@ -49,7 +52,11 @@ public class SmtpStandIn {
     public List<Map<String, Object>> messages() throws MessagingException, IOException {
         MimeMessage[] received = greenMail.getReceivedMessages();
         List<Map<String, Object>> result = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
         for (MimeMessage message : received) {
+            if (message.getMessageID() != null && !seen.add(message.getMessageID())) {
+                continue;
+            }
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("from", addresses(message.getFrom()));
             item.put("to", addresses(message.getRecipients(Message.RecipientType.TO)));
