@@ -44,7 +44,7 @@ public interface PermissaoAcessoGrupoDAO extends JpaRepository<PermissaoAcessoGr
      * @param idGrupoUsuario {@link Integer}
      * @return {@link Set<Integer>}
      */
-    @Query("SELECT pag.modulo.id FROM PermissaoAcessoGrupo pag WHERE pag.id.idGrupoUsuario = :idGrupoUsuario")
+    @Query("SELECT pag.id.idModulo FROM PermissaoAcessoGrupo pag WHERE pag.id.idGrupoUsuario = :idGrupoUsuario")
     Set<Integer> findModuloIdsByGrupo(Integer idGrupoUsuario);
 
     /**
@@ -59,7 +59,7 @@ public interface PermissaoAcessoGrupoDAO extends JpaRepository<PermissaoAcessoGr
             DELETE FROM PermissaoAcessoGrupo pag
             WHERE pag.id.idGrupoUsuario = :idGrupoUsuario
               AND (:modulo IS NULL OR :modulo = ''
-                   OR pag.modulo IN (SELECT mdl FROM ModuloAcesso mdl WHERE mdl.modulo = :modulo))
+                   OR pag.id.idModulo IN (SELECT mdl.id FROM ModuloAcesso mdl WHERE mdl.modulo = :modulo))
         """)
     void deleteByGrupoAndModulo(Integer idGrupoUsuario, String modulo);
 }

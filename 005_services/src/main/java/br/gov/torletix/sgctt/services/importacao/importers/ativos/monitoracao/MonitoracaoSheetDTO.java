@@ -143,7 +143,10 @@ public class MonitoracaoSheetDTO {
      * Texto da planilha ("Sim"/"Não"); o importador grava 'S' ou 'N'.
      */
     private String intervencaoProgramada;
-    private LocalDate datProgramadaIntervencao;
+    /**
+     * Kept as text, as the entity stores it; the other intervention dates are dates.
+     */
+    private String datProgramadaIntervencao;
     private LocalDate datProgramadaFimIntervencao;
     private LocalDate datMaximaIntervencao;
     private String observacoes;
