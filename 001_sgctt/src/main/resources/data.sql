@@ -56,11 +56,13 @@ INSERT INTO geral.tb_ref_code (cd_ds_ref_code, cd_empresa, ds_ref_name, ds_ref_v
     (16, 1,    'MEIO.AMBIENTE_AGENCIA_SETOR_AVISOS_EMAIL_SIGLA', 'MAM')
 ON CONFLICT DO NOTHING;
 
--- Next ids of the table generators whose tables got seed rows above.
+-- Table generators keep the last id they handed out: raise each one whose table got seed rows
+-- above to at least the highest seeded id (Hibernate may already have put its start row there).
 INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
-    ('tb_empresa.cd_empresa', 2),
-    ('tb_empresa_area.cd_area', 2),
-    ('tb_modulo_acesso.cd_modulo', 2),
-    ('tb_grupo_usuario.cd_grupo_usuario', 2),
-    ('tb_ref_code.cd_ds_ref_code', 17)
-ON CONFLICT DO NOTHING;
+    ('tb_empresa.cd_empresa', 1),
+    ('tb_empresa_area.cd_area', 1),
+    ('tb_modulo_acesso.cd_modulo', 1),
+    ('tb_grupo_usuario.cd_grupo_usuario', 1),
+    ('tb_ref_code.cd_ds_ref_code', 16)
+ON CONFLICT (cd_sequencia) DO UPDATE
+    SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);

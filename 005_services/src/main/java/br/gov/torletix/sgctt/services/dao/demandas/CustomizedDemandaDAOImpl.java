@@ -153,13 +153,13 @@ public class CustomizedDemandaDAOImpl implements CustomizedDemandaDAO {
     sqlDemanda.append(" FROM Demanda dem ");
     sqlDemanda.append("   LEFT JOIN FETCH dem.area AS area ");
     sqlDemanda.append("   LEFT JOIN FETCH dem.tipo AS tipo ");
-    sqlDemanda.append("   LEFT JOIN FETCH dem.tb_cidade AS cdd ");
-    sqlDemanda.append("   LEFT JOIN FETCH dem.tb_rodovia AS rdv ");
-    sqlDemanda.append("   LEFT JOIN FETCH dem.tb_trecho AS trc ");
+    sqlDemanda.append("   LEFT JOIN FETCH dem.cidade AS cdd ");
+    sqlDemanda.append("   LEFT JOIN FETCH dem.rodovia AS rdv ");
+    sqlDemanda.append("   LEFT JOIN FETCH dem.trecho AS trc ");
     sqlDemanda.append("   LEFT JOIN FETCH dem.statusInfo AS stat ");
     sqlDemanda.append("   LEFT JOIN FETCH dem.objetivo AS obj ");
     sqlDemanda.append("   LEFT JOIN FETCH dem.areaEmpresa AS areaEmpresa ");
-    sqlDemanda.append("   LEFT JOIN FETCH dem.tb_usuario AS usd ");
+    sqlDemanda.append("   LEFT JOIN FETCH dem.usuario AS usd ");
     sqlDemanda.append("   LEFT JOIN FETCH dem.responsavelArea AS usr ");
     // idEmpresa is always bound and is used in an IN list, so it must hold at least one company.
     sqlDemanda.append(" WHERE dem.id.idEmpresa IN (:idEmpresa) ");
@@ -209,7 +209,7 @@ public class CustomizedDemandaDAOImpl implements CustomizedDemandaDAO {
     }
 
     if (publica != null) {
-      sqlDemanda.append(" AND dem.tb_demandaPublica = :publica ");
+      sqlDemanda.append(" AND dem.demandaPublica = :publica ");
     }
 
     if (objetivos != null && !objetivos.isEmpty()) {

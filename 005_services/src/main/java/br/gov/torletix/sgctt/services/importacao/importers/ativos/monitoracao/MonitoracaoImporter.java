@@ -481,7 +481,7 @@ public abstract class MonitoracaoImporter<T extends MonitoracaoSheetDTO, M exten
 			// non-null text gives 'N'. A null value leaves the field unset.
 			monitoracao.setIntervencaoProgramada("sim".equalsIgnoreCase(dto.getIntervencaoProgramada().trim()) ? 'S' : 'N');
 		}
-		monitoracao.setDatProgramadaIntervencao(dto.getDatProgramadaIntervencao());
+		monitoracao.setDatProgramadaIntervencao(Objects.toString(dto.getDatProgramadaIntervencao(), null));
 		monitoracao.setDatProgramadaFimIntervencao(dto.getDatProgramadaFimIntervencao());
 		monitoracao.setDatMaximaIntervencao(dto.getDatMaximaIntervencao());
 		// The timestamp is taken per entity, so rows in one batch can differ slightly.

@@ -146,7 +146,7 @@ public class MonitoracaoSheetDTO {
     /**
      * Kept as text, as the entity stores it; the other intervention dates are dates.
      */
-    private String datProgramadaIntervencao;
+    private LocalDate datProgramadaIntervencao;
     private LocalDate datProgramadaFimIntervencao;
     private LocalDate datMaximaIntervencao;
     private String observacoes;
