@@ -80,8 +80,8 @@ public class ObrigacaoLancamentoResponsavel implements Serializable {
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumns({
 		@JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa", insertable = false, updatable = false)
-		,@JoinColumn(name = "cd_obrigacao", referencedColumnName = "cd_obrigacao", insertable = false, updatable = false)
-		,@JoinColumn(name = "cd_seq_lancamento", referencedColumnName = "cd_seq_lancamento", insertable = false, updatable = false) })
+		,@JoinColumn(name = "cd_obrigacao", referencedColumnName = "cd_item_contrato", insertable = false, updatable = false)
+		,@JoinColumn(name = "cd_seq_lancamento", referencedColumnName = "seq_lancamento", insertable = false, updatable = false) })
 	private ObrigacaoLancamento obrigacao;
 
 	/**
