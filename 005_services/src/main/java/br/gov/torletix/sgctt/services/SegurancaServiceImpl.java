@@ -2,6 +2,7 @@ package br.gov.torletix.sgctt.services;
 
 import br.gov.torletix.sgctt.core.beans.geral.Empresa;
 import br.gov.torletix.sgctt.core.beans.geral.TipoEmpresa;
+import br.gov.torletix.sgctt.core.beans.geral.TipoCanal;
 import br.gov.torletix.sgctt.core.beans.geral.TipoModulo;
 import br.gov.torletix.sgctt.core.beans.seguranca.GrupoAcessoUsuario;
 import br.gov.torletix.sgctt.core.beans.seguranca.PublicUser;
@@ -1026,6 +1027,7 @@ public class SegurancaServiceImpl implements SegurancaService {
         String agente = request.getHeader("User-Agent");
         sessao.setId(new UsuarioSessaoPK(user.getId(), usuarioSessaoDAO.getNextId(user.getId())));
         sessao.setUserAgent(agente);
+        sessao.setCanal(TipoCanal.WEB.getCode());
         sessao.setUsuario(user);
         sessao.setIpAcesso(getIpExterno(request));
         sessao.setSessionApi(accessToken);
