@@ -182,6 +182,9 @@ public class KeycloakAuthenticationProvider implements AuthenticationProvider {
             ue.setId(new UsuarioEmpresaPK(user.getId(), agencia.getId()));
             ue.setDatHorCadastro(LocalDateTime.now());
             ue.setIdUsuarioIns(1);
+            // The managed link is reused by later fetch joins in this transaction, so its read-only
+            // association must already point at the company.
+            ue.setEmpresa(agencia);
 
             usuarioEmpresaDAO.save(ue);
         }

@@ -49,7 +49,7 @@ public class AuthenticationRestServices {
     }
     
     @PostMapping("/logout")
-    @Auditable(evento = TipoEventoAuditoria.EVENTO_LOGOUT, descricao = "'Logout, usuário ' + #usuario.login + ' '", modulo = TipoModulo.SEGURANCA)
+    @Auditable(evento = TipoEventoAuditoria.EVENTO_LOGOUT, descricao = "'Logout, usuário ' + #context.usuario.login + ' '", modulo = TipoModulo.SEGURANCA)
     public void logout(HttpServletRequest request) {
         authenticationService.logout(request);
     }
