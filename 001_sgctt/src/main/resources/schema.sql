@@ -10,3 +10,12 @@ CREATE TABLE IF NOT EXISTS geral.tb_seq_table_empresa (
     sq_table    BIGINT      NOT NULL,
     PRIMARY KEY (cd_empresa, ds_entidade)
 );
+
+-- User columns of the correspondence table that no entity maps, read by the plain-SQL reference
+-- counts of SegurancaServiceImpl.deleteUsuario (group A).
+ALTER TABLE crp.tb_correspondencia
+    ADD COLUMN IF NOT EXISTS cd_usuario_ins       INTEGER,
+    ADD COLUMN IF NOT EXISTS cd_usuario_encerrar  INTEGER,
+    ADD COLUMN IF NOT EXISTS cd_usuario_protocolo INTEGER,
+    ADD COLUMN IF NOT EXISTS cd_usuario_resposta  INTEGER,
+    ADD COLUMN IF NOT EXISTS cd_responsavel_setor INTEGER;
