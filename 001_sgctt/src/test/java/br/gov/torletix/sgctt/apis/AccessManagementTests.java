@@ -59,7 +59,7 @@ class AccessManagementTests extends ApiTestSupport {
         String own = login(login, "Pw@" + suffix).get("access_token").asText();
 
         call("PUT", "/api/usuarios/" + id, admin, usuario(login, "Bia " + suffix, "N", null, List.of()), 200);
-        JsonNode page = call("GET", "/api/usuarios?search=" + login, admin, null, 200);
+        JsonNode page = call("GET", "/api/usuarios?search=" + login + "&lastUpdate=" + java.time.LocalDate.now() + "T00:00:00", admin, null, 200);
         assertThat(page.get("content").findValuesAsText("nome")).containsExactly("Bia " + suffix);
         assertThat(status(login, "Pw@" + suffix)).as("update without password keeps it").isEqualTo(200);
 
@@ -112,6 +112,8 @@ class AccessManagementTests extends ApiTestSupport {
 
         String login = "gg" + suffix;
         int id = create(admin, usuario(login, "Gil " + suffix, "N", "Grp@1", List.of(grupo)));
+        assertThat(call("GET", "/api/usuarios?perfil=GA" + suffix, admin, null, 200).get("content").findValuesAsText("login"))
+                .containsExactly(login);
         assertThat(login(login, "Grp@1").get("permissoes").toString()).contains("PLT_DASHBOARD").doesNotContain("SYS_AUDITORIA");
 
         call("POST", "/api/usuarios/keycloak/permissoes/" + id, admin, List.of("SYS_AUDITORIA"), 200);

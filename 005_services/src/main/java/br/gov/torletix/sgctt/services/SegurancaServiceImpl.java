@@ -618,7 +618,7 @@ public class SegurancaServiceImpl implements SegurancaService {
         }
 
         boolean isInativo = dto.getStatus() != null && dto.getStatus().equals("I");
-        return usuarioEmpresaDAO.findUsuariosByEmpresasAndGrupos(dto.getEmpresas(), dto.getSearch(), dto.getArea(), dto.getPerfil(), dto.getTipo(), isInativo, dto.getBloqueado(), dto.getLastUpdate(), pageable);
+        return usuarioEmpresaDAO.findUsuariosByEmpresasAndGrupos(dto.getEmpresas(), dto.getSearch(), dto.getPerfil(), dto.getArea(), dto.getTipo(), isInativo, dto.getBloqueado(), dto.getLastUpdate(), pageable);
     }
 
     /**

@@ -75,7 +75,7 @@ public interface UsuarioEmpresaDAO extends JpaRepository<UsuarioEmpresa, Usuario
         AND (:search IS NULL OR (UPPER(usr.nome) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) OR
                                  UPPER(usr.login) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) OR
                                  UPPER(usr.email) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING))))
-        AND (:lastUpdate IS NULL OR (usr.datHorCadastro >= CAST(CAST(:lastUpdate AS STRING) AS DATE) OR usr.datHorAlteracao >= CAST(CAST(:lastUpdate AS STRING) AS DATE)))
+        AND (CAST(:lastUpdate AS STRING) IS NULL OR (usr.datHorCadastro >= CAST(CAST(:lastUpdate AS STRING) AS DATE) OR usr.datHorAlteracao >= CAST(CAST(:lastUpdate AS STRING) AS DATE)))
         AND (:inativos IS NULL OR (:inativos = false AND (prf.inativo = 0 OR prf.inativo IS NULL)) OR (:inativos = true AND prf.inativo = 1))
         AND (:#{#areas == null || #areas.isEmpty()} IS TRUE OR EXISTS (SELECT 1 FROM UsuarioArea ua LEFT JOIN ua.area a WHERE a.sigla IN (:areas) AND ua.id.idUsuario = usr.id))
         ORDER BY usr.nome
@@ -96,7 +96,7 @@ public interface UsuarioEmpresaDAO extends JpaRepository<UsuarioEmpresa, Usuario
         AND (:search IS NULL OR (UPPER(usr.nome) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) OR
                                  UPPER(usr.login) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) OR
                                  UPPER(usr.email) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING))))
-        AND (:lastUpdate IS NULL OR (usr.datHorCadastro >= CAST(CAST(:lastUpdate AS STRING) AS DATE) OR usr.datHorAlteracao >= CAST(CAST(:lastUpdate AS STRING) AS DATE)))
+        AND (CAST(:lastUpdate AS STRING) IS NULL OR (usr.datHorCadastro >= CAST(CAST(:lastUpdate AS STRING) AS DATE) OR usr.datHorAlteracao >= CAST(CAST(:lastUpdate AS STRING) AS DATE)))
         AND (:inativos IS NULL OR (:inativos = false AND (prf.inativo = 0 OR prf.inativo IS NULL)) OR (:inativos = true AND prf.inativo = 1))
         AND (:bloqueados IS NULL OR (:bloqueados = false AND prf.bloqueado = 0) OR (:bloqueados = true AND prf.bloqueado = 1))
         AND (:#{#gruposUsuario == null || #gruposUsuario.isEmpty()} IS TRUE OR EXISTS (SELECT 1 FROM UsuarioGrupo ugu LEFT JOIN ugu.grupoAcesso gpa WHERE gpa.descricao IN (:gruposUsuario) AND ugu.id.idUsuario = usr.id))
