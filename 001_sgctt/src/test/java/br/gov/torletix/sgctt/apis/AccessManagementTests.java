@@ -25,9 +25,13 @@ class AccessManagementTests extends ApiTestSupport {
     private final String suffix = String.valueOf(System.nanoTime() % 1_000_000_000L);
 
     private static Map<String, Object> usuario(String login, String nome, String tipo, String senha, List<Integer> grupos) {
+        return comPerfil(login, nome, tipo, senha == null ? Map.of() : Map.of("senha", senha), grupos);
+    }
+
+    private static Map<String, Object> comPerfil(String login, String nome, String tipo, Map<String, Object> perfil, List<Integer> grupos) {
         return Map.of(
                 "usuario", Map.of("login", login, "nome", nome, "email", login + "@example.org", "tipo", tipo),
-                "perfil", senha == null ? Map.of() : Map.of("senha", senha),
+                "perfil", perfil,
                 "grupos", grupos,
                 "empresas", List.of(Map.of("idEmpresa", 1)));
     }
@@ -67,6 +71,11 @@ class AccessManagementTests extends ApiTestSupport {
                 .get("code").asText()).isEqualTo("user_unauthorized");
         assertThat(call("POST", "/api/usuarios", admin, usuario(login, "Y", "N", null, List.of()), 409)
                 .get("code").asText()).isEqualTo("user_login_already_used");
+        create(admin, comPerfil("gc" + suffix, "Cid", "N", Map.of("cpfCnpj", suffix, "senha", "Cpf@1", "inativo", 1), List.of()));
+        assertThat(call("POST", "/api/usuarios", admin, comPerfil("gd" + suffix, "Dan", "N", Map.of("cpfCnpj", suffix), List.of()), 409)
+                .get("code").asText()).isEqualTo("user_cpf_cnpj_already_used");
+        assertThat(call("POST", "/api/auth", null, Map.of("username", "gc" + suffix, "password", "Cpf@1"), 403)
+                .get("code").asText()).isEqualTo("inactive_user");
 
         call("DELETE", "/api/usuarios/" + id, admin, null, 200);
         assertThat(call("GET", "/api/usuarios?search=" + login, admin, null, 200).get("content")).isEmpty();
