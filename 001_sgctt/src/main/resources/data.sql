@@ -66,3 +66,8 @@ INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
     ('tb_ref_code.cd_ds_ref_code', 16)
 ON CONFLICT (cd_sequencia) DO UPDATE
     SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);
+
+-- gI (e-mails): the area notified of a new fale-conosco (same row as gF's section; kept once on merge).
+INSERT INTO geral.tb_ref_code (cd_ds_ref_code, cd_empresa, ds_ref_name, ds_ref_val)
+VALUES (6002, 1, 'SISDEMANDA.AREA_RESPONSAVEL', '1')
+ON CONFLICT DO NOTHING;

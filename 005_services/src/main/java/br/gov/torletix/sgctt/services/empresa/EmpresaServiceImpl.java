@@ -1098,7 +1098,7 @@ public class EmpresaServiceImpl implements EmpresaService {
         LocalDate now = LocalDate.now();
         // Both ends are inclusive. When periods overlap, the first one in the collection's
         // iteration order wins. Returns null when today is outside every period.
-        return empresa.getEmpresaAnosConcessao().stream()
+        return empresaAnoConcessaoDAO.findByEmpresa(empresa.getId().intValue()).stream()
             .filter(
                 anoConcessao ->
                     (now.isAfter(anoConcessao.getDataInicial()) || now.isEqual(anoConcessao.getDataInicial()))

@@ -747,6 +747,7 @@ public class SirDataSynchronizer {
     trecho.setKmFinal(concessao.getKmFinal());
     trecho.setPista(pista);
     trecho.setIdRodovia(rodovia.getId());
+    trecho.setRodovia(rodovia);
     trecho.setSirIdTrecho(concessao.getCodigo()); // armazena o ID vindo da concessão para localizar na próxima vez
     trecho.setDatHorCadastro(new Date());
     trecho.setIdUsuarioIns(idUsuario);
