@@ -1,0 +1,70 @@
+package br.gov.torletix.sgctt.apis;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.time.Period;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import br.gov.torletix.sgctt.ApiTestSupport;
+
+/** J50, J52: SIR sync and the concession-year calculation, called with the scheduler's API key. */
+class SchedulersTests extends ApiTestSupport {
+
+    private void runScheduler(String path) throws Exception {
+        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers" + path))
+                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        assertThat(r.statusCode()).as(path + " -> " + r.body()).isEqualTo(200);
+    }
+
+    @Test
+    void sirSyncBringsConcessionairesYearsHighwaysAndSections() throws Exception {
+        runScheduler("/sir/sync");
+        String token = adminToken();
+        JsonNode empresa = call("GET", "/api/v1/empresas/101", token, null, 200);
+        assertThat(empresa.get("cnpj").asText()).isEqualTo("12345678000190");
+        // SIR's start 2008-02-15 and a 30-year concession
+        assertThat(call("GET", "/api/v1/empresas/101/anosConcessao", token, null, 200).get("totalElements").asInt()).isEqualTo(30);
+        assertThat(empresa.get("anoConcessao").asInt())
+                .isEqualTo(Period.between(LocalDate.of(2008, 2, 15), LocalDate.now()).getYears() + 1);
+
+        JsonNode rodovia = call("GET", "/api/v1/empresas/101/rodovias", token, null, 200).get("content").get(0);
+        assertThat(rodovia.get("descricaoCompleta").asText()).isEqualTo("BR-116/SP  [Km 400 ao Km 480+500]");
+        JsonNode trechos = call("GET", "/api/v1/trechos?idRodovia=" + rodovia.get("id").asInt(), token, null, 200).get("content");
+        assertThat(trechos).extracting(t -> t.get("sirIdTrecho").asInt()).containsExactlyInAnyOrder(5001, 5002);
+    }
+
+    @Test
+    void concessionYearMovesToTheYearHoldingToday() throws Exception {
+        String token = adminToken();
+        String sigla = "I" + System.nanoTime() % 10_000_000;
+        LocalDate today = LocalDate.now();
+        LocalDate inicio = today.minusYears(2).minusDays(10);
+        String boundary = "gI" + System.nanoTime();
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"body\"\r\nContent-Type: application/json\r\n\r\n"
+                + json.writeValueAsString(Map.of("tipoEmpresa", 2, "razaoSocial", "Concessionaria " + sigla, "nomeFantasia", sigla,
+                        "sigla", sigla, "cnpj", String.format("%014d", System.nanoTime() % 100_000_000_000_000L),
+                        "datInicioConcessao", inicio.toString(), "datTerminoConcessao", today.plusYears(5).toString()))
+                + "\r\n--" + boundary + "--\r\n";
+        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/v1/empresas"))
+                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
+        assertThat(call("GET", "/api/v1/empresas/" + sigla, token, null, 200).get("anoConcessao").asInt()).isEqualTo(3);
+
+        // year 3 moved into the future, year 2 stretched over today
+        call("PUT", "/api/v1/empresas/" + sigla + "/anosConcessao/3", token, Map.of("anoReferencia", today.getYear(),
+                "datInicioConcessao", today.plusDays(30).toString(), "datTerminoConcessao", today.plusDays(60).toString()), 200);
+        call("PUT", "/api/v1/empresas/" + sigla + "/anosConcessao/2", token, Map.of("anoReferencia", today.getYear() - 1,
+                "datInicioConcessao", inicio.plusYears(1).toString(), "datTerminoConcessao", today.plusDays(20).toString()), 200);
+        runScheduler("/empresas/anoConcessao/calcular");
+        assertThat(call("GET", "/api/v1/empresas/" + sigla, token, null, 200).get("anoConcessao").asInt()).isEqualTo(2);
+    }
+}
