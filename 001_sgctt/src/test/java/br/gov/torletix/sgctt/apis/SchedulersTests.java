@@ -64,6 +64,7 @@ class SchedulersTests extends ApiTestSupport {
                 "datInicioConcessao", today.plusDays(30).toString(), "datTerminoConcessao", today.plusDays(60).toString()), 200);
         call("PUT", "/api/v1/empresas/" + sigla + "/anosConcessao/2", token, Map.of("anoReferencia", today.getYear() - 1,
                 "datInicioConcessao", inicio.plusYears(1).toString(), "datTerminoConcessao", today.plusDays(20).toString()), 200);
+        assertThat(send("POST", "/api/schedulers/empresas/anoConcessao/calcular", null, null).statusCode()).isEqualTo(401);
         runScheduler("/empresas/anoConcessao/calcular");
         assertThat(call("GET", "/api/v1/empresas/" + sigla, token, null, 200).get("anoConcessao").asInt()).isEqualTo(2);
     }
