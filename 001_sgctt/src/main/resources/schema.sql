@@ -10,3 +10,15 @@ CREATE TABLE IF NOT EXISTS geral.tb_seq_table_empresa (
     sq_table    BIGINT      NOT NULL,
     PRIMARY KEY (cd_empresa, ds_entidade)
 );
+
+-- (gB) Tables and columns of modules this code does not map (correspondences, notifications,
+-- claim approvals) that EmpresaAreaDeletionValidator counts before an area is deleted.
+CREATE SCHEMA IF NOT EXISTS ntf;
+ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_area INTEGER;
+ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_area_resposta INTEGER;
+CREATE TABLE IF NOT EXISTS crp.tb_correspondencia_anexo (cd_correspondencia INTEGER, cd_empresa INTEGER, cd_area_resposta INTEGER);
+CREATE TABLE IF NOT EXISTS crp.tb_modelo_minuta (cd_modelo_minuta INTEGER, cd_empresa INTEGER, cd_area INTEGER);
+CREATE TABLE IF NOT EXISTS crp.tb_modelo_numeracao (cd_modelo_numeracao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
+CREATE TABLE IF NOT EXISTS ntf.tb_notificacao (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
+CREATE TABLE IF NOT EXISTS ntf.tb_notificacao_plano (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
+CREATE TABLE IF NOT EXISTS plt.tb_pleito_aprovacao (cd_pleito INTEGER, cd_empresa INTEGER, cd_area_responsavel INTEGER);

@@ -300,7 +300,7 @@ class DownloadsRestServices(
 
                 return ResponseEntity.ok()
                     .headers(headers)
-                    .contentLength(fileInfo.size)
+                    .contentLength(bytes.size.toLong())
                     .body(resThumb)
             }
         } catch (ioExc: IOException) {

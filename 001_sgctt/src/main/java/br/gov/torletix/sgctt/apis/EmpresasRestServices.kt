@@ -928,7 +928,7 @@ class EmpresasRestServices(
                     responseCode = "404"),
     )
     @PostMapping(value = ["{empresa}/anosConcessao"])
-    @Auditable(evento = TipoEventoAuditoria.EMPRESA_ANO_CONCESSAO_SALVAR, modulo = TipoModulo.GERAL, descricao = "'Ano de concessão ' + #dto.anoConcessao + ' salvo para a empresa ' + #empresa")
+    @Auditable(evento = TipoEventoAuditoria.EMPRESA_ANO_CONCESSAO_SALVAR, modulo = TipoModulo.GERAL, descricao = "'Ano de concessão ' + #dto.anoReferencia + ' salvo para a empresa ' + #empresa")
     fun saveAnoConcessaoEmpresa(
         @Parameter(description = "Sigla da empresa")
         @PathVariable(name = "empresa") empresa: String,

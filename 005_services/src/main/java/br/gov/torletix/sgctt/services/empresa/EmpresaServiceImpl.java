@@ -294,7 +294,14 @@ public class EmpresaServiceImpl implements EmpresaService {
             }
         }
         empresaAnoConcessaoDAO.deleteAll(removeLst);
-        empresaAnoConcessaoDAO.saveAll(anosLst);
+        List<EmpresaAnoConcessao> salvos = empresaAnoConcessaoDAO.saveAll(anosLst);
+        // The company's own set cascades PERSIST, so years deleted above must leave it too (else
+        // the flush persists them again); a company created in this request gets the saved years.
+        if (empresa.getEmpresaAnosConcessao() == null) {
+            empresa.setEmpresaAnosConcessao(new java.util.LinkedHashSet<>(salvos));
+        } else {
+            empresa.getEmpresaAnosConcessao().removeIf(removeLst::contains);
+        }
     }
 
     /**
@@ -1034,6 +1041,8 @@ public class EmpresaServiceImpl implements EmpresaService {
                 .findById(new EmpresaAnoConcessaoPK(empresa.getId(), idAnoConcessao))
                 .orElseThrow(() -> new ErrorCodeException(ErrorCode.EMPRESA_ANO_CONCESSAO_NOT_FOUND));
 
+        // The company's set (fetched with it) cascades PERSIST and would otherwise restore the row.
+        empresa.getEmpresaAnosConcessao().removeIf(ano -> ano == anoConcessao);
         empresaAnoConcessaoDAO.delete(anoConcessao);
     }
 

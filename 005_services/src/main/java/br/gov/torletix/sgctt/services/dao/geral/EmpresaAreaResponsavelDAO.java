@@ -15,7 +15,7 @@ import org.springframework.data.repository.query.Param;
 public interface EmpresaAreaResponsavelDAO extends JpaRepository<EmpresaAreaResponsavel,  EmpresaAreaResponsavelPK> {
 
     /**
-     * Overload of findById taking the two key parts separately, user first and area second,
+     * Overload of findById taking the two key parts separately, area first and user second,
      * instead of an EmpresaAreaResponsavelPK.
      */
     @Query("""
@@ -23,7 +23,7 @@ public interface EmpresaAreaResponsavelDAO extends JpaRepository<EmpresaAreaResp
             WHERE resp.id.idUsuario = :idUsuario
             AND resp.id.idArea = :idArea
             """)
-    Optional<EmpresaAreaResponsavel> findById(Integer idUsuario, Integer idArea);
+    Optional<EmpresaAreaResponsavel> findById(Integer idArea, Integer idUsuario);
     
 
     /**
