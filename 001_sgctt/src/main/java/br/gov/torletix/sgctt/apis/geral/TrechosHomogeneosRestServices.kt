@@ -76,7 +76,7 @@ class TrechosHomogeneosRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.TRECHO_HOMOGENEO_INCLUIR,
         modulo = TipoModulo.GERAL,
-        descricao = "'Trecho homogêneo incluído: ' + #dto.descricao"
+        descricao = "'Trecho homogêneo incluído: ' + #dto.trechoHomogeneo"
     )
     /**
      * The caller's id is passed to the service together with the DTO. The endpoint returns the

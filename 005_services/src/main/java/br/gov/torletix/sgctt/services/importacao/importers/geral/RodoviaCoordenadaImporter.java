@@ -136,7 +136,6 @@ public class RodoviaCoordenadaImporter extends SpreadSheetImporter<RodoviaCoorde
                 .descricao(file.getOriginalFilename())
                 .hierarquia(hierarquia)
                 .file(file)
-                .idArea(empresa.getId())
                 .build();
     }
 
