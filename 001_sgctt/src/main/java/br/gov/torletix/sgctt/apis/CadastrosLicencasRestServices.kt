@@ -69,15 +69,15 @@ class CadastrosLicencasRestServices(
         value = [ApiResponse(responseCode = "201", description = "Retorna o Status Licença criado.")]
     )
     /**
-     * This descricao reads #context.result.nome, so it depends on the value this method returns.
-     * StatusLicenca must keep a nome property for the audit text to build. Every create endpoint
+     * This descricao reads #context.result.descricao, so it depends on the value this method returns.
+     * StatusLicenca must keep a descricao property for the audit text to build. Every create endpoint
      * below follows the same rule for its own entity.
      */
     @PostMapping("/status")
     @Auditable(
         evento = TipoEventoAuditoria.LICENCA_STATUS_INCLUIR,
         modulo = TipoModulo.AMBIENTAL,
-        descricao = "'Status de licença incluído: ' + #context.result.nome"
+        descricao = "'Status de licença incluído: ' + #context.result.descricao"
     )
     fun createStatusLicenca(
         @Valid @RequestBody dto: CreateStatusLicencaDTO,
@@ -225,7 +225,7 @@ class CadastrosLicencasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.LICENCA_CARATER_CONDICIONANTE_INCLUIR,
         modulo = TipoModulo.AMBIENTAL,
-        descricao = "'Caráter de condicionante incluído: ' + #context.result.nome"
+        descricao = "'Caráter de condicionante incluído: ' + #context.result.descricao"
     )
     fun createCaraterCondicionante(
         @Valid @RequestBody dto: CreateCaraterCondicionanteDTO,
@@ -360,7 +360,7 @@ class CadastrosLicencasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.LICENCA_STATUS_CONDICIONANTE_INCLUIR,
         modulo = TipoModulo.AMBIENTAL,
-        descricao = "'Status de condicionante incluído: ' + #context.result.nome"
+        descricao = "'Status de condicionante incluído: ' + #context.result.descricao"
     )
     fun createStatusCondicionante(
         @Valid @RequestBody dto: CreateStatusCondicionanteDTO,
@@ -496,7 +496,7 @@ class CadastrosLicencasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.LICENCA_PRIORIDADE_PLANO_ACAO_INCLUIR,
         modulo = TipoModulo.AMBIENTAL,
-        descricao = "'Prioridade de plano de ação incluída: ' + #context.result.nome"
+        descricao = "'Prioridade de plano de ação incluída: ' + #context.result.descricao"
     )
     fun createPrioridadePlanoAcao(
         @Valid @RequestBody dto: CreatePrioridadePlanoAcaoDTO,
@@ -632,7 +632,7 @@ class CadastrosLicencasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.LICENCA_TIPO_PLANO_ACAO_INCLUIR,
         modulo = TipoModulo.AMBIENTAL,
-        descricao = "'Tipo de plano de ação incluído: ' + #context.result.nome"
+        descricao = "'Tipo de plano de ação incluído: ' + #context.result.descricao"
     )
     fun createTipoPlanoAcao(
         @Valid @RequestBody dto: CreateTipoPlanoAcaoDTO,
@@ -768,7 +768,7 @@ class CadastrosLicencasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.LICENCA_STATUS_PLANO_ACAO_INCLUIR,
         modulo = TipoModulo.AMBIENTAL,
-        descricao = "'Status de plano de ação incluído: ' + #context.result.nome"
+        descricao = "'Status de plano de ação incluído: ' + #context.result.descricao"
     )
     fun createStatusPlanoAcao(
         @Valid @RequestBody dto: CreateStatusPlanoAcaoDTO,

@@ -75,12 +75,12 @@ public interface LicencaDAO extends JpaRepository<Licenca, Integer> {
     Page<Licenca> findAll(
             List<Integer> empresas,
             String search,
-            Integer tipoIntervalo,
+            Integer idEntidade,
             String nroProcesso,
             Integer tipoLicenca,
             LocalDate datInicial,
             LocalDate datFinal,
-            Integer idEntidade,
+            Integer tipoIntervalo,
             Integer status,
             List<Integer> tipoLicencaId,
             Pageable pageable
