@@ -1663,7 +1663,7 @@ class LicencasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.LICENCA_OBRA_INCLUIR,
         modulo = TipoModulo.AMBIENTAL,
-        descricao = "'Obra incluída na licença ' + #licencaObra.idLicenca + ': ' + #licencaObra.descricao",
+        descricao = "'Obra ' + #licencaObra.idObra + ' incluída nas licenças ' + #licencaObra.licencas",
     )
     @PostMapping(value = ["/{idLicenca}/obras"])
     fun saveLicencaObra(

@@ -89,7 +89,7 @@ public interface PlanoAcaoCondicionanteDAO
             AND plano.idPlanoAcao = :idPlanoAcao
             AND cond.idLicenca = :idLicenca
             """)
-     Optional<PlanoAcaoCondicionante> findByIdAndIdCondicionanteAndIdLicenca(Integer idCondicionante, Integer idPlanoAcao, Integer idLicenca);
+     Optional<PlanoAcaoCondicionante> findByIdAndIdCondicionanteAndIdLicenca(Integer idPlanoAcao, Integer idCondicionante, Integer idLicenca);
 
     /**
      * Obtém a lista de todos os documentos de um plano de acao

@@ -163,7 +163,7 @@ public class ImportacaoCondicionanteService extends BaseImportHelper {
     logger.debug(
         "ImportacaoCondicionanteService.importarCondicionantes() - Inicializando a importação de Condicionantes...");
 
-    DeprecatedImportacaoData data = new DeprecatedImportacaoData(Long.valueOf(jobId));
+    DeprecatedImportacaoData data = importacaoDataMap.get(jobId);
 
     try (Workbook workbook = WorkbookFactory.create(fileStream)) {
       // Reads the second sheet (index 1) and expects the header in its first row.
@@ -183,8 +183,8 @@ public class ImportacaoCondicionanteService extends BaseImportHelper {
       data.initialize(sheet.getPhysicalNumberOfRows() - 1, 0);
       data.sendProgressUpdate();
       getProcesso().init();
-      // This replaces the entry made by criarJobDeImportacao with this initialized object.
-      // Listeners registered from here on attach to it.
+      // The entry made by criarJobDeImportacao is the one initialized here, so listeners that
+      // registered before the import started get its progress too.
       importacaoDataMap.put(jobId, data);
 
       List<CondicionanteRow> rows = parseSheet(sheet, columns, data);
