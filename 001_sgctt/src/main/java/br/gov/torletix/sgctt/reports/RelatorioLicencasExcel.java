@@ -381,8 +381,8 @@ public class RelatorioLicencasExcel {
                     idxCell++;
                     cell = row.createCell(idxCell);
                     cell.setCellStyle(cellStyles.get("styleBase"));
-                    if (licenca.getStatus() != null) {
-                        cell.setCellValue(licenca.getStatus().getDescricao());
+                    if (licenca.getOrgaoAmbiental() != null) {
+                        cell.setCellValue(licenca.getOrgaoAmbiental().getNome());
                     }
 
                     idxCell++;
