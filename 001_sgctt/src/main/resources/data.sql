@@ -66,3 +66,10 @@ INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
     ('tb_ref_code.cd_ds_ref_code', 16)
 ON CONFLICT (cd_sequencia) DO UPDATE
     SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);
+
+-- Group H (SIGACO): asset references that only an admin UI fills; the drainage (OAC) importer and
+-- element forms look up materials and shapes by name.
+INSERT INTO gac.tb_referencia_ativo (cd_referencia_ativo, ds_nome, tp_ativo, tp_referencia, ds_campo_referencia, dt_cadastro, cd_usuario_ins)
+VALUES (1, 'Concreto', 'OAC', 'MATERIAL', 'MATERIAL', now(), 1),
+       (2, 'Circular', 'OAC', 'FORMA', 'FORMA', now(), 1)
+ON CONFLICT DO NOTHING;

@@ -327,7 +327,7 @@ class CadastrosSigacoRestServices(
                     search,
                     tipoAtivo,
                     idTipoElemento,
-                    listOf(idRodovia),
+                    listOfNotNull(idRodovia),
                     kmInicial,
                     kmFinal,
                     status?.situacao

@@ -805,6 +805,8 @@ public class AtivoServiceImpl implements AtivoService {
 
         imagem.getId().setIdEmpresa(emp.getId());
         imagem.getId().setIdMonitoracao(idMonitoracao);
+        // The year comes from the monitoração, as for attachments (the column is required).
+        imagem.setAnoConcessao(monitoracaoDAO.getReferenceById(new MonitoracaoPK(emp.getId(), idMonitoracao)).getAnoConcessao());
 
         // Defaults used when the caller omits them: "E" for the movement and "IMG" for the image
         // type.
@@ -1327,7 +1329,10 @@ public class AtivoServiceImpl implements AtivoService {
         // Se for ElementoDrenagem, recarregar com o material completo
         if (elementoSalvo instanceof ElementoDrenagem) {
             // Drenagem is reloaded so that the returned object carries the full material
-            // reference, not just the id that was sent.
+            // reference, not just the id that was sent. The saved instance (rodovia and material
+            // still null) is written and detached first, so the query builds a fresh one.
+            entityManager.flush();
+            entityManager.detach(elementoSalvo);
             ElementoDrenagem elementoComMaterial = elementoDAO.getByIdWithMaterial(empresa.getId(), elementoSalvo.getId().getIdElemento(), TipoAtivo.OBRA_ARTE_CORRENTE);
             return (T) elementoComMaterial;
         }
