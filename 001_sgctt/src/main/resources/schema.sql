@@ -10,7 +10,3 @@ CREATE TABLE IF NOT EXISTS geral.tb_seq_table_empresa (
     sq_table    BIGINT      NOT NULL,
     PRIMARY KEY (cd_empresa, ds_entidade)
 );
-
--- Import errors and warnings are stored as JSON of every row's messages (ImportacaoBaseErrorsAttributeConverter),
--- far longer than Hibernate's default VARCHAR(255).
-ALTER TABLE geral.tb_importacao_base ALTER COLUMN ds_erros TYPE TEXT, ALTER COLUMN ds_avisos TYPE TEXT;

@@ -80,7 +80,7 @@ public class ImportacaoBase implements Serializable {
 
 	@Setter
 	@Convert(converter = ImportacaoBaseErrorsAttributeConverter.class)
-	@Column(name = "ds_erros")
+	@Column(name = "ds_erros", columnDefinition = "TEXT")
 	private Map<Integer, List<String>> erros = new HashMap<>();
 	
 	/**
@@ -88,7 +88,7 @@ public class ImportacaoBase implements Serializable {
 	 * mapToChild does the same.
 	 */
 	@Convert(converter = ImportacaoBaseErrorsAttributeConverter.class)
-	@Column(name = "ds_avisos")
+	@Column(name = "ds_avisos", columnDefinition = "TEXT")
 	private final Map<Integer, List<String>> avisos = new HashMap<>();
 
 	@Setter

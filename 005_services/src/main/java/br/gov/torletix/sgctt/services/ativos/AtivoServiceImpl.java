@@ -1390,7 +1390,10 @@ public class AtivoServiceImpl implements AtivoService {
 
         // Se for ElementoDrenagem, recarregar com o material completo
         if (elementoEditado instanceof ElementoDrenagem) {
-            // Reloaded for the same reason as in saveElemento.
+            // Reloaded for the same reason as in saveElemento; the mapper left rodovia and
+            // tipoElemento null on the managed instance, so it is detached first as well.
+            entityManager.flush();
+            entityManager.detach(elementoEditado);
             ElementoDrenagem elementoComMaterial = elementoDAO.getByIdWithMaterial(emp.getId(), elementoEditado.getId().getIdElemento(), TipoAtivo.OBRA_ARTE_CORRENTE);
             return (T) elementoComMaterial;
         }

@@ -89,7 +89,7 @@ public interface MonitoracaoDAO<T extends Monitoracao>
                 AND m.seqImportacao = :seqImportacao
                 AND (:anoConcessao IS NULL OR m.anoConcessao = :anoConcessao)
         """)
-    void deleteAllByImportacao(Integer idEmpresa, Integer seqImportacao, Integer anoConcessao);
+    void deleteAllByImportacao(Integer idEmpresa, Integer anoConcessao, Integer seqImportacao);
 
     /**
      * Only the first field is a real count; both SUM columns compare 1=0 and so are always 0.

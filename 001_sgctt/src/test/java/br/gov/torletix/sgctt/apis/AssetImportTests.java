@@ -1,0 +1,257 @@
+package br.gov.torletix.sgctt.apis;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import br.gov.torletix.sgctt.ApiTestSupport;
+
+/**
+ * J44, J45 (with the J55 batch steps they run on): elements and monitoring results imported from XLSX; and the files
+ * of J47 (monitoring images, attachments, reports) plus the SIGACO e-mail queued when imported items are removed.
+ */
+class AssetImportTests extends ApiTestSupport {
+
+    private static final String V1 = "/api/v1/ativos";
+    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+
+    private String token;
+    private String sfx;
+    private int idRodovia;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        token = adminToken();
+        sfx = Long.toString(System.nanoTime(), 36);
+        idRodovia = call("POST", "/api/v1/empresas/ANTT/rodovias", token,
+                Map.of("nome", "BR-" + sfx, "descricao", "BR-" + sfx, "kmInicial", 0, "kmFinal", 100, "uf", "MG"), 200).get("id").asInt();
+        call("POST", V1 + "/cadastros/tiposElementos", token,
+                Map.of("descricao", "Bueiro " + sfx, "tipoAtivo", "OAC"), 200);
+    }
+
+    /** Sends a multipart request: a JSON part "body" (when given) and the file part "file", plus plain fields. */
+    private HttpResponse<String> multipart(String method, String path, Object body, String fileName, String type,
+                                           byte[] file, Map<String, String> fields) throws Exception {
+        String b = "----gH" + System.nanoTime();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (body != null) {
+            out.writeBytes(("--" + b + "\r\nContent-Disposition: form-data; name=\"body\"\r\nContent-Type: application/json\r\n\r\n"
+                    + json.writeValueAsString(body) + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        for (var f : fields.entrySet()) {
+            out.writeBytes(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f.getKey() + "\"\r\n\r\n" + f.getValue()
+                    + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        if (file != null) {
+            out.writeBytes(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+                    + "\"\r\nContent-Type: " + type + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.writeBytes(file);
+            out.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        out.writeBytes(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
+                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + b)
+                .method(method, HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build();
+        return http.send(request, HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** One sheet: the keys of the first row are the header. */
+    private static byte[] xlsx(String sheetName, List<Map<String, String>> rows) throws Exception {
+        try (XSSFWorkbook wb = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            Sheet sheet = wb.createSheet(sheetName);
+            List<String> header = List.copyOf(rows.get(0).keySet());
+            Row h = sheet.createRow(0);
+            for (int c = 0; c < header.size(); c++) {
+                h.createCell(c).setCellValue(header.get(c));
+            }
+            for (int r = 0; r < rows.size(); r++) {
+                Row row = sheet.createRow(r + 1);
+                for (int c = 0; c < header.size(); c++) {
+                    row.createCell(c).setCellValue(rows.get(r).get(header.get(c)));
+                }
+            }
+            wb.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    private static Map<String, String> row(String... keyValues) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put(keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    private Map<String, String> elementRow(String codigo, String rodovia, String material) {
+        return row("Identificação", codigo, "Rodovia", rodovia, "UF", "MG", "Pista", "Principal", "KM Referencial", "12,5",
+                "Tipo de OAC", "Bueiro " + sfx, "km inicial", "12,5", "km final", "12,6", "Latitude referencial", "-19,9",
+                "Longitude referencial", "-43,9", "Sentido", "Crescente", "Direção", "Norte", "Extensão (m)", "10",
+                "Sigla da OAC", "BSTC", "Classificação", "Superficial", "Direção curso", "Montante", "Material", material,
+                "Ambiente", "Rural", "Forma", "Circular", "No canteiro central", "Não");
+    }
+
+    /** Launches an import and waits for the batch job to finish; returns the import record. */
+    private JsonNode runImport(String path, String tipoAtivo, String sheet, byte[] file) throws Exception {
+        HttpResponse<String> r = multipart("POST", path, Map.of("planilha", sheet, "tipoAtivo", tipoAtivo), "p.xlsx", XLSX, file, Map.of());
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
+        int id = call("GET", "/api/v1/core/importacoes?empresa=1&size=1", token, null, 200).get("content").get(0).get("id").asInt();
+        JsonNode importacao = null;
+        for (int i = 0; i < 100 && (importacao == null || importacao.get("datHorConclusao").isNull()); i++) {
+            Thread.sleep(200);
+            importacao = call("GET", "/api/v1/core/importacoes/" + id, token, null, 200);
+        }
+        return importacao;
+    }
+
+    @Test
+    void importElementsFromXlsx() throws Exception {
+        JsonNode ok = runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos",
+                xlsx("Elementos", List.of(elementRow("OAC-" + sfx, "BR-" + sfx, "Concreto"))));
+        assertThat(ok.get("status").asInt()).as(ok.toString()).isEqualTo(1);
+        assertThat(ok.get("itensNovos").asInt()).isEqualTo(1);
+        JsonNode el = call("GET", V1 + "/cadastros/ANTT/elementos/OAC/all?seqImportacao=" + ok.get("id").asInt(), token, null, 200)
+                .get("content").get(0);
+        assertThat(el.get("codigo").asText()).isEqualTo("OAC-" + sfx);
+        assertThat(el.get("codigoComplementar").asText()).isEqualTo("montante");
+        assertThat(el.get("idMaterial").asInt()).isEqualTo(1);
+        assertThat(el.get("idForma").asInt()).isEqualTo(2);
+        assertThat(el.get("kmInicial").decimalValue()).isEqualByComparingTo("12.5");
+
+        // removing the imported items deletes the elements and queues the SIGACO approval e-mail
+        call("DELETE", "/api/v1/core/importacoes/" + ok.get("id").asInt(), token, null, 200);
+        assertThat(call("GET", V1 + "/cadastros/ANTT/elementos/OAC/all?search=" + sfx, token, null, 200)
+                .get("totalElements").asInt()).isZero();
+        HttpResponse<String> process = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/emails/process"))
+                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        assertThat(process.statusCode()).isEqualTo(200);
+        String link = "/#/sigaco/aprovacao/" + ok.get("id").asInt();
+        JsonNode mail = null;
+        for (int i = 0; i < 50 && mail == null; i++) {
+            Thread.sleep(200);
+            for (JsonNode m : json.readTree(http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:8180/smtp/messages"))
+                    .build(), HttpResponse.BodyHandlers.ofString()).body())) {
+                if (m.get("subject").asText().equals("Sigaco - Exclusão da Importação - Elementos") && m.get("body").asText().contains(link)) {
+                    mail = m;
+                }
+            }
+        }
+        assertThat(mail).as("approval e-mail").isNotNull();
+        assertThat(mail.get("to").toString()).contains("admin@localhost");
+    }
+
+    @Test
+    void elementImportRejectsBadRowsAndSheets() throws Exception {
+        JsonNode bad = runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos", xlsx("Elementos", List.of(
+                elementRow("OAC-" + sfx, "BR-999", "Madeira"),
+                elementRow("DUP-" + sfx, "BR-" + sfx, "Concreto"), elementRow("DUP-" + sfx, "BR-" + sfx, "Concreto"))));
+        assertThat(bad.get("status").asInt()).isEqualTo(2);
+        assertThat(bad.get("itensNovos").asInt()).isZero();
+        assertThat(bad.get("erros").get("2").toString()).contains("Rodovia não encontrada: BR-999 (MG).", "Material não encontrado: Madeira");
+        assertThat(bad.get("erros").get("3").toString()).contains("Código duplicado na planilha: DUP-" + sfx);
+        assertThat(call("GET", V1 + "/cadastros/ANTT/elementos/OAC/all?search=" + sfx, token, null, 200)
+                .get("totalElements").asInt()).isZero();
+
+        // a sheet without the required columns stops at the header check
+        JsonNode headers = runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos",
+                xlsx("Elementos", List.of(row("Identificação", "X-" + sfx, "Rodovia", "BR-" + sfx))));
+        assertThat(headers.get("status").asInt()).isEqualTo(2);
+        assertThat(headers.get("erros").get("1").toString()).contains("Há colunas ausentes no header", "material");
+    }
+
+    @Test
+    void importMonitoringResultsFromXlsx() throws Exception {
+        call("POST", V1 + "/cadastros/monitoradores", token, Map.of("nome", "Monitor " + sfx), 200);
+        assertThat(runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos",
+                xlsx("Elementos", List.of(elementRow("OAC-" + sfx, "BR-" + sfx, "Concreto")))).get("status").asInt()).isEqualTo(1);
+        Map<String, String> mon = row("Monitorador", "Monitor " + sfx, "Concessionária", "ANTT", "Ano Concessão", "1",
+                "Ano Fiscalização", "2026", "Tipo de OAC", "Bueiro " + sfx, "Identificação", "OAC-" + sfx, "Periodicidade", "Anual",
+                "Tipo de Monitoração", "Periódica", "Pista", "Principal", "Data Inspeção", "10/03/2026", "Rodovia", "BR-" + sfx,
+                "UF", "MG", "KM Referencial", "12,5", "Sentido", "Crescente", "Direção", "Norte", "KM Inicial", "12,5",
+                "KM Final", "12,6", "Latitude referencial", "-19,9", "Longitude referencial", "-43,9", "Extensão (m)", "10",
+                "Estado de conservação da OAC", "Bom", "Sigla da OAC", "BSTC", "Forma", "Circular", "Material", "Concreto",
+                "Classificação", "Superficial", "Direção Curso", "Montante", "Ambiente", "Rural", "Parâmetro da OAC", "Atendido",
+                "Indicador de Classificação da Rodovia", "Atendido", "Necessita ampliação de capacidade hidráulica", "Não",
+                "Necessidade de continuidade de segmentos", "Não", "Parâmetro Ampliação de Capacidade", "Atendido",
+                "Parâmetro Segmentos Contínuos", "Atendido", "No canteiro central", "Não");
+        JsonNode ok = runImport(V1 + "/monitoracoes/ANTT/import", "OAC", "Monitoracoes", xlsx("Monitoracoes", List.of(mon)));
+        assertThat(ok.get("status").asInt()).as(ok.toString()).isEqualTo(1);
+        JsonNode page = call("GET", V1 + "/monitoracoes/ANTT/OAC?seqImportacao=" + ok.get("id").asInt(), token, null, 200);
+        JsonNode m = page.get("content").get(0);
+        assertThat(m.get("estadoConservacao").asText()).isEqualTo("B");
+        assertThat(m.get("datMonitoracao").asText()).isEqualTo("2026-03-10");
+        assertThat(m.get("necessitaAmpliacaoCapacidadeHidraulica").asText()).isEqualTo("N");
+        // removing the import's items takes its monitoring results away
+        call("DELETE", "/api/v1/core/importacoes/" + ok.get("id").asInt(), token, null, 200);
+        assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC?seqImportacao=" + ok.get("id").asInt(), token, null, 200)
+                .get("totalElements").asInt()).isZero();
+
+        // a good state with a failed OAC parameter contradicts itself; an unknown element is reported too
+        mon.put("Parâmetro da OAC", "Não atendido");
+        Map<String, String> unknown = new LinkedHashMap<>(mon);
+        unknown.put("Identificação", "NONE-" + sfx);
+        JsonNode bad = runImport(V1 + "/monitoracoes/ANTT/import", "OAC", "Monitoracoes", xlsx("Monitoracoes", List.of(mon, unknown)));
+        assertThat(bad.get("status").asInt()).isEqualTo(2);
+        assertThat(bad.get("erros").get("2").toString()).contains("'Parâmetro da OAC' deve ser 'Atendido'");
+        assertThat(bad.get("erros").get("3").toString()).contains("NONE-" + sfx);
+    }
+
+    @Test
+    void monitoringImagesAttachmentsAndReports() throws Exception {
+        JsonNode saved = call("POST", "/api/monitoracoes/ANTT/drenagens", token, Map.of("idElemento", 1, "anoConcessao", 1,
+                "idRodovia", idRodovia, "uf", "MG", "tipoMonitoracao", "PER", "estadoConservacao", "B"), 201);
+        int idMon = saved.get("id").get("idMonitoracao").asInt();
+        String base = V1 + "/monitoracoes/ANTT/" + idMon;
+
+        HttpResponse<String> img = multipart("POST", base + "/imagens", null, "f.png", "image/png", "png".getBytes(),
+                Map.of("tipoAtivo", "OAC", "tipoImagem", "FOTO"));
+        assertThat(img.statusCode()).as(img.body()).isEqualTo(201);
+        assertThat(call("GET", base + "/imagens", token, null, 200).findValuesAsText("nome")).containsExactly("f.png");
+        assertThat(call("DELETE", base + "/imagens/" + json.readTree(img.body()).findValue("sequencia").asInt(), token, null, 200)
+                .asBoolean()).isTrue();
+        assertThat(call("GET", base + "/imagens", token, null, 200)).isEmpty();
+
+        HttpResponse<String> anexo = multipart("POST", "/api/monitoracoes/ANTT/" + idMon + "/anexos", null, "ficha.txt", "text/plain",
+                "ficha".getBytes(), Map.of("tipoAtivo", "OAC"));
+        assertThat(anexo.statusCode()).as(anexo.body()).isEqualTo(201);
+        JsonNode a = json.readTree(anexo.body());
+        assertThat(a.get("tipoAnexo").asText()).isEqualTo("FICHA");
+        assertThat(a.get("anoConcessao").asInt()).isEqualTo(1);
+        assertThat(call("GET", base + "/anexos", token, null, 200).get("content").get(0).get("anexo").get("nome").asText())
+                .isEqualTo("ficha.txt");
+        call("DELETE", "/api/monitoracoes/ANTT/" + idMon + "/anexos/" + a.get("id").get("sequencia").asInt(), token, null, 200);
+        assertThat(call("GET", "/api/monitoracoes/ANTT/" + idMon + "/anexos", token, null, 200)).isEmpty();
+
+        if (call("GET", "/api/v1/empresas/ANTT/anosConcessao", token, null, 200).isEmpty()) {
+            call("POST", "/api/v1/empresas/ANTT/anosConcessao", token,
+                    Map.of("anoReferencia", 2026, "datInicioConcessao", "2026-01-01", "datTerminoConcessao", "2026-12-31"), 200);
+        }
+        String rel = V1 + "/cadastros/monitoracoesRelatorios/ANTT";
+        Map<String, Object> dto = Map.of("tipo", "MON", "tipoAtivo", "TUN", "anoConcessao", 1);
+        HttpResponse<String> created = multipart("POST", rel, dto, "r.pdf", "application/pdf", "%PDF".getBytes(), Map.of());
+        assertThat(created.statusCode()).as(created.body()).isEqualTo(201);
+        int idRel = json.readTree(created.body()).get("id").asInt();
+        // only one MON report per company, year and asset type
+        assertThat(multipart("POST", rel, dto, "r.pdf", "application/pdf", "%PDF".getBytes(), Map.of()).statusCode()).isEqualTo(409);
+        assertThat(multipart("PUT", rel + "/" + idRel, Map.of("tipo", "ART", "tipoAtivo", "TUN", "anoConcessao", 1), null, null,
+                null, Map.of()).statusCode()).isEqualTo(200);
+        assertThat(call("GET", rel + "/" + idRel, token, null, 200).get("tipo").asText()).isEqualTo("ART");
+        call("DELETE", rel + "/" + idRel, token, null, 200);
+        call("GET", rel + "/" + idRel, token, null, 404);
+    }
+}
