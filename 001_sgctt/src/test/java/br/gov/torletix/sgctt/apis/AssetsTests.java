@@ -138,6 +138,12 @@ class AssetsTests extends ApiTestSupport {
         assertThat(geo.get("features").get(0).get("geometry").get("coordinates").toString()).isEqualTo("[-43.9,-19.9]");
         assertThat(geo.get("features").get(0).get("properties").get("codigoElemento").asText()).isEqualTo("OAC-" + sfx);
 
+        // a result recorded without a conservation state is summarised too
+        mon.remove("estadoConservacao");
+        int idSemEstado = call("POST", "/api/monitoracoes/ANTT/drenagens", token, mon, 201).get("id").get("idMonitoracao").asInt();
+        call("GET", V1 + "/monitoracoes/resumos/ANTT/OAC", token, null, 200);
+        call("DELETE", "/api/monitoracoes/ANTT/OAC/" + idSemEstado, token, null, 200);
+
         assertThat(call("DELETE", "/api/monitoracoes/ANTT/OAC/" + idMon, token, null, 200).asBoolean()).isTrue();
         assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC?rodovias=" + idRodovia, token, null, 200)
                 .get("totalElements").asInt()).isZero();

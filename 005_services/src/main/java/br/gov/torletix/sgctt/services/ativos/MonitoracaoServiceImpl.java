@@ -245,7 +245,7 @@ public class MonitoracaoServiceImpl implements MonitoracaoService {
 			// A null tipoRetorno skips both optional groups, so only the type and the count are
 			// read.
 			if (tipoRetorno != null && !tipoRetorno.equals("P")) {
-				parmDes.setEstadoConservacao(row[++idx].toString());
+				parmDes.setEstadoConservacao(java.util.Objects.toString(row[++idx], null));
 			}
 			if (tipoRetorno != null && !tipoRetorno.equals("E")) {
 				for (String desempenho : tipoParametroDesempenho.getDesempenhoField())
