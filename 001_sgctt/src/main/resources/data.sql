@@ -71,3 +71,10 @@ ON CONFLICT (cd_sequencia) DO UPDATE
 INSERT INTO geral.tb_ref_code (cd_ds_ref_code, cd_empresa, ds_ref_name, ds_ref_val)
 VALUES (6002, 1, 'SISDEMANDA.AREA_RESPONSAVEL', '1')
 ON CONFLICT DO NOTHING;
+
+-- Group H (SIGACO): asset references that only an admin UI fills; the drainage (OAC) importer and
+-- element forms look up materials and shapes by name.
+INSERT INTO gac.tb_referencia_ativo (cd_referencia_ativo, ds_nome, tp_ativo, tp_referencia, ds_campo_referencia, dt_cadastro, cd_usuario_ins)
+VALUES (1, 'Concreto', 'OAC', 'MATERIAL', 'MATERIAL', now(), 1),
+       (2, 'Circular', 'OAC', 'FORMA', 'FORMA', now(), 1)
+ON CONFLICT DO NOTHING;
