@@ -66,3 +66,40 @@ INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
     ('tb_ref_code.cd_ds_ref_code', 16)
 ON CONFLICT (cd_sequencia) DO UPDATE
     SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);
+
+-- gF (demandas): the pending status and responsible area a new demanda / fale-conosco of the agency
+-- gets, and one road section with its city (trechos and their cities come only from the SIR sync).
+INSERT INTO dem.tb_demanda_status (cd_status_demanda, cd_empresa, ds_status_demanda, tp_status, nu_prazo, dt_cadastro, cd_usuario_ins)
+VALUES (6001, 1, 'Pendente', 'P', 30, now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_ref_code (cd_ds_ref_code, cd_empresa, ds_ref_name, ds_ref_val) VALUES
+    (6001, 1, 'SISDEMANDA.STATUS_PENDENTE', '6001'),
+    (6002, 1, 'SISDEMANDA.AREA_RESPONSAVEL', '1')
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_rodovia (cd_rodovia, cd_empresa, ds_rodovia, ds_nome, dt_cadastro, cd_usuario_ins)
+VALUES (6001, 1, 'BR-6001', 'Rodovia do Trecho', now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_cidade (cd_cidade, ds_cidade, sg_uf, dt_cadastro, cd_usuario_ins)
+VALUES (6001, 'Cidade do Trecho', 'DF', now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_trecho (cd_trecho, ds_trecho, cd_rodovia, nu_km_inicial, nu_km_final, dt_cadastro, cd_usuario_ins)
+VALUES (6001, 'Trecho km 0 a 100', 6001, 0, 100, now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_trecho_cidade (cd_trechocid, cd_trecho, cd_cidade, cd_rodovia, nu_km_inicial, nu_km_final, dt_cadastro, cd_usuario_ins)
+VALUES (6001, 6001, 6001, 6001, 0, 100, now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
+    ('tb_demanda_status.cd_status_demanda', 6001),
+    ('tb_ref_code.cd_ds_ref_code', 6002),
+    ('tb_rodovia.cd_rodovia', 6001),
+    ('tb_cidade.cd_cidade', 6001),
+    ('tb_trecho.cd_trecho', 6001),
+    ('tb_trecho_cidade.cd_trechocid', 6001)
+ON CONFLICT (cd_sequencia) DO UPDATE
+    SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);

@@ -496,7 +496,7 @@ class DemandasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.DEMANDA_INDICE_INCLUIR,
         modulo = TipoModulo.DEMANDAS,
-        descricao = "'Índice de priorização incluído: ' + #dto.nome"
+        descricao = "'Índice de priorização incluído: ' + #dto.tipo"
     )
     fun createIndice(
         @Parameter(description = "Dados do índice") @Valid @org.springframework.web.bind.annotation.RequestBody dto: CreateIndiceDTO,
@@ -596,7 +596,7 @@ class DemandasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.DEMANDA_PESO_INCLUIR,
         modulo = TipoModulo.DEMANDAS,
-        descricao = "'Peso de priorização incluído: ' + #dto.nome"
+        descricao = "'Peso de priorização incluído: ' + #dto.tipo"
     )
     fun createPeso(
         @Parameter(description = "Dados do peso") @Valid @org.springframework.web.bind.annotation.RequestBody dto: CreatePesoDTO,
@@ -1069,7 +1069,7 @@ class DemandasRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.DEMANDA_CONTROLE_TERCEIRO_SALVAR,
         modulo = TipoModulo.DEMANDAS,
-        descricao = "'Controle de terceiro salvo para a demanda com id ' + #controle.idDemanda"
+        descricao = "'Controle de terceiro salvo para a demanda com id ' + #controle.id.idDemanda"
     )
     fun saveControleTerceiro(
         @Parameter(description = "Dados do controle de terceiro") @Valid @org.springframework.web.bind.annotation.RequestBody controle: DemandaControleTerceiro,

@@ -112,8 +112,9 @@ public class DemandaHistorico implements Serializable{
 
   /**
    * Joined on cd_seq_hist_origem and never written through. Every operation on this entry,
-   * including remove, cascades to it.
+   * including remove, cascades to it. JSON output leaves it out (a reply resolves to itself).
    */
+  @JsonIgnore
   @OneToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
   @JoinColumn(name = "cd_seq_hist_origem", referencedColumnName = "cd_seq_hist_origem", insertable = false, updatable = false)
   private DemandaHistorico historicoParent;

@@ -191,6 +191,7 @@ public class DemandaServiceImpl implements DemandaService {
 			.orElseThrow(() -> new ErrorCodeException(ErrorCode.DEMANDA_OBJETIVO_NOT_FOUND));
 
 		Demanda demanda = dto.toEntity();
+		demanda.getId().setIdEmpresa(dto.getIdEmpresa());
 		demanda.setGrupo(TipoDemanda.DEMANDA.getCode());
 		demanda.setDatHorSolicitacao(LocalDateTime.now());
 		if (dto.getRequerente() == null) {
@@ -268,7 +269,6 @@ public class DemandaServiceImpl implements DemandaService {
 			}
 		}
 
-		demanda.getId().setIdEmpresa(dto.getIdEmpresa());
 		demanda.getId().setVersao(0);
 		demanda.setVersaoAtual(0);
 		demandaDAO.save(demanda, usuario.getId());
@@ -450,7 +450,9 @@ public class DemandaServiceImpl implements DemandaService {
 		if (!historicos.isEmpty()) {
 			demandaHistoricoDAO.deleteAll(historicos);
 			for (DemandaHistorico historico : historicos) {
-				gedService.removeAnexo(historico.getAnexo(), null);
+				if (historico.getAnexo() != null) {
+					gedService.removeAnexo(historico.getAnexo(), null);
+				}
 			}
 		}
 
@@ -915,6 +917,7 @@ public class DemandaServiceImpl implements DemandaService {
 		DemandaHistorico histResp = new DemandaHistorico();
 		histResp.getId().setIdEmpresa(histDB.getId().getIdEmpresa());
 		histResp.getId().setIdDemanda(histDB.getId().getIdDemanda());
+		histResp.getId().setVersao(histDB.getId().getVersao());
 		histResp.setSeqHistoricoOrigem(histDB.getId().getSequencia());
 		histResp.setDatHorHistorico(LocalDateTime.now());
 		histResp.setDescricao(dto.resposta());
@@ -980,7 +983,7 @@ public class DemandaServiceImpl implements DemandaService {
 			pesoAcid = 0.25;
 		} else {
 			for (PesoPriorizacao peso : pesos) {
-				if (peso.getTipo().equalsIgnoreCase("MUNIC")) {
+				if (peso.getTipo().equalsIgnoreCase(TipoPesoPriorizacao.MUN.getCode())) {
 					pesoMun = peso.getPercentual().doubleValue() / 100;
 				} else if (peso.getTipo().equalsIgnoreCase("TRAF")) {
 					pesoTraf = peso.getPercentual().doubleValue() / 100;
@@ -1026,7 +1029,7 @@ public class DemandaServiceImpl implements DemandaService {
 			if (cidade.getHabitantes() != null) {
 				valPop = (cidade.getHabitantes().intValue() * 1.00);
 				for (IndicePriorizacao indice : indices) {
-					if (indice.getTipo().equals("POP") && (indice.getFaixaInicial().doubleValue() <= valPop)
+					if (indice.getTipo().equals(TipoIndicePriorizacao.HAB.getCode()) && (indice.getFaixaInicial().doubleValue() <= valPop)
 						&& (indice.getFaixaFinal().doubleValue() >= valPop)) {
 						notaPop = indice.getPeso().doubleValue();
 						break;
@@ -1156,7 +1159,9 @@ public class DemandaServiceImpl implements DemandaService {
 		objetivo.setIdEmpresa(dto.idEmpresa());
 		objetivo.setDescricao(dto.descricao());
 		objetivo.setGrupo(dto.grupo());
-		objetivo.setPagamento(dto.pagamento());
+		if (dto.pagamento() != null) {
+			objetivo.setPagamento(dto.pagamento().booleanValue());
+		}
 		objetivo.setDatHorCadastro(new Date());
 		objetivo.setIdUsuarioIns(idUsuario);
 		return demandaObjetivoDAO.save(objetivo);
@@ -1175,7 +1180,9 @@ public class DemandaServiceImpl implements DemandaService {
 
 		objetivo.setDescricao(dto.descricao());
 		objetivo.setGrupo(dto.grupo());
-		objetivo.setPagamento(dto.pagamento());
+		if (dto.pagamento() != null) {
+			objetivo.setPagamento(dto.pagamento().booleanValue());
+		}
 		objetivo.setDatHorAlteracao(new Date());
 		objetivo.setIdUsuarioUpd(idUsuario);
 
@@ -1889,7 +1896,7 @@ public class DemandaServiceImpl implements DemandaService {
 		demandaAnexo.setAnexo(anexoBase);
 		demandaAnexo.setDatHorCadastro(LocalDateTime.now());
 		demandaAnexo.setIdUsuarioIns(usuarioId);
-		demandaAnexoDAO.save(demandaAnexo);
+		demandaAnexo = demandaAnexoDAO.save(demandaAnexo);
 
 		// Notifica equipe interna pela inclusão do anexo.
 		generateMailInterno(demanda, usuarioId, "Inclusão de Comprovante financeiro", null);

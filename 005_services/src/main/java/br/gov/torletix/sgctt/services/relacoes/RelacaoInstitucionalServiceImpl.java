@@ -245,8 +245,7 @@ public class RelacaoInstitucionalServiceImpl implements RelacaoInstitucionalServ
             registro.setEntidade(entidade);
         }
 
-        if(dto.status() == null)
-            registro.setStatus(0);
+        registro.setStatus(dto.status() != null ? dto.status() : 0);
 
         return registroReuniaoDAO.save(registro);
     }

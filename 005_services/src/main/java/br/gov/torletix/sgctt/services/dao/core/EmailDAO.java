@@ -40,7 +40,7 @@ public interface EmailDAO extends JpaRepository<Email, EmailPK> {
             "LEFT JOIN FETCH eml.empresa emp\n" +
             "WHERE eml.id.idEmail = :idEmail\n" +
             "AND emp.id = :idEmpresa\n")
-    Optional<Email> findById(int idEmail, int idEmpresa);
+    Optional<Email> findById(int idEmpresa, int idEmail);
 
     /**
      * A null parameter skips its filter, and an empty status or modulo list does too; the SpEL
