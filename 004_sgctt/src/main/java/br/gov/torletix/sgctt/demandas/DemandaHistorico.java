@@ -13,7 +13,6 @@ import jakarta.persistence.FetchType;
 import jakarta.persistence.JoinColumn;
 import jakarta.persistence.JoinColumns;
 import jakarta.persistence.ManyToOne;
-import jakarta.persistence.OneToOne;
 import jakarta.persistence.Table;
 import jakarta.persistence.Transient;
 
@@ -21,6 +20,8 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -111,12 +112,20 @@ public class DemandaHistorico implements Serializable{
 	private Demanda demanda;
 
   /**
-   * Joined on cd_seq_hist_origem and never written through. Every operation on this entry,
-   * including remove, cascades to it. JSON output leaves it out (a reply resolves to itself).
+   * The entry this one answers: same demanda and version, cd_seq_hist_origem as its sequence. Never
+   * written through. Every operation on this entry, including remove, cascades to it. JSON output
+   * leaves it out (the parent already carries its reply).
    */
+  @ToString.Exclude
+  @EqualsAndHashCode.Exclude
   @JsonIgnore
-  @OneToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
-  @JoinColumn(name = "cd_seq_hist_origem", referencedColumnName = "cd_seq_hist_origem", insertable = false, updatable = false)
+  @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @JoinColumns(value = {
+    @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa", insertable = false, updatable = false),
+    @JoinColumn(name = "cd_demanda", referencedColumnName = "cd_demanda", insertable = false, updatable = false),
+    @JoinColumn(name = "nu_versao", referencedColumnName = "nu_versao", insertable = false, updatable = false),
+    @JoinColumn(name = "cd_seq_hist_origem", referencedColumnName = "cd_seq_historico", insertable = false, updatable = false)
+  })
   private DemandaHistorico historicoParent;
 
   /**
@@ -125,6 +134,8 @@ public class DemandaHistorico implements Serializable{
   @Transient
   private Integer seqHistoricoResposta;
 
+  @ToString.Exclude
+  @EqualsAndHashCode.Exclude
   @Transient
   private DemandaHistorico historicoResposta;
 

@@ -612,9 +612,11 @@ public class DemandaServiceImpl implements DemandaService {
 					DemandaHistorico::getIdUsuarioHistorico);
 
 			int idx = 0;
+			List<SaveEmailDestinatarioDTO> destinatarios = new ArrayList<>();
 			for (DemandaHistorico historico : usrHistoricos) {
 				++idx;
-				if (idx > MAX_USR_MAIL) { // máximo de destinatários por email.
+				destinatarios.add(new SaveEmailDestinatarioDTO(historico.getIdUsuarioHistorico(), TipoDestinatario.EMAIL_CC));
+				if (idx >= MAX_USR_MAIL) { // máximo de destinatários por email.
 					emailService.createEmail(
 						empresa.getId(),
 						SaveEmailDTO.builder()
@@ -622,11 +624,9 @@ public class DemandaServiceImpl implements DemandaService {
 							.assunto("Modificação de Demanda")
 							.conteudoText(emailContent)
 							.build(),
-						List.of(
-							new SaveEmailDestinatarioDTO(
-								historico.getIdUsuarioHistorico(),
-								TipoDestinatario.EMAIL_CC)),
+						List.copyOf(destinatarios),
 						List.of());
+					destinatarios.clear();
 					idx = 0;
 				}
 			}
@@ -640,7 +640,7 @@ public class DemandaServiceImpl implements DemandaService {
 						.assunto("Modificação de Demanda")
 						.conteudoText(emailContent)
 						.build(),
-					List.of(),
+					destinatarios,
 					List.of());
 
 				Email email = new Email();

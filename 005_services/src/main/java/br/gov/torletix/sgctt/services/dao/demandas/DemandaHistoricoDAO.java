@@ -45,7 +45,7 @@ public interface DemandaHistoricoDAO extends JpaRepository<DemandaHistorico, Int
                     AND (:#{#tiposAcesso == null || #tiposAcesso.isEmpty()} IS TRUE OR dmh.tipoAcesso IN (:tiposAcesso))
                 ORDER BY dmh.datHorHistorico
             """)
-    Page<DemandaHistorico> findAllByDemandaId(final int idEmpresa, final int idDemanda, List<Character> tiposAcesso, Pageable pageable);
+    Page<DemandaHistorico> findAllByDemandaId(final int idDemanda, final int idEmpresa, List<Character> tiposAcesso, Pageable pageable);
 
     /**
      * Clears seqHistoricoOrigem on every history entry of one demand and returns the number of

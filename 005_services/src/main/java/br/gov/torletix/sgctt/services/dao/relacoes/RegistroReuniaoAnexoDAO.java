@@ -23,7 +23,7 @@ public interface RegistroReuniaoAnexoDAO extends
 	    WHERE reg.id.idRegistro = :idRegistro
 	        AND reg.id.idEmpresa = :idEmpresa
 	""")
-    Page<RegistroReuniaoAnexo> findAnexos(int idRegistro, int idEmpresa, Pageable pageable);
+    Page<RegistroReuniaoAnexo> findAnexos(int idEmpresa, int idRegistro, Pageable pageable);
 
     /**
      * Finds one attachment by the full three-part key. Returns an empty Optional when no row
@@ -36,6 +36,6 @@ public interface RegistroReuniaoAnexoDAO extends
 	        AND reg.id.idEmpresa = :idEmpresa
 	        AND reg.id.sequencia = :sequencia
 	""")
-    Optional<RegistroReuniaoAnexo> findAnexoById(int idRegistro, int idEmpresa, int sequencia);
+    Optional<RegistroReuniaoAnexo> findAnexoById(int idEmpresa, int idRegistro, int sequencia);
 
 }

@@ -25,7 +25,7 @@ public interface RegistroReuniaoParticipanteDAO extends
 	    WHERE reg.id.idRegistro = :idRegistro
 	        AND reg.id.idEmpresa = :idEmpresa
 	""")
-    Page<RegistroReuniaoParticipante> findParticipantes(int idRegistro, int idEmpresa, Pageable pageable);
+    Page<RegistroReuniaoParticipante> findParticipantes(int idEmpresa, int idRegistro, Pageable pageable);
 
     /**
      * Finds one participant by the three-part key. Returns an empty Optional when absent, and
@@ -37,6 +37,6 @@ public interface RegistroReuniaoParticipanteDAO extends
 	        AND reg.id.idEmpresa = :idEmpresa
 	        AND reg.id.sequencia = :sequencia
 	""")
-    Optional<RegistroReuniaoParticipante> findParticipanteById(int idRegistro, int idEmpresa, int sequencia);
+    Optional<RegistroReuniaoParticipante> findParticipanteById(int idEmpresa, int idRegistro, int sequencia);
 
 }
