@@ -91,7 +91,7 @@ public class Demanda implements Serializable {
 	@Column(name = "cd_rodovia")
 	private Integer idRodovia;
 
-	@Column(name = "cd_area")
+	@Column(name = "cd_area_empresa")
 	private Integer idAreaEmpresa;
 
 	@Column(name = "cd_responsavel_area")
@@ -214,7 +214,7 @@ public class Demanda implements Serializable {
 	@ToString.Exclude
 	@EqualsAndHashCode.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "cd_area", referencedColumnName = "cd_area", insertable = false, updatable = false)
+	@JoinColumn(name = "cd_area_empresa", referencedColumnName = "cd_area", insertable = false, updatable = false)
 	private EmpresaArea areaEmpresa;
 
 	@ToString.Exclude
