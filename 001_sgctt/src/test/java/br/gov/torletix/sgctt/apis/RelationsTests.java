@@ -48,6 +48,7 @@ class RelationsTests extends ApiTestSupport {
                 "dataInteracao", "2026-03-10", "declaracao", 1, "idArea", 1, "local", "Sala 1", "inicio", "10:00",
                 "termino", "11:00"));
         dto.put("participantes", List.of(Map.of("nome", "Ana", "email", "ana@example.com", "idUsuario", 1, "tipo", "C")));
+        call("POST", BASE + "/reunioes", token, dto, 201); // so the meeting below never has the company's id
         JsonNode created = call("POST", BASE + "/reunioes", token, dto, 201);
         String path = BASE + "/reunioes/1/" + created.at("/id/idRegistro").asInt();
         assertThat(created.get("status").asInt()).isZero();
@@ -56,7 +57,7 @@ class RelationsTests extends ApiTestSupport {
 
         JsonNode found = call("GET", BASE + "/reunioes?empresas=1&searchContent=" + sfx
                 + "&datInicial=2026-03-01&datFinal=2026-03-31&idArea=1", token, null, 200);
-        assertThat(found.get("totalElements").asInt()).isEqualTo(1);
+        assertThat(found.get("totalElements").asInt()).isEqualTo(2);
         assertThat(call("GET", BASE + "/reunioes?empresas=1&searchContent=" + sfx + "&datInicial=2025-01-01&datFinal=2025-02-01",
                 token, null, 200).get("totalElements").asInt()).isZero();
 
