@@ -31,3 +31,15 @@ CREATE TABLE IF NOT EXISTS crp.tb_modelo_numeracao (cd_modelo_numeracao INTEGER,
 CREATE TABLE IF NOT EXISTS ntf.tb_notificacao (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
 CREATE TABLE IF NOT EXISTS ntf.tb_notificacao_plano (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
 CREATE TABLE IF NOT EXISTS plt.tb_pleito_aprovacao (cd_pleito INTEGER, cd_empresa INTEGER, cd_area_responsavel INTEGER);
+
+-- gF: free-text columns (e-mail bodies, demanda history and replies, FAQ, contact-us messages,
+-- relations notes) hold more than the 255 characters Hibernate gives a plain String.
+ALTER TABLE geral.tb_email_conteudo ALTER COLUMN ds_conteudo TYPE TEXT;
+ALTER TABLE dem.tb_demanda ALTER COLUMN ds_observacoes TYPE TEXT, ALTER COLUMN ds_justificativa TYPE TEXT;
+ALTER TABLE dem.tb_demanda_historico ALTER COLUMN ds_historico TYPE TEXT, ALTER COLUMN ds_historico_html TYPE TEXT;
+ALTER TABLE dem.tb_fale_conosco ALTER COLUMN ds_mensagem TYPE TEXT;
+ALTER TABLE dem.tb_pergunta_frequente ALTER COLUMN ds_pergunta TYPE TEXT, ALTER COLUMN ds_pergunta_html TYPE TEXT,
+    ALTER COLUMN ds_resposta TYPE TEXT, ALTER COLUMN ds_resposta_html TYPE TEXT;
+ALTER TABLE rli.tb_registro_reuniao ALTER COLUMN ds_observacao TYPE TEXT, ALTER COLUMN ds_complemento_txt TYPE TEXT,
+    ALTER COLUMN ds_complemento_html TYPE TEXT;
+ALTER TABLE rli.tb_registro_informacao ALTER COLUMN ds_observacao TYPE TEXT;
