@@ -66,3 +66,19 @@ INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
     ('tb_ref_code.cd_ds_ref_code', 16)
 ON CONFLICT (cd_sequencia) DO UPDATE
     SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);
+
+-- Group E (pleitos): the status a new claim takes (PLEITO.SEGUNDA_FASE.STATUS names it; tp_status 1 = open,
+-- the state from which approval may start).
+INSERT INTO plt.tb_pleito_status (cd_status, cd_empresa, ds_status, tp_status, dt_cadastro, cd_usuario_ins)
+VALUES (1, 1, 'Em andamento', '1', now(), 1)
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_ref_code (cd_ds_ref_code, cd_empresa, ds_ref_name, ds_ref_val)
+VALUES (501, NULL, 'PLEITO.SEGUNDA_FASE.STATUS', '1')
+ON CONFLICT DO NOTHING;
+
+INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
+    ('tb_pleito_status.cd_status', 1),
+    ('tb_ref_code.cd_ds_ref_code', 501)
+ON CONFLICT (cd_sequencia) DO UPDATE
+    SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);

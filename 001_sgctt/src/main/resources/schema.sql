@@ -10,3 +10,11 @@ CREATE TABLE IF NOT EXISTS geral.tb_seq_table_empresa (
     sq_table    BIGINT      NOT NULL,
     PRIMARY KEY (cd_empresa, ds_entidade)
 );
+
+-- Claim phase codes have two letters (PleitoFase "AD", "AC"); claims imported from a spreadsheet
+-- have no phase yet. Widens and relaxes a column made earlier with one letter and NOT NULL.
+ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase TYPE VARCHAR(2);
+ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase DROP NOT NULL;
+
+-- E-mail bodies are whole HTML pages (EmailConteudo maps the column as TEXT).
+ALTER TABLE geral.tb_email_conteudo ALTER COLUMN ds_conteudo TYPE TEXT;

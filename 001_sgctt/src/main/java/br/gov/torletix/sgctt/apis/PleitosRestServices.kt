@@ -94,7 +94,7 @@ class PleitosRestServices(
     @ApiResponse(responseCode = "201", description = "Pleito criado com sucesso")
     @PostMapping
     @ResponseStatus(HttpStatus.CREATED)
-    @Auditable(evento = TipoEventoAuditoria.PLEITO_PRIMEIRA_FASE_SALVAR, modulo = TipoModulo.PLEITOS, descricao = "'Pleito em primeira fase salvo: ' + #dto.numeroProcesso")
+    @Auditable(evento = TipoEventoAuditoria.PLEITO_PRIMEIRA_FASE_SALVAR, modulo = TipoModulo.PLEITOS, descricao = "'Pleito em primeira fase salvo: ' + #dto.nroProcesso")
     fun savePleitoPrimeiraFase(
         @Parameter(description = "Dados do pleito a ser salvo", required = true) @RequestBody @Valid dto: PleitoPrimeiraFaseDTO, request: HttpServletRequest
     ): Pleito{

@@ -317,11 +317,11 @@ public class Pleito implements Persistable<Integer>, Serializable {
     @Column(name = "tp_pleito_conclusao_ta", length = 1)
     private Character pleitoConclusaoTA;
 
-    @Column(name = "tp_fase", length = 1, nullable = false)
+    @Column(name = "tp_fase", length = 2)
     private String fase;
 
     @Column(name = "tp_restrito", nullable = false)
-    private Integer restrito;
+    private Integer restrito = 0;
 
     /**
      * Removing an element from this set deletes its row through orphanRemoval. Hibernate expects

@@ -179,6 +179,7 @@ public class EmailServiceImpl implements EmailService {
         email.getId().setIdEmpresa(idEmpresa);
         email.setStatus(TipoStatusEmail.CACHE.getCode());
         email.setDataHoraCadastro(LocalDateTime.now());
+        email.setDataHoraAlteracao(LocalDateTime.now());
 
         dto.apply(email);
 

@@ -348,7 +348,6 @@ public class PleitoServiceImpl implements PleitoService {
         List<TipoPleito> tiposPleito = cadastroPleitoService.findTiposPleitos(null, null);
 
         LocalDateTime sysDate = LocalDateTime.now();
-        Integer nextId = null;
         for (Pleito pleito : pleitos) {
             if (pleito.getId() == null && pleito.getIdEmpresa() == null) {
                 LOG.error("Não foi possível importar/salvar os processos.");
@@ -372,12 +371,9 @@ public class PleitoServiceImpl implements PleitoService {
                 pleito.setStatus(0);
             }
 
-            if (nextId == null) {
-                pleitoDAO.save(pleito);
-                nextId = pleito.getId();
-            } else {
-                pleito.setId(++nextId);
-            }
+            // Each new claim takes its id from the generator (Hibernate 6 merges, rather than
+            // inserts, an entity whose id was set by hand).
+            pleitoDAO.save(pleito);
         }
 
         pleitoDAO.saveAll(pleitos);

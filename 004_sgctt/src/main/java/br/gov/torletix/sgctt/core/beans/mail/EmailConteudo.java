@@ -31,7 +31,7 @@ public class EmailConteudo implements Serializable {
 	@EmbeddedId
 	private EmailConteudoPK id = new EmailConteudoPK();
 
-	@Column(name = "ds_conteudo")
+	@Column(name = "ds_conteudo", columnDefinition = "TEXT")
 	private String conteudo;
 
 }
