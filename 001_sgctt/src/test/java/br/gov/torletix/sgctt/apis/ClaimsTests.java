@@ -265,6 +265,13 @@ class ClaimsTests extends ApiTestSupport {
         assertThat(dash.get("processosCoordenacoes").toString()).contains("\"grupo\":\"E" + tag + "\",\"quantidade\":1");
         assertThat(dash.get("processosConcessoes").toString()).contains("ANTT");
 
+        int idRodovia = call("POST", "/api/v1/empresas/ANTT/rodovias", token, Map.of("nome", "BR-" + tag,
+                "descricao", "BR-" + tag, "uf", "RS", "latitudeInicial", -29.5, "longitudeInicial", -51.5), 200).get("id").asInt();
+        call("POST", P + "/ANTT/" + id + "/rodovias", token, Map.of("idRodovia", idRodovia, "kilometro", 3), 200);
+        dash = call("GET", P + "/dashboard?idEmpresa=1&idRodovia=" + idRodovia, token, null, 200);
+        assertThat(dash.get("rodoviasDemandadas").toString()).isEqualTo("[{\"rodovia\":\"BR-" + tag + "\",\"uf\":\"RS\",\"quantidade\":1}]");
+        assertThat(dash.get("porRegiao").get(0).get("percentual").asDouble()).isEqualTo(100.0);
+
         HttpResponse<byte[]> rel = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + P
                 + "/relatorios/dashboard?nroPleito=" + id)).header("Authorization", "Bearer " + token).build(),
                 HttpResponse.BodyHandlers.ofByteArray());

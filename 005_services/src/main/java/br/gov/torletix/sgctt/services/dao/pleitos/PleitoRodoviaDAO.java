@@ -119,7 +119,7 @@ public interface PleitoRodoviaDAO extends JpaRepository<PleitoRodovia, Integer> 
 	SELECT new br.gov.torletix.sgctt.core.dto.pleitos.dashboard.PleitoPorRegiaoDashboardDTO(
 		pr.rodovia.uf,
 		COUNT(pr.id),
-		CAST(COUNT(pr.id) * 100.0 / SUM(COUNT(pr.id)) OVER() * 100 + 0.5 AS INTEGER) / 100.0
+		CAST(COUNT(pr.id) * 100.0 / SUM(COUNT(pr.id)) OVER() * 100 AS INTEGER) / 100.0
 	)
 	FROM PleitoRodovia pr
 	LEFT JOIN pr.pleito pleito
