@@ -143,10 +143,21 @@ class ClaimsTests extends ApiTestSupport {
     }
 
     @Test
-    void registerRefusesBadInput() throws Exception {
+    void registerRulesAndRestrictedClaims() throws Exception {
         Map<String, Object> restrito = primeiraFase("R" + tag);
         restrito.put("restrito", true);
         assertThat(call("POST", P, token, restrito, 400).get("message").asText()).contains("usuário restrito");
+
+        // a restricted claim is seen only by the users it lists
+        restrito.put("idsUsuariosRestritos", List.of(1));
+        int id = call("POST", P, token, restrito, 201).get("id").asInt();
+        call("POST", "/api/usuarios", token, Map.of("usuario", Map.of("login", "ge" + tag, "nome", "Ge " + tag,
+                "email", "ge" + tag + "@example.org", "tipo", "N"), "perfil", Map.of("senha", "Pw@" + tag),
+                "grupos", List.of(), "empresas", List.of(Map.of("idEmpresa", 1))), 201);
+        String outro = login("ge" + tag, "Pw@" + tag).get("access_token").asText();
+        call("GET", P + "/ANTT/" + id, outro, null, 404);
+        assertThat(call("GET", P + "?search=R" + tag, outro, null, 200).get("totalElements").asInt()).isZero();
+        assertThat(call("GET", P + "?search=R" + tag, token, null, 200).get("totalElements").asInt()).isEqualTo(1);
 
         Map<String, Object> oculta = primeiraFase("O" + tag);
         oculta.put("idAreaCoordenacao", area(false));
