@@ -183,6 +183,7 @@ class ClaimsTests extends ApiTestSupport {
         segundaFase(outro, lookup("/ANTT/status", Map.of("descricao", "Concluido " + tag, "status", "2")));
         assertThat(call("POST", P + "/ANTT/" + outro + "/iniciar", token, null, 400).get("code").asText())
                 .isEqualTo("pleito_aprovacao_status_invalido");
+        assertThat(call("POST", P + "/ANTT/999999/iniciar", token, null, 404).get("code").asText()).isEqualTo("pleito_not_found");
     }
 
     @Test

@@ -1237,7 +1237,7 @@ public class PleitoServiceImpl implements PleitoService {
     public void iniciarAprovacao(String empresa, int idPleito, int idUsuario) {
         var idEmpresa = coreService.getEmpresaBySigla(empresa).getId();
 
-        var pleito = Optional.of(pleitoDAO.findPleitoById(idEmpresa, idPleito, idUsuario))
+        var pleito = Optional.ofNullable(pleitoDAO.findPleitoById(idEmpresa, idPleito, idUsuario))
                 .orElseThrow(() -> new ErrorCodeException(ErrorCode.PLEITO_NOT_FOUND));
 
         if (!pleito.getStatusPleito().getStatus().equalsIgnoreCase("1")) {
