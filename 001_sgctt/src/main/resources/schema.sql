@@ -43,3 +43,9 @@ ALTER TABLE dem.tb_pergunta_frequente ALTER COLUMN ds_pergunta TYPE TEXT, ALTER 
 ALTER TABLE rli.tb_registro_reuniao ALTER COLUMN ds_observacao TYPE TEXT, ALTER COLUMN ds_complemento_txt TYPE TEXT,
     ALTER COLUMN ds_complemento_html TYPE TEXT;
 ALTER TABLE rli.tb_registro_informacao ALTER COLUMN ds_observacao TYPE TEXT;
+
+-- Claim phase codes have two letters (PleitoFase "AD", "AC"); claims imported from a spreadsheet
+-- have no phase yet. Widens and relaxes a column made earlier with one letter and NOT NULL.
+ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase TYPE VARCHAR(2);
+ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase DROP NOT NULL;
+
