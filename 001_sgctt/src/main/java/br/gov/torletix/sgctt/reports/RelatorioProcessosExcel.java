@@ -120,6 +120,43 @@ public class RelatorioProcessosExcel {
             cell.setCellValue("Tipo");
         }
 
+        // One row per claim, in the same packed column order as the header.
+        for (Pleito processo : processos) {
+            idxRow++;
+            idxCell = -1;
+            row = sheet.createRow(idxRow);
+            if(this.hasColumn("id")) {
+                cell = row.createCell(++idxCell);
+                cell.setCellStyle(cellStyles.get("styleBase"));
+                cell.setCellValue(processo.getId());
+            }
+            if(this.hasColumn("empresa")) {
+                cell = row.createCell(++idxCell);
+                cell.setCellStyle(cellStyles.get("styleBase"));
+                cell.setCellValue(processo.getEmpresa() != null ? processo.getEmpresa().getSigla() : null);
+            }
+            if(this.hasColumn("processo")) {
+                cell = row.createCell(++idxCell);
+                cell.setCellStyle(cellStyles.get("styleBase"));
+                cell.setCellValue(processo.getNroProcesso());
+            }
+            if(this.hasColumn("fase")) {
+                cell = row.createCell(++idxCell);
+                cell.setCellStyle(cellStyles.get("styleBase"));
+                cell.setCellValue(processo.getFase());
+            }
+            if(this.hasColumn("assunto")) {
+                cell = row.createCell(++idxCell);
+                cell.setCellStyle(cellStyles.get("styleBase"));
+                cell.setCellValue(processo.getAssunto() != null ? processo.getAssunto().getDescricao() : null);
+            }
+            if(this.hasColumn("tipo")) {
+                cell = row.createCell(++idxCell);
+                cell.setCellStyle(cellStyles.get("styleBase"));
+                cell.setCellValue(processo.getTipoPleito() != null ? processo.getTipoPleito().getDescricao() : null);
+            }
+        }
+
         // Widths go by position, not by column name, in 1/256 of a character width (5000 is about
         // 19.5 characters). When an earlier column is disabled, the later ones take the widths of
         // the positions they land in.

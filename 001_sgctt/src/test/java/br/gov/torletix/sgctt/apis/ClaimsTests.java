@@ -290,6 +290,7 @@ class ClaimsTests extends ApiTestSupport {
         assertThat(rel.statusCode()).isEqualTo(200);
         try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(rel.body()))) {
             assertThat(wb.getSheetAt(0).getRow(0).getCell(2).getStringCellValue()).isEqualTo("Processo");
+            assertThat(wb.getSheetAt(0).getRow(1).getCell(0).getNumericCellValue()).isEqualTo(id);
         }
     }
 
