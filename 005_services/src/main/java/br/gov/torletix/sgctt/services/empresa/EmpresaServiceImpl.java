@@ -294,7 +294,11 @@ public class EmpresaServiceImpl implements EmpresaService {
             }
         }
         empresaAnoConcessaoDAO.deleteAll(removeLst);
-        empresaAnoConcessaoDAO.saveAll(anosLst);
+        List<EmpresaAnoConcessao> salvos = empresaAnoConcessaoDAO.saveAll(anosLst);
+        // A company created in this request has no loaded set yet: give it the years just saved.
+        if (empresa.getEmpresaAnosConcessao() == null) {
+            empresa.setEmpresaAnosConcessao(new java.util.LinkedHashSet<>(salvos));
+        }
     }
 
     /**

@@ -722,7 +722,7 @@ public class SigicorDataSynchronizer {
 
     /**
      * Reuses the first PER item of the company with the same nroItem. Otherwise it builds one with
-     * the next structure id from the DAO and queues it for persistirDados to save. Returns null
+     * the next free structure id and queues it for persistirDados to save. Returns null
      * when there is no itemPer.
      */
     private EstruturaContrato findOrCreateItemContrato(final SigicorObra sigicorObra, final Empresa empresa, final int idUsuario) {
@@ -739,7 +739,10 @@ public class SigicorDataSynchronizer {
             EstruturaContrato novoItem = new EstruturaContrato();
             EstruturaContratoPK pk = new EstruturaContratoPK();
             pk.setIdEmpresa(empresa.getId());
-            pk.setIdEstrutura(estruturaContratoDAO.getNextIdEstrutura(empresa.getId()));
+            // Items queued in this sync are not saved yet, so the next id also skips theirs.
+            pk.setIdEstrutura(Math.max(estruturaContratoDAO.getNextIdEstrutura(empresa.getId()),
+                    this.itensContratoNovos.stream().filter(i -> i.getId().getIdEmpresa().equals(empresa.getId()))
+                        .mapToInt(i -> i.getId().getIdEstrutura() + 1).max().orElse(0)));
             novoItem.setId(pk);
             novoItem.setNroItem(sigicorObra.getItemPer());
 

@@ -111,6 +111,8 @@ public class FatorServiceImpl implements FatorService {
 			iteCalc.setPercentualPer( BigDecimal.ZERO );
 			iteCalc.setDataCadastro( sysDate );
 			iteCalc.setIdUsuarioCadastro( idUsuario );
+			iteCalc.setDataAlteracao( sysDate );
+			iteCalc.setIdUsuarioAlteracao( idUsuario );
 			itens.add( iteCalc );
 		}
 		// Items are saved in a single batch, after the loop.

@@ -32,6 +32,7 @@ import br.gov.torletix.sgctt.services.dao.geral.ParametroDesempenhoItemDAO;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
         // busca lançamentos existentes
         Map<Integer, ObrigacaoLancamento> lancamentosExistentes = this.obrigacaoLancamentoDAO
             .findAll(empresa.getId().intValue(), empresa.getAnoConcessao().intValue(), null).stream()
-            .collect(Collectors.toMap(a -> a.getId().getIdItemContratual(), Function.identity()));
+            .collect(Collectors.toMap(ObrigacaoLancamento::getIdParametro, Function.identity()));
 
         // cria lançamentos para cada parametro de desempenho que ainda não possui um lançamento
         var lancamentosToSave = parametrosDesempenho.stream().filter(parametroDesempenho -> !lancamentosExistentes.containsKey(parametroDesempenho.getId()))
@@ -111,7 +112,7 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
     public ObrigacaoLancamentoDTO updateLancamento(String empresaSigla, ObrigacaoLancamentoDTO dto, String usuario) {
 
         Empresa empresa = ofNullable(coreService.getEmpresaBySigla(empresaSigla)).orElseThrow(() -> new ErrorCodeException(EMPRESA_NOT_FOUND));
-        ObrigacaoLancamentoPK obrPK = new ObrigacaoLancamentoPK(empresa.getId(), dto.getIdItemContrato(), null);
+        ObrigacaoLancamentoPK obrPK = new ObrigacaoLancamentoPK(empresa.getId(), dto.getIdItemContrato(), dto.getSeqParametro());
         Optional<ObrigacaoLancamento> obr = obrigacaoLancamentoDAO.findById(obrPK);
 
         if (obr.isPresent()) {
@@ -275,7 +276,7 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
                 engine.put("mediaMonitoracaoSinalizacaoVerticalAreaPlacaPorRodovia", mediaMonitoracaoSinalizacaoVerticalAreaPlacaPorRodovia);                                    
             }
             
-            obj = engine.eval(parmIte.getExpressao());
+            obj = engine.eval(new String(Base64.getDecoder().decode(parmIte.getExpressao())));
 
             if (obj instanceof Boolean) {
                 if ((Boolean) obj == Boolean.TRUE) {

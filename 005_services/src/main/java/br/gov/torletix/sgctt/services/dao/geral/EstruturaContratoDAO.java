@@ -289,6 +289,10 @@ public class EstruturaContratoDAO extends SimpleJpaRepository<EstruturaContrato,
                 ds_observacao,
                 tp_tipo_estrutura_contrato,
                 nu_item_volume,
+                tp_obrigacao_contratual,
+                dt_inicio_obrigacao,
+                dt_final_obrigacao,
+                tp_periodicidade,
                 1 AS level
             FROM ctr.tb_estrutura_per
             WHERE cd_empresa = :idEmpresa
@@ -309,6 +313,10 @@ public class EstruturaContratoDAO extends SimpleJpaRepository<EstruturaContrato,
                 e.ds_observacao,
                 e.tp_tipo_estrutura_contrato,
                 e.nu_item_volume,
+                e.tp_obrigacao_contratual,
+                e.dt_inicio_obrigacao,
+                e.dt_final_obrigacao,
+                e.tp_periodicidade,
                 c.level + 1
             FROM ctr.tb_estrutura_per e
                      INNER JOIN children c

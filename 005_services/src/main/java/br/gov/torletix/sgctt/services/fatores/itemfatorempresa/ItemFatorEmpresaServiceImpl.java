@@ -68,12 +68,14 @@ public class ItemFatorEmpresaServiceImpl implements ItemFatorEmpresaService {
   @Transactional(readOnly = true)
   public Page<ItemFatorEmpresaResponseDTO> listarTodos(String empresa, Pageable paginacao) {
     Integer idEmpresa = null;
-    // empresa is a sigla, not an id. An unknown sigla gives EMPRESA_NOT_FOUND.
+    // empresa is a sigla, not an id. An unknown sigla gives EMPRESA_NOT_FOUND; null lists all.
+    if (empresa != null) {
     Empresa emp = coreService.getEmpresaBySigla(empresa);
     if(emp == null){
       throw new ErrorCodeException(ErrorCode.EMPRESA_NOT_FOUND);
     }
     idEmpresa = emp.getId();
+    }
 
     Page<ItemFatorEmpresa> itemEmpDB = dao.findAllByEmpresa(idEmpresa, paginacao);
 

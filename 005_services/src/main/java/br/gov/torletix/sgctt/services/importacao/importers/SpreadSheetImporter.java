@@ -121,7 +121,7 @@ public abstract class SpreadSheetImporter<T, E> {
                 .addString("importerId", getImporterId())
                 .addString("anexoUuid", importacaoBase.getAnexoPlanilha().getUuid())
                 .addJobParameter("idEmpresa", idEmpresa, Integer.class)
-                .addString("sheetName", sheetName)
+                .addString("sheetName", sheetName == null ? "" : sheetName)
                 .addJobParameter("idUsuario", usuario.getId(), Integer.class)
                 .addString("dataKey", dataKey)
                 .toJobParameters();
