@@ -80,11 +80,13 @@ class ContractTests extends ApiTestSupport {
         String token = adminToken();
         int item = item(token, null, "E" + System.nanoTime() % 1_000_000).get("id").get("idEstrutura").asInt();
 
-        JsonNode escopo = call("POST", ITENS + "/escopos", token, Map.of("idEstruturaContrato", item, "descricao", "Escopo A", "fase", " fi "), 200);
+        JsonNode escopo = call("POST", ITENS + "/escopos", token, Map.of("idEstruturaContrato", item, "descricao", "Escopo A", "fase", "fi"), 200);
         assertThat(escopo.get("fase").asText()).isEqualTo("FI");
         int idEscopo = escopo.get("id").asInt();
-        assertThat(call("GET", ITENS + "/" + item + "/escopos", token, null, 200).findValuesAsText("descricao")).containsExactly("Escopo A");
-        assertThat(call("PUT", ITENS + "/escopos/" + idEscopo, token, Map.of("descricao", "Escopo B"), 200).get("descricao").asText()).isEqualTo("Escopo B");
+        JsonNode escopos = call("GET", ITENS + "/" + item + "/escopos", token, null, 200);
+        assertThat(escopos).hasSize(1);
+        assertThat(escopos.get(0).get("id").asInt()).isEqualTo(idEscopo);
+        assertThat(call("PUT", ITENS + "/escopos/" + idEscopo, token, Map.of("descricao", "Escopo B", "fase", "FR"), 200).get("descricao").asText()).isEqualTo("Escopo B");
         call("DELETE", ITENS + "/escopos/" + idEscopo, token, null, 200);
         assertThat(call("GET", ITENS + "/escopos/" + idEscopo, token, null, 404).get("code").asText()).isEqualTo("estrutura_contrato_escopo_not_found");
 

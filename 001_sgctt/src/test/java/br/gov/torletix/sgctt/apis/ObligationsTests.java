@@ -1,0 +1,89 @@
+package br.gov.torletix.sgctt.apis;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Base64;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import br.gov.torletix.sgctt.ApiTestSupport;
+
+/** J22 obligations (parameters, entries, calculation with the kotlin script engine); J25 dashboard. */
+class ObligationsTests extends ApiTestSupport {
+
+    private HttpResponse<String> multipart(String path, String token, Map<String, String> jsonParts, byte[] file) throws Exception {
+        String boundary = "b" + System.nanoTime();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (var part : jsonParts.entrySet()) {
+            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.getKey()
+                    + "\"\r\nContent-Type: application/json\r\n\r\n" + part.getValue() + "\r\n").getBytes());
+        }
+        if (file != null) {
+            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"evidencia.txt\"\r\n"
+                    + "Content-Type: text/plain\r\n\r\n").getBytes());
+            out.writeBytes(file);
+            out.writeBytes("\r\n".getBytes());
+        }
+        out.writeBytes(("--" + boundary + "--\r\n").getBytes());
+        return http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).header("Authorization", "Bearer " + token)
+                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    @Test
+    void entriesAreCalculatedByTheFormulaAndShownOnTheDashboard() throws Exception {
+        String token = adminToken();
+        String sigla = "O" + System.nanoTime() % 1_000_000;
+        HttpResponse<String> created = multipart("/api/v1/empresas", token, Map.of("body", json.writeValueAsString(Map.of(
+                "tipoEmpresa", 2, "razaoSocial", "Concessionária " + sigla, "nomeFantasia", sigla, "sigla", sigla,
+                "cnpj", sigla, "ativo", true, "datInicioConcessao", "2020-01-01", "datTerminoConcessao", "2050-01-01"))), null);
+        assertThat(created.statusCode()).as(created.body()).isEqualTo(201);
+        int ano = (int) ChronoUnit.YEARS.between(LocalDate.of(2020, 1, 1), LocalDate.now()) + 1;
+
+        String itens = "/api/v1/itensContratuais/" + sigla;
+        int item = call("POST", itens, token, Map.of("nroItem", "1", "descricao", "Conservação", "tipoEstruturaContrato", "PER"), 201)
+                .get("id").get("idEstrutura").asInt();
+        int monit = call("POST", itens + "/parametros", token, Map.of("descricao", "Edificações", "ordem", 1, "idItemContrato", item,
+                "tipoParametro", "CONSE", "tipoAtivo", "EDF", "tipoEntrega", "MONIT"), 201).get("id").asInt();
+        call("POST", itens + "/parametros/" + monit + "/item", token, Map.of("faseConcessao", "MAN", "periodoInicial", 1, "periodoFinal", 30,
+                "tipoPeriodo", "A", "expressao", Base64.getEncoder().encodeToString("extensaoTotal >= 0.0".getBytes())), 201);
+
+        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/empresas/anoConcessao/calcular"))
+                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
+        JsonNode lancamentos = call("GET", "/api/v1/obrigacoes/parametros/" + sigla + "?anoConcessao=" + ano, token, null, 200);
+        assertThat(lancamentos).hasSize(1);
+        assertThat(lancamentos.get(0).get("statusAtendimento").asText()).isEqualTo("P");
+
+        JsonNode calculo = call("POST", "/api/v1/obrigacoes/parametros/" + sigla + "/calculo", token, Map.of("anoConcessao", ano), 200);
+        assertThat(calculo.get("lancamentosProcessadosPorStatus").get("ATENDIDO").asInt()).isEqualTo(1);
+        JsonNode dashboard = call("GET", "/api/dashboard/" + sigla + "/obrigacoes?anoConcessao=" + ano, token, null, 200);
+        assertThat(dashboard.get("parametrosAtendidos").asInt()).isEqualTo(1);
+        assertThat(dashboard.get("percentualAtendidos").asDouble()).isEqualTo(100.0);
+        JsonNode completo = call("GET", "/api/dashboard/" + sigla + "?anosConcessao=" + ano, token, null, 200);
+        assertThat(completo.get("linhaTempo").get("totalAnos").asInt()).isEqualTo(30);
+        assertThat(completo.get("obrigacoes").get("totalParametros").asInt()).isEqualTo(1);
+
+        // The entry is updated by item and sequence; the formula result is then replaced by the manual status.
+        JsonNode id = lancamentos.get(0).get("id");
+        String body = json.writeValueAsString(Map.of("idItemContrato", id.get("idItemContratual").asInt(), "seqParametro", id.get("sequencia").asInt(),
+                "processoSei", "50500.000001/2026-01", "statusAtendimento", "N"));
+        HttpResponse<String> upd = multipart("/api/v1/obrigacoes/lancamentos/" + sigla + "/" + monit, token, Map.of("body", body), "ok".getBytes());
+        assertThat(upd.statusCode()).as(upd.body()).isEqualTo(200);
+        JsonNode depois = call("GET", "/api/v1/obrigacoes/parametros/" + sigla + "?anoConcessao=" + ano + "&idItemContrato=" + item, token, null, 200).get(0);
+        assertThat(depois.get("processoSei").asText()).isEqualTo("50500.000001/2026-01");
+        assertThat(depois.get("statusAtendimento").asText()).isEqualTo("N");
+
+        assertThat(call("GET", "/api/v1/obrigacoes/parametros/NOPE" + sigla + "?anoConcessao=1", token, null, 404).get("code").asText())
+                .isEqualTo("empresa_not_found");
+    }
+}

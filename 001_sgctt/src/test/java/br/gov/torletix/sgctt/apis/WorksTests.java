@@ -1,0 +1,60 @@
+package br.gov.torletix.sgctt.apis;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import br.gov.torletix.sgctt.ApiTestSupport;
+
+/** J53 SIGICOR sync of works; J23 works and SIGICOR follow-up data. */
+class WorksTests extends ApiTestSupport {
+
+    private void scheduler(String path) throws Exception {
+        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/" + path))
+                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        assertThat(r.statusCode()).as(path + " -> " + r.body()).isEqualTo(200);
+    }
+
+    @Test
+    void sigicorSyncStoresWorksWithTheirPerItemsEventsAndFollowUps() throws Exception {
+        // The SIGICOR works belong to concessionárias known by CNPJ, which the SIR sync brings in.
+        scheduler("sir/sync");
+        scheduler("sigicor/sync");
+        String token = adminToken();
+
+        JsonNode acompanhamento = null;
+        for (JsonNode a : call("GET", "/api/v1/sigicor/obraAcompanhamento?size=100", token, null, 200).get("content")) {
+            if (a.get("segmento").asText().contains("km 410 e 425")) {
+                acompanhamento = a;
+            }
+        }
+        assertThat(acompanhamento).as("follow-up of work 9001").isNotNull();
+        assertThat(acompanhamento.get("observacao").asText()).isEqualTo("Terraplenagem - 80.0%, Pavimentação - 35.5%");
+        assertThat(call("GET", "/api/v1/sigicor/obraAcompanhamento/" + acompanhamento.get("id").asInt(), token, null, 200).get("idObra").asInt())
+                .isEqualTo(acompanhamento.get("idObra").asInt());
+
+        // Works 9001 and 9002 have different PER items: each work is linked to its own item only.
+        String sigla = "101";
+        JsonNode vinculos = call("GET", "/api/v1/itensContratuais/" + sigla + "/obras/" + acompanhamento.get("idObra").asInt() + "/itens", token, null, 200);
+        assertThat(vinculos).isNotEmpty();
+        for (JsonNode v : vinculos) {
+            int idItem = v.get("id").get("idEstruturaContrato").asInt();
+            assertThat(call("GET", "/api/v1/itensContratuais/" + sigla + "/" + idItem, token, null, 200).get("nroItem").asText()).isEqualTo("3.2.1");
+        }
+
+        JsonNode eventos = call("GET", "/api/v1/sigicor/obraEvento?size=100", token, null, 200).get("content");
+        assertThat(eventos.findValuesAsText("status")).contains("VALIDADO", "AGUARDANDO_ANALISE");
+        int idRodovia = acompanhamento.get("idRodovia").asInt();
+        JsonNode porRodovia = call("GET", "/api/v1/itensContratuais/obras/acompanhamentos/" + idRodovia, token, null, 200);
+        assertThat(porRodovia.findValuesAsText("itemPer")).contains("3.2.1");
+        JsonNode dashboard = call("GET", "/api/v1/sigicor/dashboard?idEmpresa=" + acompanhamento.get("idEmpresa").asInt(), token, null, 200);
+        assertThat(dashboard.get("obraAcompanhamentos").findValuesAsText("tipoObra")).contains("Duplicação");
+        assertThat(send("GET", "/api/v1/sigicor/obraEvento/999999", token, null).statusCode()).isEqualTo(404);
+    }
+}
