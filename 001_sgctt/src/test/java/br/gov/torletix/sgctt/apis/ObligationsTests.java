@@ -55,7 +55,7 @@ class ObligationsTests extends ApiTestSupport {
         int monit = call("POST", itens + "/parametros", token, Map.of("descricao", "Edificações", "ordem", 1, "idItemContrato", item,
                 "tipoParametro", "CONSE", "tipoAtivo", "EDF", "tipoEntrega", "MONIT"), 201).get("id").asInt();
         call("POST", itens + "/parametros/" + monit + "/item", token, Map.of("faseConcessao", "MAN", "periodoInicial", 1, "periodoFinal", 30,
-                "tipoPeriodo", "A", "expressao", Base64.getEncoder().encodeToString("extensaoTotal >= 0.0".getBytes())), 201);
+                "tipoPeriodo", "A", "expressao", Base64.getEncoder().encodeToString("monitoracoes.size >= 0 && extensaoTotal >= 0.0".getBytes())), 201);
 
         HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/empresas/anoConcessao/calcular"))
                 .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());

@@ -267,9 +267,10 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
         Object obj;
                                            
         try {
-            engine.put("monitoracoes", monitoracoes);
+            // Copied: the script engine types each binding by its class, and a page's unmodifiable list class is not public.
+            engine.put("monitoracoes", new ArrayList<>(monitoracoes));
             engine.put("extensao", parmIte.getExtensao());
-            engine.put("rodovias", rodovias);
+            engine.put("rodovias", new ArrayList<>(rodovias));
             engine.put("extensaoTotal", extensaoTotal);                                
 
             if ((param.getTipoAtivo() != null) && (param.getTipoAtivo() == TipoAtivo.SINALIZACAO_VERTICAL)) {
