@@ -28,7 +28,7 @@ ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_area_resposta INT
 CREATE TABLE IF NOT EXISTS crp.tb_correspondencia_anexo (cd_correspondencia INTEGER, cd_empresa INTEGER, cd_area_resposta INTEGER);
 CREATE TABLE IF NOT EXISTS crp.tb_modelo_minuta (cd_modelo_minuta INTEGER, cd_empresa INTEGER, cd_area INTEGER);
 CREATE TABLE IF NOT EXISTS crp.tb_modelo_numeracao (cd_modelo_numeracao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
-CREATE TABLE IF NOT EXISTS ntf.tb_notificacao (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
+CREATE TABLE IF NOT EXISTS ntf.tb_notificacao (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER, cd_item_contrato INTEGER);
 CREATE TABLE IF NOT EXISTS ntf.tb_notificacao_plano (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
 CREATE TABLE IF NOT EXISTS plt.tb_pleito_aprovacao (cd_pleito INTEGER, cd_empresa INTEGER, cd_area_responsavel INTEGER);
 
@@ -49,3 +49,9 @@ ALTER TABLE rli.tb_registro_informacao ALTER COLUMN ds_observacao TYPE TEXT;
 ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase TYPE VARCHAR(2);
 ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase DROP NOT NULL;
 
+-- (gC) Read by EstruturaContratoDeletionValidator with plain SQL (with ntf.tb_notificacao above).
+ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_obra INTEGER;
+-- (gC) A PER item's sub-items go with it (deleteEstruturaContrato with deleteChildren); NOT VALID leaves older rows unchecked.
+ALTER TABLE ctr.tb_estrutura_per DROP CONSTRAINT IF EXISTS fk_estrutura_per_pai;
+ALTER TABLE ctr.tb_estrutura_per ADD CONSTRAINT fk_estrutura_per_pai FOREIGN KEY (cd_empresa, cd_estrutura_per_pai)
+    REFERENCES ctr.tb_estrutura_per (cd_empresa, cd_estrutura_per) ON DELETE CASCADE NOT VALID;
