@@ -108,6 +108,8 @@ INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
     ('tb_cidade.cd_cidade', 6001),
     ('tb_trecho.cd_trecho', 6001),
     ('tb_trecho_cidade.cd_trechocid', 6001)
+ON CONFLICT (cd_sequencia) DO UPDATE
+    SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);
 
 -- Group E (pleitos): the status a new claim takes (PLEITO.SEGUNDA_FASE.STATUS names it; tp_status 1 = open,
 -- the state from which approval may start).
