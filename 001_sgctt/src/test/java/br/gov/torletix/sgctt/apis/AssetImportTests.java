@@ -213,7 +213,11 @@ class AssetImportTests extends ApiTestSupport {
 
     @Test
     void monitoringImagesAttachmentsAndReports() throws Exception {
-        JsonNode saved = call("POST", "/api/monitoracoes/ANTT/drenagens", token, Map.of("idElemento", 1, "anoConcessao", 1,
+        // "anoConcessao" is the company's own running number of the concession year, given out on create
+        int ano = call("POST", "/api/v1/empresas/ANTT/anosConcessao", token,
+                Map.of("anoReferencia", 2026, "datInicioConcessao", "2026-01-01", "datTerminoConcessao", "2026-12-31"), 200)
+                .get("id").get("anoConcessao").asInt();
+        JsonNode saved = call("POST", "/api/monitoracoes/ANTT/drenagens", token, Map.of("idElemento", 1, "anoConcessao", ano,
                 "idRodovia", idRodovia, "uf", "MG", "tipoMonitoracao", "PER", "estadoConservacao", "B"), 201);
         int idMon = saved.get("id").get("idMonitoracao").asInt();
         String base = V1 + "/monitoracoes/ANTT/" + idMon;
@@ -231,24 +235,20 @@ class AssetImportTests extends ApiTestSupport {
         assertThat(anexo.statusCode()).as(anexo.body()).isEqualTo(201);
         JsonNode a = json.readTree(anexo.body());
         assertThat(a.get("tipoAnexo").asText()).isEqualTo("FICHA");
-        assertThat(a.get("anoConcessao").asInt()).isEqualTo(1);
+        assertThat(a.get("anoConcessao").asInt()).isEqualTo(ano);
         assertThat(call("GET", base + "/anexos", token, null, 200).get("content").get(0).get("anexo").get("nome").asText())
                 .isEqualTo("ficha.txt");
         call("DELETE", "/api/monitoracoes/ANTT/" + idMon + "/anexos/" + a.get("id").get("sequencia").asInt(), token, null, 200);
         assertThat(call("GET", "/api/monitoracoes/ANTT/" + idMon + "/anexos", token, null, 200)).isEmpty();
 
-        if (call("GET", "/api/v1/empresas/ANTT/anosConcessao", token, null, 200).isEmpty()) {
-            call("POST", "/api/v1/empresas/ANTT/anosConcessao", token,
-                    Map.of("anoReferencia", 2026, "datInicioConcessao", "2026-01-01", "datTerminoConcessao", "2026-12-31"), 200);
-        }
         String rel = V1 + "/cadastros/monitoracoesRelatorios/ANTT";
-        Map<String, Object> dto = Map.of("tipo", "MON", "tipoAtivo", "TUN", "anoConcessao", 1);
+        Map<String, Object> dto = Map.of("tipo", "MON", "tipoAtivo", "TUN", "anoConcessao", ano);
         HttpResponse<String> created = multipart("POST", rel, dto, "r.pdf", "application/pdf", "%PDF".getBytes(), Map.of());
         assertThat(created.statusCode()).as(created.body()).isEqualTo(201);
         int idRel = json.readTree(created.body()).get("id").asInt();
         // only one MON report per company, year and asset type
         assertThat(multipart("POST", rel, dto, "r.pdf", "application/pdf", "%PDF".getBytes(), Map.of()).statusCode()).isEqualTo(409);
-        assertThat(multipart("PUT", rel + "/" + idRel, Map.of("tipo", "ART", "tipoAtivo", "TUN", "anoConcessao", 1), null, null,
+        assertThat(multipart("PUT", rel + "/" + idRel, Map.of("tipo", "ART", "tipoAtivo", "TUN", "anoConcessao", ano), null, null,
                 null, Map.of()).statusCode()).isEqualTo(200);
         assertThat(call("GET", rel + "/" + idRel, token, null, 200).get("tipo").asText()).isEqualTo("ART");
         call("DELETE", rel + "/" + idRel, token, null, 200);
