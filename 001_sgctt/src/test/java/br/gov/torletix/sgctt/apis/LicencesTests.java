@@ -227,12 +227,16 @@ class LicencesTests extends ApiTestSupport {
     @Test
     void licencesAndConditionsAreImportedFromSpreadsheetsWithProgress() throws Exception {
         String nro = "IMP-" + sfx;
+        // a responsible user and an area of its own, so the row does not hang on the seeded admin or its area
+        int idResp = call("POST", "/api/usuarios", token, Map.of("usuario", Map.of("login", "gl" + sfx, "nome", "Resp " + sfx + " L",
+                "email", "gl" + sfx + "@example.org", "tipo", "N"), "perfil", Map.of(), "grupos", List.of(),
+                "empresas", List.of(Map.of("idEmpresa", 1))), 201).get("idUsuario").asInt();
         String[] header = {"Empresa", "N° Licença", "Tipo de Licença", "Data de Emissão", "Validade", "Tipo Validade", "Data de Vencimento",
                 "Prazo Renovação", "Data Protocolo Renovação", "Data Limite Renovação", "Dias Faltantes", "Status Licença", "Órgão Ambiental",
                 "Observação", "Processo", "Item PER", "Detalhamento Obra", "Origem", "Área Empresa", "Responsável Área", "Descrição",
                 "N. Licença Substituta"};
         String[] row = {"ANTT", nro, "Tipo " + sfx, "10/01/2026", "2", "ANOS", "", "30", "", "", "", "Status " + sfx, "Órgão " + sfx,
-                "obs", "P-" + sfx, "", "", "Origem", "Meio Ambiente", "Administrador", "Importada", ""};
+                "obs", "P-" + sfx, "", "", "Origem", "Área " + sfx, "Resp " + sfx + " L", "Importada", ""};
         String[] semNumero = row.clone();
         semNumero[1] = "";
         JsonNode progress = importar(xlsx(false, header, row, semNumero), "Licenças", LIC + "/import/progress/");
@@ -245,6 +249,7 @@ class LicencesTests extends ApiTestSupport {
         assertThat(lic.get("dataVencimento").asText()).isEqualTo("2028-01-10");
         assertThat(lic.get("idClasseLicenca").asInt()).isEqualTo(idTipo);
         assertThat(lic.get("idStatusLicenca").asInt()).isEqualTo(idStatus);
+        assertThat(lic.get("idResponsavelArea").asInt()).isEqualTo(idResp);
         assertThat(lic.get("orgaoAmbiental").get("nome").asText()).isEqualTo("Órgão " + sfx);
 
         String[] condHeader = {"N° Condicionante", "Empresa", "N° Licença", "Descrição", "Especificação", "Status", "Data Inicial", "Dias Prazo",

@@ -534,6 +534,7 @@ public class ImportacaoLicencaService extends BaseImportHelper {
                                 areasDB.add(newArea);
                                 EmpresaAreaResponsavel newResponsavelArea = new EmpresaAreaResponsavel();
                                 newResponsavelArea.setId(new EmpresaAreaResponsavelPK(newArea.getId(), usuario.getId()));
+                                newResponsavelArea.setIdEmpresa(empresa.getId());
                                 newResponsavelArea.setPerfil(TipoPerfilAreaResponsavel.OUT);
                                 // Dados de auditoria
                                 newResponsavelArea.setDatHorCadastro(horaCadastro);
@@ -549,6 +550,7 @@ public class ImportacaoLicencaService extends BaseImportHelper {
                                 EmpresaArea area = areasDB.stream().filter(ea -> ea.getDescricao().equalsIgnoreCase(areaEmpresa)).findFirst().get();
                                 EmpresaAreaResponsavel newResponsavelArea = new EmpresaAreaResponsavel();
                                 newResponsavelArea.setId(new EmpresaAreaResponsavelPK(area.getId(), usuario.getId()));
+                                newResponsavelArea.setIdEmpresa(empresa.getId());
                                 newResponsavelArea.setPerfil(TipoPerfilAreaResponsavel.OUT);
                                 // Dados de auditoria
                                 newResponsavelArea.setDatHorCadastro(horaCadastro);
