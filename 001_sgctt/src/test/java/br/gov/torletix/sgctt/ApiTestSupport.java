@@ -1,11 +1,13 @@
 package br.gov.torletix.sgctt;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.Socket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
 import org.springframework.boot.test.context.SpringBootTest;
@@ -90,6 +92,51 @@ public abstract class ApiTestSupport {
 
     protected String adminToken() throws Exception {
         return login(ADMIN, ADMIN_PASSWORD).get("access_token").asText();
+    }
+
+    /** One part of a multipart/form-data request: a file, or a field when filename is null; no Content-Type header when contentType is null. */
+    public record Part(String name, String filename, String contentType, byte[] content) {
+    }
+
+    /** A plain text field. */
+    protected static Part textPart(String name, String value) {
+        return new Part(name, null, null, value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A field of type application/json; a String is sent as is, anything else is written as JSON. */
+    protected Part jsonPart(String name, Object value) throws Exception {
+        String text = value instanceof String s ? s : json.writeValueAsString(value);
+        return new Part(name, null, "application/json", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends a multipart/form-data request of the parts in their order; token may be null. */
+    protected HttpResponse<String> multipart(String method, String path, String token, Part... parts) throws Exception {
+        String boundary = "----sgctt" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Part part : parts) {
+            body.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.name() + "\""
+                    + (part.filename() == null ? "" : "; filename=\"" + part.filename() + "\"")
+                    + (part.contentType() == null ? "" : "\r\nContent-Type: " + part.contentType()) + "\r\n\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            body.writeBytes(part.content());
+            body.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.writeBytes(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
+                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .method(method, HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()));
+        if (token != null) {
+            b.header("Authorization", "Bearer " + token);
+        }
+        return http.send(b.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** POSTs to a scheduler endpoint (e.g. /api/schedulers/emails/process) with the scheduler's X-API-KEY, checks 200, returns the answer. */
+    protected String runScheduler(String path) throws Exception {
+        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
+                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+        assertThat(r.statusCode()).as(path + " -> " + r.body()).isEqualTo(200);
+        return r.body();
     }
 
 }

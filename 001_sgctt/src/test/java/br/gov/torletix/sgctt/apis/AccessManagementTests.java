@@ -2,9 +2,8 @@ package br.gov.torletix.sgctt.apis;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -45,12 +44,8 @@ class AccessManagementTests extends ApiTestSupport {
     }
 
     private String upload(String token, String fileName, String content, int status) throws Exception {
-        String boundary = "gA" + suffix;
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-                + "\"\r\nContent-Type: text/csv\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n";
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/keycloak/migrate/modulosAcesso"))
-                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> r = multipart("POST", "/api/keycloak/migrate/modulosAcesso", token,
+                new Part("file", fileName, "text/csv", content.getBytes(StandardCharsets.UTF_8)));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(status);
         return r.body();
     }

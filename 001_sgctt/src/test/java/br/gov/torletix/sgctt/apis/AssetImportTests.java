@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,32 +41,6 @@ class AssetImportTests extends ApiTestSupport {
                 Map.of("nome", "BR-" + sfx, "descricao", "BR-" + sfx, "kmInicial", 0, "kmFinal", 100, "uf", "MG"), 200).get("id").asInt();
         call("POST", V1 + "/cadastros/tiposElementos", token,
                 Map.of("descricao", "Bueiro " + sfx, "tipoAtivo", "OAC"), 200);
-    }
-
-    /** Sends a multipart request: a JSON part "body" (when given) and the file part "file", plus plain fields. */
-    private HttpResponse<String> multipart(String method, String path, Object body, String fileName, String type,
-                                           byte[] file, Map<String, String> fields) throws Exception {
-        String b = "----gH" + System.nanoTime();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (body != null) {
-            out.writeBytes(("--" + b + "\r\nContent-Disposition: form-data; name=\"body\"\r\nContent-Type: application/json\r\n\r\n"
-                    + json.writeValueAsString(body) + "\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        for (var f : fields.entrySet()) {
-            out.writeBytes(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f.getKey() + "\"\r\n\r\n" + f.getValue()
-                    + "\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        if (file != null) {
-            out.writeBytes(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
-                    + "\"\r\nContent-Type: " + type + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.writeBytes(file);
-            out.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        out.writeBytes(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + b)
-                .method(method, HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build();
-        return http.send(request, HttpResponse.BodyHandlers.ofString());
     }
 
     /** One sheet: the keys of the first row are the header. */
@@ -108,7 +81,8 @@ class AssetImportTests extends ApiTestSupport {
 
     /** Launches an import and waits for the batch job to finish; returns the import record. */
     private JsonNode runImport(String path, String tipoAtivo, String sheet, byte[] file) throws Exception {
-        HttpResponse<String> r = multipart("POST", path, Map.of("planilha", sheet, "tipoAtivo", tipoAtivo), "p.xlsx", XLSX, file, Map.of());
+        HttpResponse<String> r = multipart("POST", path, token, jsonPart("body", Map.of("planilha", sheet, "tipoAtivo", tipoAtivo)),
+                new Part("file", "p.xlsx", XLSX, file));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
         int id = call("GET", "/api/v1/core/importacoes?empresa=1&size=1", token, null, 200).get("content").get(0).get("id").asInt();
         JsonNode importacao = null;
@@ -137,9 +111,7 @@ class AssetImportTests extends ApiTestSupport {
         call("DELETE", "/api/v1/core/importacoes/" + ok.get("id").asInt(), token, null, 200);
         assertThat(call("GET", V1 + "/cadastros/ANTT/elementos/OAC/all?search=" + sfx, token, null, 200)
                 .get("totalElements").asInt()).isZero();
-        HttpResponse<String> process = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/emails/process"))
-                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
-        assertThat(process.statusCode()).isEqualTo(200);
+        runScheduler("/api/schedulers/emails/process");
         String link = "/#/sigaco/aprovacao/" + ok.get("id").asInt();
         JsonNode mail = null;
         for (int i = 0; i < 50 && mail == null; i++) {
@@ -222,16 +194,16 @@ class AssetImportTests extends ApiTestSupport {
         int idMon = saved.get("id").get("idMonitoracao").asInt();
         String base = V1 + "/monitoracoes/ANTT/" + idMon;
 
-        HttpResponse<String> img = multipart("POST", base + "/imagens", null, "f.png", "image/png", "png".getBytes(),
-                Map.of("tipoAtivo", "OAC", "tipoImagem", "FOTO"));
+        HttpResponse<String> img = multipart("POST", base + "/imagens", token, textPart("tipoAtivo", "OAC"), textPart("tipoImagem", "FOTO"),
+                new Part("file", "f.png", "image/png", "png".getBytes()));
         assertThat(img.statusCode()).as(img.body()).isEqualTo(201);
         assertThat(call("GET", base + "/imagens", token, null, 200).findValuesAsText("nome")).containsExactly("f.png");
         assertThat(call("DELETE", base + "/imagens/" + json.readTree(img.body()).findValue("sequencia").asInt(), token, null, 200)
                 .asBoolean()).isTrue();
         assertThat(call("GET", base + "/imagens", token, null, 200)).isEmpty();
 
-        HttpResponse<String> anexo = multipart("POST", "/api/monitoracoes/ANTT/" + idMon + "/anexos", null, "ficha.txt", "text/plain",
-                "ficha".getBytes(), Map.of("tipoAtivo", "OAC"));
+        HttpResponse<String> anexo = multipart("POST", "/api/monitoracoes/ANTT/" + idMon + "/anexos", token, textPart("tipoAtivo", "OAC"),
+                new Part("file", "ficha.txt", "text/plain", "ficha".getBytes()));
         assertThat(anexo.statusCode()).as(anexo.body()).isEqualTo(201);
         JsonNode a = json.readTree(anexo.body());
         assertThat(a.get("tipoAnexo").asText()).isEqualTo("FICHA");
@@ -243,13 +215,14 @@ class AssetImportTests extends ApiTestSupport {
 
         String rel = V1 + "/cadastros/monitoracoesRelatorios/ANTT";
         Map<String, Object> dto = Map.of("tipo", "MON", "tipoAtivo", "TUN", "anoConcessao", ano);
-        HttpResponse<String> created = multipart("POST", rel, dto, "r.pdf", "application/pdf", "%PDF".getBytes(), Map.of());
+        Part pdf = new Part("file", "r.pdf", "application/pdf", "%PDF".getBytes());
+        HttpResponse<String> created = multipart("POST", rel, token, jsonPart("body", dto), pdf);
         assertThat(created.statusCode()).as(created.body()).isEqualTo(201);
         int idRel = json.readTree(created.body()).get("id").asInt();
         // only one MON report per company, year and asset type
-        assertThat(multipart("POST", rel, dto, "r.pdf", "application/pdf", "%PDF".getBytes(), Map.of()).statusCode()).isEqualTo(409);
-        assertThat(multipart("PUT", rel + "/" + idRel, Map.of("tipo", "ART", "tipoAtivo", "TUN", "anoConcessao", ano), null, null,
-                null, Map.of()).statusCode()).isEqualTo(200);
+        assertThat(multipart("POST", rel, token, jsonPart("body", dto), pdf).statusCode()).isEqualTo(409);
+        assertThat(multipart("PUT", rel + "/" + idRel, token, jsonPart("body", Map.of("tipo", "ART", "tipoAtivo", "TUN", "anoConcessao", ano)))
+                .statusCode()).isEqualTo(200);
         assertThat(call("GET", rel + "/" + idRel, token, null, 200).get("tipo").asText()).isEqualTo("ART");
         call("DELETE", rel + "/" + idRel, token, null, 200);
         call("GET", rel + "/" + idRel, token, null, 404);

@@ -77,30 +77,6 @@ class ClaimsTests extends ApiTestSupport {
         return tipos;
     }
 
-    /** Multipart POST/PUT: parts are name -> {filename or null, content type, bytes}. */
-    private HttpResponse<String> multipart(String method, String path, Map<String, Object[]> parts) throws Exception {
-        String boundary = "b" + tag;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Map.Entry<String, Object[]> p : parts.entrySet()) {
-            Object[] v = p.getValue();
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p.getKey() + "\""
-                    + (v[0] != null ? "; filename=\"" + v[0] + "\"" : "") + "\r\nContent-Type: " + v[1] + "\r\n\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            out.write((byte[]) v[2]);
-            out.write("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpRequest req = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .header("Authorization", "Bearer " + token)
-                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .method(method, HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build();
-        return http.send(req, HttpResponse.BodyHandlers.ofString());
-    }
-
-    private static Object[] file(String name, String text) {
-        return new Object[] {name, "text/plain", text.getBytes(StandardCharsets.UTF_8)};
-    }
-
     @Test
     void registerCompleteSearchAndDeleteClaim() throws Exception {
         JsonNode pleito = novoPleito();
@@ -191,9 +167,8 @@ class ClaimsTests extends ApiTestSupport {
         int id = novoPleito().get("id").asInt();
         String hist = json.writeValueAsString(Map.of("descricao", "Hist " + tag, "descricaoHtml", "<p>h</p>",
                 "datHistorico", "2026-12-10", "idResponsavel", 1, "tipo", 1));
-        HttpResponse<String> r = multipart("POST", P + "/ANTT/" + id + "/historico", Map.of(
-                "historico", new Object[] {null, "application/json", hist.getBytes(StandardCharsets.UTF_8)},
-                "file", file("h.txt", "history file")));
+        HttpResponse<String> r = multipart("POST", P + "/ANTT/" + id + "/historico", token, jsonPart("historico", hist),
+                new Part("file", "h.txt", "text/plain", "history file".getBytes(StandardCharsets.UTF_8)));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
         JsonNode h = json.readTree(r.body());
         assertThat(h.get("idAnexo").isNull()).isFalse();
@@ -201,7 +176,8 @@ class ClaimsTests extends ApiTestSupport {
         assertThat(call("GET", P + "/ANTT/" + id + "/historico", token, null, 200).get("content").get(0)
                 .get("descricao").asText()).isEqualTo("Hist " + tag);
 
-        r = multipart("POST", P + "/1/" + id + "/anexo", Map.of("file", file("a.txt", "attachment")));
+        r = multipart("POST", P + "/1/" + id + "/anexo", token,
+                new Part("file", "a.txt", "text/plain", "attachment".getBytes(StandardCharsets.UTF_8)));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
         JsonNode anexo = json.readTree(r.body());
         assertThat(anexo.get("anexo").get("nome").asText()).isEqualTo("a.txt");
@@ -258,8 +234,8 @@ class ClaimsTests extends ApiTestSupport {
             }
             wb.write(xlsx);
         }
-        HttpResponse<String> r = multipart("POST", P + "/ANTT/import", Map.of("file",
-                new Object[] {"pleitos.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", xlsx.toByteArray()}));
+        HttpResponse<String> r = multipart("POST", P + "/ANTT/import", token,
+                new Part("file", "pleitos.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", xlsx.toByteArray()));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
 
         JsonNode found = call("GET", P + "?search=Importado%20" + tag + "&sort=nroProcesso", token, null, 200).get("content");

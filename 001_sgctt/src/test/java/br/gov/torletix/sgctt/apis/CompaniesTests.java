@@ -26,25 +26,6 @@ class CompaniesTests extends ApiTestSupport {
 
     private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
 
-    /** Multipart request: each part is {name, content type, file name or null, bytes}. */
-    private HttpResponse<byte[]> multipart(String method, String path, String token, Object[]... parts) throws Exception {
-        String boundary = "gB" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (Object[] p : parts) {
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\""
-                    + (p[2] == null ? "" : "; filename=\"" + p[2] + "\"") + "\r\nContent-Type: " + p[1] + "\r\n\r\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            body.write((byte[]) p[3]);
-            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-        }
-        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpRequest r = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .header("Authorization", "Bearer " + token)
-                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .method(method, HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build();
-        return http.send(r, HttpResponse.BodyHandlers.ofByteArray());
-    }
-
     private HttpResponse<byte[]> get(String path, String token) throws Exception {
         HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path));
         if (token != null) {
@@ -53,20 +34,16 @@ class CompaniesTests extends ApiTestSupport {
         return http.send(b.build(), HttpResponse.BodyHandlers.ofByteArray());
     }
 
-    private Object[] body(Map<String, Object> dto) throws Exception {
-        return new Object[] {"body", "application/json", null, json.writeValueAsBytes(dto)};
-    }
-
     private static String unique() {
         return Long.toString(System.nanoTime() % 100000000L);
     }
 
-    private JsonNode createCompany(String token, String sigla, String inicio, String termino, Object[] logo) throws Exception {
+    private JsonNode createCompany(String token, String sigla, String inicio, String termino, Part logo) throws Exception {
         Map<String, Object> dto = new java.util.HashMap<>(Map.of("tipoEmpresa", 2, "razaoSocial", "Conc " + sigla,
                 "nomeFantasia", "Conc " + sigla, "sigla", sigla, "cnpj", "11.222." + sigla.substring(1, 4) + "/0001-" + sigla.substring(4, 6),
                 "datInicioConcessao", inicio, "datTerminoConcessao", termino));
-        HttpResponse<byte[]> r = multipart("POST", "/api/v1/empresas", token, logo == null ? new Object[][] {body(dto)} : new Object[][] {body(dto), logo});
-        assertThat(r.statusCode()).as(new String(r.body(), StandardCharsets.UTF_8)).isEqualTo(201);
+        HttpResponse<String> r = multipart("POST", "/api/v1/empresas", token, logo == null ? new Part[] {jsonPart("body", dto)} : new Part[] {jsonPart("body", dto), logo});
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
         return json.readTree(r.body());
     }
 
@@ -81,7 +58,7 @@ class CompaniesTests extends ApiTestSupport {
         String token = adminToken();
         String sigla = "C" + unique().substring(0, 6);
         byte[] logo = png(300, 200);
-        JsonNode emp = createCompany(token, sigla, "2020-03-01", "2023-03-01", new Object[] {"logo", "image/png", "logo.png", logo});
+        JsonNode emp = createCompany(token, sigla, "2020-03-01", "2023-03-01", new Part("logo", "logo.png", "image/png", logo));
         int id = emp.get("id").asInt();
         assertThat(emp.get("anosConcessao").asInt()).isEqualTo(3);
         assertThat(emp.get("cnpj").asText()).doesNotContain(".", "/", "-");
@@ -124,8 +101,8 @@ class CompaniesTests extends ApiTestSupport {
         Map<String, Object> dto = Map.of("tipoEmpresa", 2, "razaoSocial", "Conc2 " + sigla, "nomeFantasia", "Conc " + sigla,
                 "sigla", sigla, "cnpj", "11.222." + sigla.substring(1, 4) + "/0001-" + sigla.substring(4, 6),
                 "datInicioConcessao", "2020-03-01", "datTerminoConcessao", "2022-03-01");
-        HttpResponse<byte[]> upd = multipart("PUT", path, token, body(dto));
-        assertThat(upd.statusCode()).as(new String(upd.body(), StandardCharsets.UTF_8)).isEqualTo(200);
+        HttpResponse<String> upd = multipart("PUT", path, token, jsonPart("body", dto));
+        assertThat(upd.statusCode()).as(upd.body()).isEqualTo(200);
         assertThat(call("GET", path + "/anosConcessao", token, null, 200).get("totalElements").asInt()).isEqualTo(2);
 
         call("POST", path + "/anosConcessao", token, Map.of("anoReferencia", 2022, "datInicioConcessao", "2022-03-01", "datTerminoConcessao", "2023-02-28"), 200);
@@ -149,12 +126,12 @@ class CompaniesTests extends ApiTestSupport {
     @Test
     void companyValidationRefusesMissingFieldsAndConcessionDates() throws Exception {
         String token = adminToken();
-        HttpResponse<byte[]> noName = multipart("POST", "/api/v1/empresas", token, body(Map.of("tipoEmpresa", 2, "sigla", "X")));
+        HttpResponse<String> noName = multipart("POST", "/api/v1/empresas", token, jsonPart("body", Map.of("tipoEmpresa", 2, "sigla", "X")));
         assertThat(noName.statusCode()).isEqualTo(400);
         String sigla = "E" + unique().substring(0, 6);
-        HttpResponse<byte[]> noDates = multipart("POST", "/api/v1/empresas", token, body(Map.of("tipoEmpresa", 2,
+        HttpResponse<String> noDates = multipart("POST", "/api/v1/empresas", token, jsonPart("body", Map.of("tipoEmpresa", 2,
                 "razaoSocial", "R", "nomeFantasia", "N", "sigla", sigla, "cnpj", "1")));
-        assertThat(new String(noDates.body(), StandardCharsets.UTF_8)).contains("Datas de início e termino de concessão");
+        assertThat(noDates.body()).contains("Datas de início e termino de concessão");
         assertThat(call("GET", "/api/v1/empresas/all", token, null, 200).findValuesAsText("sigla")).doesNotContain(sigla, "ANTT");
     }
 
@@ -244,8 +221,8 @@ class CompaniesTests extends ApiTestSupport {
             wb.write(out);
             file = out.toByteArray();
         }
-        HttpResponse<byte[]> r = multipart("POST", path + "/coordenadas/import/job", token, new Object[] {"file", XLSX, "coords.xlsx", file});
-        assertThat(r.statusCode()).as(new String(r.body(), StandardCharsets.UTF_8)).isEqualTo(200);
+        HttpResponse<String> r = multipart("POST", path + "/coordenadas/import/job", token, new Part("file", "coords.xlsx", XLSX, file));
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
         for (int i = 0; i < 60; i++) {
             JsonNode imp = call("GET", "/api/v1/core/importacoes?sort=id,desc&size=1", token, null, 200).get("content").get(0);
             if (imp.get("status").asInt() > 0) {

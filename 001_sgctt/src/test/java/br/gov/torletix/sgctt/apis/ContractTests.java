@@ -3,8 +3,6 @@ package br.gov.torletix.sgctt.apis;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Base64;
 import java.util.List;
@@ -54,11 +52,8 @@ class ContractTests extends ApiTestSupport {
             }
             wb.write(xlsx);
         }
-        String boundary = "b" + System.nanoTime();
-        byte[] body = multipart(boundary, "file", "itens.xlsx", xlsx.toByteArray());
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + ITENS + "/importacao?tipoEstrutura=PER"))
-                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(body)).build(), HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> r = multipart("POST", ITENS + "/importacao?tipoEstrutura=PER", token,
+                new Part("file", "itens.xlsx", "application/octet-stream", xlsx.toByteArray()));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
 
         JsonNode imported = null;
@@ -104,15 +99,5 @@ class ContractTests extends ApiTestSupport {
         call("DELETE", ITENS + "/parametros/" + idParam + "/item/1", token, null, 204);
         call("DELETE", ITENS + "/parametros/" + idParam, token, null, 204);
         assertThat(send("GET", ITENS + "/parametros/" + idParam, token, null).statusCode()).isEqualTo(404);
-    }
-
-    static byte[] multipart(String boundary, String name, String filename, byte[] content) {
-        String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"" + filename
-                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n";
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(head.getBytes());
-        out.writeBytes(content);
-        out.writeBytes(("\r\n--" + boundary + "--\r\n").getBytes());
-        return out.toByteArray();
     }
 }

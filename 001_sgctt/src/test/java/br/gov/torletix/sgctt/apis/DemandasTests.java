@@ -2,7 +2,6 @@ package br.gov.torletix.sgctt.apis;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -35,23 +34,6 @@ class DemandasTests extends ApiTestSupport {
         sfx = "gF" + System.nanoTime();
     }
 
-    /** Sends a multipart/form-data request; each part is {name, filename or null, content type, text}. */
-    private HttpResponse<String> multipart(String path, String[]... parts) throws Exception {
-        String boundary = "gF" + System.nanoTime();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (String[] p : parts) {
-            body.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0] + "\""
-                    + (p[1] == null ? "" : "; filename=\"" + p[1] + "\"") + "\r\nContent-Type: " + p[2] + "\r\n\r\n"
-                    + p[3] + "\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        body.writeBytes(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpRequest r = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .header("Authorization", "Bearer " + token)
-                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build();
-        return http.send(r, HttpResponse.BodyHandlers.ofString());
-    }
-
     private int create(String path, Map<String, Object> body) throws Exception {
         HttpResponse<String> r = send("POST", BASE + path, token, body);
         assertThat(r.statusCode()).as(r.body()).isBetween(200, 201);
@@ -69,8 +51,8 @@ class DemandasTests extends ApiTestSupport {
     }
 
     private JsonNode open(Map<String, Object> dto) throws Exception {
-        HttpResponse<String> r = multipart(BASE, new String[] {"dto", null, "application/json", json.writeValueAsString(dto)},
-                new String[] {"files", "foto.txt", "text/plain", "conteudo"});
+        HttpResponse<String> r = multipart("POST", BASE, token, jsonPart("dto", dto),
+                new Part("files", "foto.txt", "text/plain", "conteudo".getBytes(StandardCharsets.UTF_8)));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
         return json.readTree(r.body());
     }
@@ -78,9 +60,7 @@ class DemandasTests extends ApiTestSupport {
     /** Runs the e-mail scheduler until the SMTP stand-in holds a message whose subject and body contain the texts. */
     private JsonNode mailed(String subject, String bodyText) throws Exception {
         for (int i = 0; i < 40; i++) {
-            assertThat(http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/emails/process"))
-                    .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(),
-                    HttpResponse.BodyHandlers.ofString()).statusCode()).isEqualTo(200);
+            runScheduler("/api/schedulers/emails/process");
             HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:8180/smtp/messages")).build(),
                     HttpResponse.BodyHandlers.ofString());
             for (JsonNode m : json.readTree(r.body())) {
@@ -135,17 +115,16 @@ class DemandasTests extends ApiTestSupport {
     void openRejectsBadAttachmentsAndKmsOutsideTheCity() throws Exception {
         Map<String, Object> dto = demandaDto("Demanda " + sfx, 10, 20);
         dto.put("tiposAnexos", List.of());
-        HttpResponse<String> r = multipart(BASE, new String[] {"dto", null, "application/json", json.writeValueAsString(dto)},
-                new String[] {"files", "a.txt", "text/plain", "x"});
+        Part file = new Part("files", "a.txt", "text/plain", "x".getBytes(StandardCharsets.UTF_8));
+        HttpResponse<String> r = multipart("POST", BASE, token, jsonPart("dto", dto), file);
         assertThat(r.body()).contains("demanda_attachment_type_missing");
 
         dto.put("tiposAnexos", List.of("XX"));
-        r = multipart(BASE, new String[] {"dto", null, "application/json", json.writeValueAsString(dto)},
-                new String[] {"files", "a.txt", "text/plain", "x"});
+        r = multipart("POST", BASE, token, jsonPart("dto", dto), file);
         assertThat(r.body()).contains("demanda_invalid_attachment_type");
 
         dto.putAll(Map.of("kmInicial", 300, "kmFinal", 400));
-        r = multipart(BASE, new String[] {"dto", null, "application/json", json.writeValueAsString(dto)});
+        r = multipart("POST", BASE, token, jsonPart("dto", dto));
         assertThat(r.statusCode()).isEqualTo(400);
         assertThat(r.body()).contains("demanda_km_not_in_city");
         assertThat(call("GET", BASE + "?idEmpresa=1&search=" + sfx, token, null, 200).get("totalElements").asInt()).isZero();
@@ -157,15 +136,14 @@ class DemandasTests extends ApiTestSupport {
         int id = open(demandaDto(titulo, 10, 20)).at("/id/idDemanda").asInt();
         String path = BASE + "/1/" + id;
 
-        HttpResponse<String> r = multipart(path + "/historicos",
-                new String[] {"historico", null, "application/json", "{\"descricao\":\"Comentario " + sfx + "\"}"});
+        HttpResponse<String> r = multipart("POST", path + "/historicos", token, jsonPart("historico", "{\"descricao\":\"Comentario " + sfx + "\"}"));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
         int seq = json.readTree(r.body()).at("/id/sequencia").asInt();
         JsonNode reply = call("PUT", path + "/historicos/" + seq + "/resposta", token,
                 Map.of("tipoAcesso", "P", "resposta", "Resposta " + sfx, "origemResposta", 1), 200);
         assertThat(reply.get("seqHistoricoOrigem").asInt()).isEqualTo(seq);
         // a new entry mails the users of the public history (the reply's)
-        r = multipart(path + "/historicos", new String[] {"historico", null, "application/json", "{\"descricao\":\"Outro\"}"});
+        r = multipart("POST", path + "/historicos", token, jsonPart("historico", "{\"descricao\":\"Outro\"}"));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
         assertThat(mailed("Modificação de Demanda", titulo).get("cc").toString()).contains("admin@localhost");
         JsonNode hist = call("GET", path + "/historicos?acessoHistorico=I", token, null, 200).get("content");
@@ -174,11 +152,12 @@ class DemandasTests extends ApiTestSupport {
                 .containsExactly("Resposta " + sfx);
         assertThat(call("GET", path + "/historicos?acessoHistorico=P", token, null, 200).get("content")).hasSize(1);
 
-        r = multipart(path + "/anexos?tipoAnexo=CP1", new String[] {"file", "comprovante.txt", "text/plain", "pago"});
+        Part comprovante = new Part("file", "comprovante.txt", "text/plain", "pago".getBytes(StandardCharsets.UTF_8));
+        r = multipart("POST", path + "/anexos?tipoAnexo=CP1", token, comprovante);
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
         int seqAnexo = json.readTree(r.body()).at("/id/sequencia").asInt();
         assertThat(call("GET", path + "/anexos/" + seqAnexo, token, null, 200).get("tipoAnexo").asText()).isEqualTo("CP1");
-        r = multipart(path + "/anexos?tipoAnexo=CP1", new String[] {"file", "comprovante.txt", "text/plain", "pago"});
+        r = multipart("POST", path + "/anexos?tipoAnexo=CP1", token, comprovante);
         assertThat(r.statusCode()).isEqualTo(409);
 
         JsonNode owner = call("POST", path + "/responsavel", token,

@@ -52,10 +52,7 @@ class EmailQueueTests extends ApiTestSupport {
                 Map.of("prioridade", 0, "destinatarios", List.of(Map.of("tipo", "CC", "idUsuario", 1))), 200);
         assertThat(edited.get("prioridade").asInt()).isZero();
 
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port
-                + "/api/schedulers/emails/process")).header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(),
-                HttpResponse.BodyHandlers.ofString());
-        assertThat(r.statusCode()).isEqualTo(200);
+        runScheduler("/api/schedulers/emails/process");
         assertThat(call("GET", path, token, null, 200).get("status").asInt()).isEqualTo(1); // ENVIADO
         JsonNode mail = mailed(tag);
         assertThat(mail.get("subject").asText()).isEqualTo("Formulário - Fale conosco");

@@ -13,7 +13,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -72,34 +71,10 @@ class LicencesTests extends ApiTestSupport {
         return out;
     }
 
-    /** Multipart POST of one file part (plus optional text parts). */
-    private HttpResponse<String> upload(String path, byte[] file, String name, Map<String, String> parts) throws Exception {
-        String b = UUID.randomUUID().toString();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Map.Entry<String, String> p : parts.entrySet()) {
-            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + p.getKey() + "\"\r\n\r\n" + p.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        out.write(file);
-        out.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        return http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + b)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
-    }
-
     private HttpResponse<byte[]> download(String path) throws Exception {
         return http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).timeout(Duration.ofSeconds(60))
                 .header("Authorization", "Bearer " + token).build(),
                 HttpResponse.BodyHandlers.ofByteArray());
-    }
-
-    private HttpResponse<String> scheduler(String path, String key) throws Exception {
-        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).POST(HttpRequest.BodyPublishers.noBody());
-        if (key != null) {
-            b.header("X-API-KEY", key);
-        }
-        return http.send(b.build(), HttpResponse.BodyHandlers.ofString());
     }
 
     private static byte[] xlsx(boolean leadingSheet, String[]... rows) throws Exception {
@@ -121,7 +96,8 @@ class LicencesTests extends ApiTestSupport {
 
     /** Posts the sheet to the import and returns the final SSE progress event of its job. */
     private JsonNode importar(byte[] file, String planilha, String progressPath) throws Exception {
-        HttpResponse<String> r = upload(LIC + "/importacao", file, "import.xlsx", Map.of("planilha", planilha));
+        HttpResponse<String> r = multipart("POST", LIC + "/importacao", token, textPart("planilha", planilha),
+                new Part("file", "import.xlsx", "application/octet-stream", file));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
         // a job aborted before it counted its rows completes early listeners without an event; asked
         // again once finished, it answers with its final state
@@ -214,7 +190,7 @@ class LicencesTests extends ApiTestSupport {
         byte[] content = ("conteudo " + sfx).getBytes(StandardCharsets.UTF_8);
 
         for (String base : List.of(LIC + "/" + idLic + "/documentos", cond + "/documentos", cond + "/planosAcao/" + idPlano + "/documentos")) {
-            HttpResponse<String> up = upload(base, content, "doc-" + sfx + ".txt", Map.of());
+            HttpResponse<String> up = multipart("POST", base, token, new Part("file", "doc-" + sfx + ".txt", "application/octet-stream", content));
             assertThat(up.statusCode()).as(up.body()).isEqualTo(201);
             JsonNode doc = call("GET", base, token, null, 200).get("content").get(0);
             assertThat(doc.get("anexo").get("nome").asText()).isEqualTo("doc-" + sfx + ".txt");
@@ -329,14 +305,12 @@ class LicencesTests extends ApiTestSupport {
         String nro = "VENC-" + sfx;
         licenca(1, nro, "2019-03-01", "ANOS", 1);
 
-        assertThat(scheduler("/api/schedulers/licencas/prazos", null).statusCode()).isEqualTo(401);
+        assertThat(send("POST", "/api/schedulers/licencas/prazos", null, null).statusCode()).isEqualTo(401);
         // an earlier summary of the same day still queued stops a new one: send it and ask again
         JsonNode mail = null;
         for (int attempt = 0; attempt < 3 && mail == null; attempt++) {
-            HttpResponse<String> r = scheduler("/api/schedulers/licencas/prazos", API_KEY);
-            assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
-            assertThat(r.body()).isEqualTo("true");
-            assertThat(scheduler("/api/schedulers/emails/process", API_KEY).statusCode()).isEqualTo(200);
+            assertThat(runScheduler("/api/schedulers/licencas/prazos")).isEqualTo("true");
+            runScheduler("/api/schedulers/emails/process");
             for (int i = 0; i < 20 && mail == null; i++) {
                 Thread.sleep(250);
                 HttpResponse<String> msgs = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:8180/smtp/messages")).build(),

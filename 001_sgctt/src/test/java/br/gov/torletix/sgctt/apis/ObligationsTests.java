@@ -2,9 +2,6 @@ package br.gov.torletix.sgctt.apis;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.io.ByteArrayOutputStream;
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -20,32 +17,13 @@ import br.gov.torletix.sgctt.ApiTestSupport;
 /** J22 obligations (parameters, entries, calculation with the kotlin script engine); J25 dashboard. */
 class ObligationsTests extends ApiTestSupport {
 
-    private HttpResponse<String> multipart(String path, String token, Map<String, String> jsonParts, byte[] file) throws Exception {
-        String boundary = "b" + System.nanoTime();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (var part : jsonParts.entrySet()) {
-            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.getKey()
-                    + "\"\r\nContent-Type: application/json\r\n\r\n" + part.getValue() + "\r\n").getBytes());
-        }
-        if (file != null) {
-            out.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"evidencia.txt\"\r\n"
-                    + "Content-Type: text/plain\r\n\r\n").getBytes());
-            out.writeBytes(file);
-            out.writeBytes("\r\n".getBytes());
-        }
-        out.writeBytes(("--" + boundary + "--\r\n").getBytes());
-        return http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path)).header("Authorization", "Bearer " + token)
-                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofByteArray(out.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
-    }
-
     @Test
     void entriesAreCalculatedByTheFormulaAndShownOnTheDashboard() throws Exception {
         String token = adminToken();
         String sigla = "O" + System.nanoTime() % 1_000_000;
-        HttpResponse<String> created = multipart("/api/v1/empresas", token, Map.of("body", json.writeValueAsString(Map.of(
+        HttpResponse<String> created = multipart("POST", "/api/v1/empresas", token, jsonPart("body", Map.of(
                 "tipoEmpresa", 2, "razaoSocial", "Concessionária " + sigla, "nomeFantasia", sigla, "sigla", sigla,
-                "cnpj", sigla, "ativo", true, "datInicioConcessao", "2020-01-01", "datTerminoConcessao", "2050-01-01"))), null);
+                "cnpj", sigla, "ativo", true, "datInicioConcessao", "2020-01-01", "datTerminoConcessao", "2050-01-01")));
         assertThat(created.statusCode()).as(created.body()).isEqualTo(201);
         int ano = (int) ChronoUnit.YEARS.between(LocalDate.of(2020, 1, 1), LocalDate.now()) + 1;
 
@@ -57,9 +35,7 @@ class ObligationsTests extends ApiTestSupport {
         call("POST", itens + "/parametros/" + monit + "/item", token, Map.of("faseConcessao", "MAN", "periodoInicial", 1, "periodoFinal", 30,
                 "tipoPeriodo", "A", "expressao", Base64.getEncoder().encodeToString("monitoracoes.size >= 0 && extensaoTotal >= 0.0".getBytes())), 201);
 
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/empresas/anoConcessao/calcular"))
-                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
-        assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
+        runScheduler("/api/schedulers/empresas/anoConcessao/calcular");
         JsonNode lancamentos = call("GET", "/api/v1/obrigacoes/parametros/" + sigla + "?anoConcessao=" + ano, token, null, 200);
         assertThat(lancamentos).hasSize(1);
         assertThat(lancamentos.get(0).get("statusAtendimento").asText()).isEqualTo("P");
@@ -77,7 +53,8 @@ class ObligationsTests extends ApiTestSupport {
         JsonNode id = lancamentos.get(0).get("id");
         String body = json.writeValueAsString(Map.of("idItemContrato", id.get("idItemContratual").asInt(), "seqParametro", id.get("sequencia").asInt(),
                 "processoSei", "50500.000001/2026-01", "statusAtendimento", "N"));
-        HttpResponse<String> upd = multipart("/api/v1/obrigacoes/lancamentos/" + sigla + "/" + monit, token, Map.of("body", body), "ok".getBytes());
+        HttpResponse<String> upd = multipart("POST", "/api/v1/obrigacoes/lancamentos/" + sigla + "/" + monit, token, jsonPart("body", body),
+                new Part("file", "evidencia.txt", "text/plain", "ok".getBytes()));
         assertThat(upd.statusCode()).as(upd.body()).isEqualTo(200);
         JsonNode depois = call("GET", "/api/v1/obrigacoes/parametros/" + sigla + "?anoConcessao=" + ano + "&idItemContrato=" + item, token, null, 200).get(0);
         assertThat(depois.get("processoSei").asText()).isEqualTo("50500.000001/2026-01");

@@ -2,8 +2,6 @@ package br.gov.torletix.sgctt.apis;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.HashMap;
 import java.util.List;
@@ -32,12 +30,7 @@ class RelationsTests extends ApiTestSupport {
 
     /** Uploads one text file as the multipart part "file". */
     private JsonNode upload(String path, String name) throws Exception {
-        String boundary = "gF" + System.nanoTime();
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                + "\"\r\nContent-Type: text/plain\r\n\r\nconteudo\r\n--" + boundary + "--\r\n";
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path))
-                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> r = multipart("POST", path, token, new Part("file", name, "text/plain", "conteudo".getBytes()));
         assertThat(r.statusCode()).as(r.body()).isBetween(200, 201);
         return json.readTree(r.body());
     }

@@ -2,8 +2,6 @@ package br.gov.torletix.sgctt.apis;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.URI;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.Period;
@@ -18,15 +16,9 @@ import br.gov.torletix.sgctt.ApiTestSupport;
 /** J50, J52: SIR sync and the concession-year calculation, called with the scheduler's API key. */
 class SchedulersTests extends ApiTestSupport {
 
-    private void runScheduler(String path) throws Exception {
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers" + path))
-                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
-        assertThat(r.statusCode()).as(path + " -> " + r.body()).isEqualTo(200);
-    }
-
     @Test
     void sirSyncBringsConcessionairesYearsHighwaysAndSections() throws Exception {
-        runScheduler("/sir/sync");
+        runScheduler("/api/schedulers/sir/sync");
         String token = adminToken();
         JsonNode empresa = call("GET", "/api/v1/empresas/101", token, null, 200);
         assertThat(empresa.get("cnpj").asText()).isEqualTo("12345678000190");
@@ -47,15 +39,10 @@ class SchedulersTests extends ApiTestSupport {
         String sigla = "I" + System.nanoTime() % 10_000_000;
         LocalDate today = LocalDate.now();
         LocalDate inicio = today.minusYears(2).minusDays(10);
-        String boundary = "gI" + System.nanoTime();
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"body\"\r\nContent-Type: application/json\r\n\r\n"
-                + json.writeValueAsString(Map.of("tipoEmpresa", 2, "razaoSocial", "Concessionaria " + sigla, "nomeFantasia", sigla,
-                        "sigla", sigla, "cnpj", String.format("%014d", System.nanoTime() % 100_000_000_000_000L),
-                        "datInicioConcessao", inicio.toString(), "datTerminoConcessao", today.plusYears(5).toString()))
-                + "\r\n--" + boundary + "--\r\n";
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/v1/empresas"))
-                .header("Authorization", "Bearer " + token).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> r = multipart("POST", "/api/v1/empresas", token, jsonPart("body", Map.of("tipoEmpresa", 2,
+                "razaoSocial", "Concessionaria " + sigla, "nomeFantasia", sigla,
+                "sigla", sigla, "cnpj", String.format("%014d", System.nanoTime() % 100_000_000_000_000L),
+                "datInicioConcessao", inicio.toString(), "datTerminoConcessao", today.plusYears(5).toString())));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
         assertThat(call("GET", "/api/v1/empresas/" + sigla, token, null, 200).get("anoConcessao").asInt()).isEqualTo(3);
 
@@ -65,7 +52,7 @@ class SchedulersTests extends ApiTestSupport {
         call("PUT", "/api/v1/empresas/" + sigla + "/anosConcessao/2", token, Map.of("anoReferencia", today.getYear() - 1,
                 "datInicioConcessao", inicio.plusYears(1).toString(), "datTerminoConcessao", today.plusDays(20).toString()), 200);
         assertThat(send("POST", "/api/schedulers/empresas/anoConcessao/calcular", null, null).statusCode()).isEqualTo(401);
-        runScheduler("/empresas/anoConcessao/calcular");
+        runScheduler("/api/schedulers/empresas/anoConcessao/calcular");
         assertThat(call("GET", "/api/v1/empresas/" + sigla, token, null, 200).get("anoConcessao").asInt()).isEqualTo(2);
     }
 }

@@ -2,9 +2,6 @@ package br.gov.torletix.sgctt.apis;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.net.URI;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,17 +12,11 @@ import br.gov.torletix.sgctt.ApiTestSupport;
 /** J53 SIGICOR sync of works; J23 works and SIGICOR follow-up data. */
 class WorksTests extends ApiTestSupport {
 
-    private void scheduler(String path) throws Exception {
-        HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/" + path))
-                .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
-        assertThat(r.statusCode()).as(path + " -> " + r.body()).isEqualTo(200);
-    }
-
     @Test
     void sigicorSyncStoresWorksWithTheirPerItemsEventsAndFollowUps() throws Exception {
         // The SIGICOR works belong to concessionárias known by CNPJ, which the SIR sync brings in.
-        scheduler("sir/sync");
-        scheduler("sigicor/sync");
+        runScheduler("/api/schedulers/sir/sync");
+        runScheduler("/api/schedulers/sigicor/sync");
         String token = adminToken();
 
         JsonNode acompanhamento = null;
