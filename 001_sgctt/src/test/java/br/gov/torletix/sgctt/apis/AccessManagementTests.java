@@ -120,6 +120,7 @@ class AccessManagementTests extends ApiTestSupport {
                 .containsExactly(login);
         assertThat(login(login, "Grp@1").get("permissoes").toString()).contains("PLT_DASHBOARD").doesNotContain("SYS_AUDITORIA");
 
+        call("POST", "/api/keycloak/sync/roles", admin, null, 200); // the client roles exist in Keycloak
         call("POST", "/api/usuarios/keycloak/permissoes/" + id, admin, List.of("SYS_AUDITORIA"), 200);
         assertThat(call("GET", "/api/usuarios/keycloak/permissoes/" + id, admin, null, 200).findValuesAsText("name"))
                 .contains("SYS_AUDITORIA", "PLT_DASHBOARD");
