@@ -1,5 +1,6 @@
 package br.gov.torletix.sgctt.services.Exceptions;
 
+import br.gov.torletix.sgctt.utils.StringUtils;
 import lombok.Getter;
 
 /**
@@ -21,7 +22,7 @@ public class ErrorCodeException extends RuntimeException {
     }
 
     public ErrorCodeException(ErrorCode errorCode, String[] params) {
-        super(replacePlaceholders(errorCode.getMessage(), params));
+        super(StringUtils.format(errorCode.getMessage(), params));
         this.errorCode = errorCode;
     }
 
@@ -30,13 +31,5 @@ public class ErrorCodeException extends RuntimeException {
         all[0] = first;
         System.arraycopy(rest, 0, all, 1, rest.length);
         return all;
-    }
-
-    private static String replacePlaceholders(String message, String[] params) {
-        // An odd trailing placeholder without a value is left as it is.
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            message = message.replace(params[i], String.valueOf(params[i + 1]));
-        }
-        return message;
     }
 }
