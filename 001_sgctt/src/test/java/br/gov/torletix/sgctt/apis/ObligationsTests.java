@@ -9,13 +9,18 @@ import java.util.Base64;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J22 obligations (parameters, entries, calculation with the kotlin script engine); J25 dashboard. */
+/** J22 obligations (parameters, entries with evidence file, calculation with the kotlin script engine); J25 dashboard. */
 class ObligationsTests extends ApiTestSupport {
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     @Test
     void entriesAreCalculatedByTheFormulaAndShownOnTheDashboard() throws Exception {
@@ -59,6 +64,10 @@ class ObligationsTests extends ApiTestSupport {
         JsonNode depois = call("GET", "/api/v1/obrigacoes/parametros/" + sigla + "?anoConcessao=" + ano + "&idItemContrato=" + item, token, null, 200).get(0);
         assertThat(depois.get("processoSei").asText()).isEqualTo("50500.000001/2026-01");
         assertThat(depois.get("statusAtendimento").asText()).isEqualTo("N");
+        // The evidence file is stored in GED and linked to the entry.
+        assertThat(jdbc.queryForList("SELECT a.ds_nome_arquivo FROM ctr.tb_obrigacao_lancamento_anexo l JOIN ged.tb_anexo a "
+                + "ON a.cd_empresa = l.cd_empresa AND a.cd_anexo = l.cd_anexo WHERE l.cd_item_contrato = ? AND l.seq_lancamento = ?",
+                String.class, id.get("idItemContratual").asInt(), id.get("sequencia").asInt())).containsExactly("evidencia.txt");
 
         assertThat(call("GET", "/api/v1/obrigacoes/parametros/NOPE" + sigla + "?anoConcessao=1", token, null, 404).get("code").asText())
                 .isEqualTo("empresa_not_found");

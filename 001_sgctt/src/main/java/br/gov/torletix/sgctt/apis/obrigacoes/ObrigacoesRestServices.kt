@@ -86,7 +86,7 @@ class ObrigacoesRestServices(
     ): ObrigacaoLancamentoDTO {
         // The lançamento is attributed by the user's nome, not by id.
         val usuario = getPrivateUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
-        return obrigacaoService.updateLancamento(empresaSigla, dto, usuario.nome)
+        return obrigacaoService.updateLancamento(empresaSigla, dto, usuario.nome, file, usuario.id)
     }
 
     @PostMapping("/parametros/{empresa}/calculo")

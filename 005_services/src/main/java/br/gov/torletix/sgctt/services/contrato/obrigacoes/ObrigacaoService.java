@@ -12,6 +12,7 @@ import br.gov.torletix.sgctt.obrigacoes.dto.ObrigacaoLancamentoDTO;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
+import org.springframework.web.multipart.MultipartFile;
 
 public interface ObrigacaoService {
 
@@ -19,7 +20,7 @@ public interface ObrigacaoService {
 
     List<ObrigacaoLancamento> createLancamentos(Empresa empresa);
 
-    ObrigacaoLancamentoDTO updateLancamento(String empresaSigla, ObrigacaoLancamentoDTO dto, String usuario);
+    ObrigacaoLancamentoDTO updateLancamento(String empresaSigla, ObrigacaoLancamentoDTO dto, String usuario, MultipartFile file, Integer idUsuario);
 
     CalcularParametrosResponseDTO calcularParametros(String empresaSigla, Integer anoConcessao, TipoAtivo tipoAtivo, GrupoAtivo grupoAtivo, Usuario usuario) throws BusinessException;
 }

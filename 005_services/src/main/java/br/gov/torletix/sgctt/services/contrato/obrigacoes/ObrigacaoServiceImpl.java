@@ -6,6 +6,8 @@ import static java.util.Optional.ofNullable;
 import br.gov.torletix.sgctt.ativos.enums.GrupoAtivo;
 import br.gov.torletix.sgctt.ativos.enums.TipoAtivo;
 import br.gov.torletix.sgctt.ativos.monitoracoes.Monitoracao;
+import br.gov.torletix.sgctt.beans.Anexo;
+import br.gov.torletix.sgctt.core.beans.geral.TipoModulo;
 import br.gov.torletix.sgctt.core.beans.geral.Empresa;
 import br.gov.torletix.sgctt.core.beans.geral.Rodovia;
 import br.gov.torletix.sgctt.core.beans.seguranca.Usuario;
@@ -18,13 +20,17 @@ import br.gov.torletix.sgctt.geral.ParametroDesempenhoItem;
 import br.gov.torletix.sgctt.geral.TipoEntrega;
 import br.gov.torletix.sgctt.geral.TipoStatusAtendimento;
 import br.gov.torletix.sgctt.obrigacoes.ObrigacaoLancamento;
+import br.gov.torletix.sgctt.obrigacoes.ObrigacaoLancamentoAnexo;
+import br.gov.torletix.sgctt.obrigacoes.ObrigacaoLancamentoAnexoPK;
 import br.gov.torletix.sgctt.obrigacoes.ObrigacaoLancamentoPK;
 import br.gov.torletix.sgctt.obrigacoes.dto.ObrigacaoLancamentoDTO;
 import br.gov.torletix.sgctt.services.CadastroService;
 import br.gov.torletix.sgctt.services.CoreService;
+import br.gov.torletix.sgctt.services.GedService;
 import br.gov.torletix.sgctt.services.Exceptions.ErrorCodeException;
 import br.gov.torletix.sgctt.services.dao.ativos.MonitoracaoFinderFactory;
 import br.gov.torletix.sgctt.services.dao.ativos.monitoracao.MonitoracaoDAO;
+import br.gov.torletix.sgctt.services.dao.contrato.ObrigacaoLancamentoAnexoDAO;
 import br.gov.torletix.sgctt.services.dao.contrato.ObrigacaoLancamentoDAO;
 import br.gov.torletix.sgctt.services.dao.geral.ParametroDesempenhoDAO;
 import br.gov.torletix.sgctt.services.dao.geral.ParametroDesempenhoItemDAO;
@@ -54,6 +60,7 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.multipart.MultipartFile;
 
 @Slf4j
 @Service
@@ -65,6 +72,8 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
     private final CoreService coreService;
     private final CadastroService cadastroService;
     private final ObrigacaoLancamentoDAO obrigacaoLancamentoDAO;
+    private final ObrigacaoLancamentoAnexoDAO obrigacaoLancamentoAnexoDAO;
+    private final GedService gedService;
     private final ParametroDesempenhoDAO parametroDesempenhoDAO;
     private final ParametroDesempenhoItemDAO parametroDesempenhoItemDAO;
     private final MonitoracaoFinderFactory monitoracaoFinderFactory;
@@ -109,7 +118,8 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
     }
 
     @Override
-    public ObrigacaoLancamentoDTO updateLancamento(String empresaSigla, ObrigacaoLancamentoDTO dto, String usuario) {
+    @Transactional
+    public ObrigacaoLancamentoDTO updateLancamento(String empresaSigla, ObrigacaoLancamentoDTO dto, String usuario, MultipartFile file, Integer idUsuario) {
 
         Empresa empresa = ofNullable(coreService.getEmpresaBySigla(empresaSigla)).orElseThrow(() -> new ErrorCodeException(EMPRESA_NOT_FOUND));
         ObrigacaoLancamentoPK obrPK = new ObrigacaoLancamentoPK(empresa.getId(), dto.getIdItemContrato(), dto.getSeqParametro());
@@ -126,6 +136,13 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
             if (dto.getStatusAtendimento() != null) {
                 obj.setStatusAtendimento(TipoStatusAtendimento.fromCode(dto.getStatusAtendimento().charAt(0)));
             }
+            // The evidence file is stored in GED and linked to the lançamento under the next sequence.
+            Anexo anexo = gedService.createAnexo(empresa.getId(), TipoModulo.OBRIGACOES.getSigla(), "Anexos", "Anexos de Obrigações", "Obrigacoes\\Anexos", null, file, idUsuario, LocalDateTime.now());
+            ObrigacaoLancamentoAnexo lctoAnexo = new ObrigacaoLancamentoAnexo();
+            lctoAnexo.setId(new ObrigacaoLancamentoAnexoPK(empresa.getId(), obrPK.getIdItemContratual(), obrPK.getSequencia(),
+                obrigacaoLancamentoAnexoDAO.getNextSequencia(empresa.getId(), obrPK.getIdItemContratual(), obrPK.getSequencia())));
+            lctoAnexo.setIdAnexo(anexo.getId().getIdAnexo());
+            obrigacaoLancamentoAnexoDAO.save(lctoAnexo);
         }
 
         obr.ifPresent(this.obrigacaoLancamentoDAO::save);
