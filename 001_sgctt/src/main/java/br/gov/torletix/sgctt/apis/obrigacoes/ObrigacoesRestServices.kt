@@ -71,12 +71,12 @@ class ObrigacoesRestServices(
             responseCode = "200")
     )
     /**
-     * The audit text reads dto.tipoAtivo through its enum name().
+     * The audit text names the entry's parameter (ObrigacaoLancamentoDTO has no tipoAtivo).
      */
     @Auditable(
         evento = TipoEventoAuditoria.OBRIGACAO_ATENDIMENTO,
         modulo = TipoModulo.OBRIGACOES,
-        descricao = "'Atualização dos dados de atendimento, empresa ' + #empresaSigla + ' e tipo ativo ' + #dto.tipoAtivo.name() + ' solicitada.'"
+        descricao = "'Atualização dos dados de atendimento, empresa ' + #empresaSigla + ' e parâmetro ' + #dto.idParametro + ' solicitada.'"
     )
     fun updateObrigacao(
         @PathVariable("empresa") empresaSigla: String,

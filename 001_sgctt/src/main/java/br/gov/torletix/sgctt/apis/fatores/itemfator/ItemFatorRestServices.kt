@@ -226,7 +226,7 @@ class ItemFatorRestServices(
     @Auditable(
         evento = TipoEventoAuditoria.ITEM_FATOR_EMPRESA_INCLUIR,
         modulo = TipoModulo.GERAL,
-        descricao = "'Item Fator Empresa vinculado para Empresa: ' + #dto.idEmpresa + ', Item Fator: ' + #dto.idItemFator + ', Item Atual: ' + #dto.cdItemAtual"
+        descricao = "'Item Fator Empresa vinculado para Empresa: ' + #dto.idEmpresa + ', Item Fator: ' + #dto.idItemFator + ', Item Atual: ' + #dto.idItemAtual"
     )
     @PostMapping("/empresa")
     @Operation(summary = "Salva um novo vínculo de Item Fator Empresa", description = "Cria um novo registro vinculando uma empresa a um item fator")
