@@ -32,9 +32,8 @@ CREATE TABLE IF NOT EXISTS ntf.tb_notificacao (cd_notificacao INTEGER, cd_empres
 CREATE TABLE IF NOT EXISTS ntf.tb_notificacao_plano (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
 CREATE TABLE IF NOT EXISTS plt.tb_pleito_aprovacao (cd_pleito INTEGER, cd_empresa INTEGER, cd_area_responsavel INTEGER);
 
--- gF: free-text columns (e-mail bodies, demanda history and replies, FAQ, contact-us messages,
--- relations notes) hold more than the 255 characters Hibernate gives a plain String.
-ALTER TABLE geral.tb_email_conteudo ALTER COLUMN ds_conteudo TYPE TEXT;
+-- gF: free-text columns (demanda history and replies, FAQ, contact-us messages, relations notes)
+-- hold more than the 255 characters Hibernate gives a plain String.
 ALTER TABLE dem.tb_demanda ALTER COLUMN ds_observacoes TYPE TEXT, ALTER COLUMN ds_justificativa TYPE TEXT;
 ALTER TABLE dem.tb_demanda_historico ALTER COLUMN ds_historico TYPE TEXT, ALTER COLUMN ds_historico_html TYPE TEXT;
 ALTER TABLE dem.tb_fale_conosco ALTER COLUMN ds_mensagem TYPE TEXT;
@@ -43,11 +42,6 @@ ALTER TABLE dem.tb_pergunta_frequente ALTER COLUMN ds_pergunta TYPE TEXT, ALTER 
 ALTER TABLE rli.tb_registro_reuniao ALTER COLUMN ds_observacao TYPE TEXT, ALTER COLUMN ds_complemento_txt TYPE TEXT,
     ALTER COLUMN ds_complemento_html TYPE TEXT;
 ALTER TABLE rli.tb_registro_informacao ALTER COLUMN ds_observacao TYPE TEXT;
-
--- Claim phase codes have two letters (PleitoFase "AD", "AC"); claims imported from a spreadsheet
--- have no phase yet. Widens and relaxes a column made earlier with one letter and NOT NULL.
-ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase TYPE VARCHAR(2);
-ALTER TABLE plt.tb_pleito ALTER COLUMN tp_fase DROP NOT NULL;
 
 -- (gC) Read by EstruturaContratoDeletionValidator with plain SQL (with ntf.tb_notificacao above).
 ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_obra INTEGER;
