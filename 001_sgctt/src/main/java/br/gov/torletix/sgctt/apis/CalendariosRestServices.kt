@@ -187,7 +187,7 @@ class CalendariosRestServices(
         val licencasDB = licencaService.findLicencas(
             FindLicencasDTO(
                 idEmpresa?.let { listOf(it) }, null, null, null, null,
-                dataInicial, dataFinal, null, null, null
+                dataInicial, dataFinal, 2, null, null
             ), Pageable.unpaged()
         )
 
