@@ -415,14 +415,14 @@ public class RelatorioLicencasExcel {
                     cell = row.createCell(idxCell);
                     cell.setCellStyle(cellStyles.get("styleBase"));
 
-                    // Only codes 1 and 2 have a label. Any other code, or a null tipo, leaves tipo
+                    // Only codes 0 and 1 have a label. Any other code, or a null tipo, leaves tipo
                     // null for this cell.
                     String tipo = null;
                     if (condicionante.getTipo() != null) {
-                        if (condicionante.getTipo().getCode().intValue() == 1) {
+                        if (condicionante.getTipo().getCode().intValue() == 0) {
                             tipo = "Informação Complementar";
                         }
-                        if (condicionante.getTipo().getCode().intValue() == 2) {
+                        if (condicionante.getTipo().getCode().intValue() == 1) {
                             tipo = "Condicionante";
                         }
                     }

@@ -124,6 +124,10 @@ class LicencesTests extends ApiTestSupport {
         assertThat(numeros(call("GET", LIC + "?search=" + nro, token, null, 200), "nroLicenca")).containsExactly(nro);
         List<String> vencidas = numeros(call("GET", LIC + "?size=1000&status=Vencidas", token, null, 200), "nroLicenca");
         assertThat(vencidas).contains(vencida).doesNotContain(nro);
+        // the calendar dates a licence by its due date (2027-01-10), not its emission date
+        String cal = "/api/calendarios/eventos/AMB?empresa=ANTT&dataInicial=%s&dataFinal=%s";
+        assertThat(call("GET", cal.formatted("2027-01-01", "2027-01-31"), token, null, 200).findValuesAsText("nroLicenca")).contains(nro);
+        assertThat(call("GET", cal.formatted("2026-01-01", "2026-01-31"), token, null, 200).findValuesAsText("nroLicenca")).doesNotContain(nro);
 
         Map<String, Object> edit = Map.of("idEmpresa", 1, "idClasseLicenca", idTipo, "nroLicenca", nro, "descricao", "Editada",
                 "dataEmissao", "2026-01-10", "tipoValidade", "ANOS", "validade", 2, "idStatusLicenca", idStatus);
@@ -253,12 +257,15 @@ class LicencesTests extends ApiTestSupport {
                 + "VALUES (?, 2, 1, ?, ?, ?, ?, now(), 1)", idEmpresa, "Conc " + sfx, "Conc " + sfx, "C" + sfx.substring(0, Math.min(6, sfx.length())), sfx);
         String nro = "REL-" + sfx;
         int idLic = licenca(idEmpresa, nro, LocalDate.now().toString(), "ANOS", 2).get("id").asInt();
-        condicionante(idLic, "RC-" + sfx);
+        for (String tipo : List.of("CONDICIONANTE", "INFORMACAO_COMPLEMENTAR")) {
+            call("POST", LIC + "/" + idLic + "/condicionantes", token, Map.of("numero", "RC-" + tipo.charAt(0) + sfx, "idCarater", idCarater,
+                    "idStatus", idStatusCond, "descricao", "Cond " + tipo, "dataInicial", "2026-01-01", "tipo", tipo), 201);
+        }
         licenca(idEmpresa, "RV-" + sfx, "2020-01-10", "ANOS", 1);
 
         JsonNode dash = call("GET", LIC + "/dashboard?idsEmpresa=" + idEmpresa, token, null, 200);
         assertThat(dash.get("quantidades").get("licencas").asInt()).isEqualTo(2);
-        assertThat(dash.get("quantidades").get("condicionantes").asInt()).isEqualTo(1);
+        assertThat(dash.get("quantidades").get("condicionantes").asInt()).isEqualTo(2);
         Map<String, Integer> renovacao = new java.util.HashMap<>();
         dash.get("licencaRenovacao").forEach(n -> renovacao.put(n.get("categoria").asText(), n.get("quantidade").asInt()));
         assertThat(renovacao).containsEntry("Vencidas", 1).containsEntry(">120 dias", 1);
@@ -267,9 +274,17 @@ class LicencesTests extends ApiTestSupport {
         assertThat(report.statusCode()).isEqualTo(200);
         try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(report.body()))) {
             Sheet s = wb.getSheetAt(0);
-            assertThat(s.getLastRowNum()).isEqualTo(1);
+            assertThat(s.getLastRowNum()).isEqualTo(2);
             assertThat(s.getRow(1).getCell(0).getStringCellValue()).isEqualTo(nro);
             assertThat(s.getRow(1).getCell(1).getStringCellValue()).isEqualTo("Conc " + sfx);
+            List<String> head = new ArrayList<>();
+            s.getRow(0).forEach(c -> head.add(c.getStringCellValue()));
+            Map<String, String> tipos = new java.util.HashMap<>();
+            for (int r = 1; r <= 2; r++) {
+                tipos.put(s.getRow(r).getCell(head.indexOf("Nº Condicionante")).getStringCellValue(),
+                        s.getRow(r).getCell(head.indexOf("Tipo Cond.")).getStringCellValue());
+            }
+            assertThat(tipos).containsEntry("RC-C" + sfx, "Condicionante").containsEntry("RC-I" + sfx, "Informação Complementar");
         }
         report = download(LIC + "/relatoriosDashboard");
         assertThat(report.statusCode()).isEqualTo(200);
