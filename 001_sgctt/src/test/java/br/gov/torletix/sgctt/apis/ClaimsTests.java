@@ -284,6 +284,9 @@ class ClaimsTests extends ApiTestSupport {
                 .get("id").asInt();
         assertThat(call("GET", C + "/enquadramento?idCoordenacao=" + idArea, token, null, 200).get("content").get(0)
                 .get("id").asInt()).isEqualTo(idEnq);
+        int idObra = lookup("/tipoObra", Map.of("descricao", "Obra " + tag));
+        assertThat(call("GET", C + "/tipoObra?search=obra%20" + tag, token, null, 200).get(0).get("id").asInt()).isEqualTo(idObra);
+        assertThat(call("GET", C + "/tipoObra", token, null, 200).toString()).contains("Obra " + tag);
         call("PUT", C + "/assunto/" + lookup("/assunto", Map.of("descricao", "A " + tag)), token, Map.of("descricao", "B " + tag), 200);
         assertThat(call("GET", C + "/assunto?search=B%20" + tag, token, null, 200)).hasSize(1);
 

@@ -10,11 +10,11 @@ import org.springframework.data.jpa.repository.Query;
 
 public interface TipoObraPleitoDAO extends JpaRepository<TipoObraPleito, Integer> {
 
-    @Query("FROM TipoObra tp WHERE tp.id = :id")
+    @Query("FROM TipoObraPleito tp WHERE tp.id = :id")
     Optional<TipoObraPleito> findById(int id);
 
     @Query("""
-    FROM TipoObra AS tp
+    FROM TipoObraPleito AS tp
     WHERE (:#{#search} IS NULL OR
             :#{#search} = '' OR
             UPPER(tp.descricao) LIKE CONCAT('%', UPPER(:#{#search}), '%'))
