@@ -51,8 +51,17 @@ class SchedulersTests extends ApiTestSupport {
                 "datInicioConcessao", today.plusDays(30).toString(), "datTerminoConcessao", today.plusDays(60).toString()), 200);
         call("PUT", "/api/v1/empresas/" + sigla + "/anosConcessao/2", token, Map.of("anoReferencia", today.getYear() - 1,
                 "datInicioConcessao", inicio.plusYears(1).toString(), "datTerminoConcessao", today.plusDays(20).toString()), 200);
+        // a numeric fase past year 2 and a DATA fase holding it (its numbers are null)
+        int id = call("GET", "/api/v1/empresas/" + sigla, token, null, 200).get("id").asInt();
+        call("POST", "/api/v1/fasesConcessao/" + id, token, Map.of("descricaoFase", "Ampliação",
+                "tipoPeriodoInicio", "ANO", "numeroPeriodoInicio", 8, "tipoPeriodoFim", "ANO", "numeroPeriodoFim", 9), 201);
+        int fase = call("POST", "/api/v1/fasesConcessao/" + id, token, Map.of("descricaoFase", "Recuperação",
+                "tipoPeriodoInicio", "DATA", "dataPeriodoInicio", inicio.toString(),
+                "tipoPeriodoFim", "DATA", "dataPeriodoFim", today.plusYears(5).toString()), 201).get("id").asInt();
         assertThat(send("POST", "/api/schedulers/empresas/anoConcessao/calcular", null, null).statusCode()).isEqualTo(401);
         runScheduler("/api/schedulers/empresas/anoConcessao/calcular");
-        assertThat(call("GET", "/api/v1/empresas/" + sigla, token, null, 200).get("anoConcessao").asInt()).isEqualTo(2);
+        JsonNode empresa = call("GET", "/api/v1/empresas/" + sigla, token, null, 200);
+        assertThat(empresa.get("anoConcessao").asInt()).isEqualTo(2);
+        assertThat(empresa.get("idFaseConcessao").asInt()).isEqualTo(fase);
     }
 }

@@ -1122,16 +1122,16 @@ public class EmpresaServiceImpl implements EmpresaService {
         // ANO, 36 for MES and 1095 for DIA.
         int anoConcessaoAtual = empresaAnoConcessao.getId().getAnoConcessao() + 1;
         // After sorting, the first fase that passes all filters wins, so the lowest numeric start
-        // is preferred when several match. Comparator.comparing throws NullPointerException if any
-        // of the four sort values is null on fases being compared. A DATA start must be on or
+        // is preferred when several match. A null sort value (the numbers of a DATA bound, the
+        // dates of a numeric one) sorts last. A DATA start must be on or
         // before the concession year's start, and a DATA end on or after its end, so the whole
         // year lies inside the fase dates.
         final FaseConcessao empresaFaseConcessao =
             empresa.getEmpresaFasesConcessao().stream()
-                .sorted(Comparator.comparing(FaseConcessao::getNumeroPeriodoInicio)
-                    .thenComparing(FaseConcessao::getNumeroPeriodoFim)
-                    .thenComparing(FaseConcessao::getDataPeriodoInicio)
-                    .thenComparing(FaseConcessao::getDataPeriodoFim))
+                .sorted(Comparator.comparing(FaseConcessao::getNumeroPeriodoInicio, Comparator.nullsLast(Comparator.naturalOrder()))
+                    .thenComparing(FaseConcessao::getNumeroPeriodoFim, Comparator.nullsLast(Comparator.naturalOrder()))
+                    .thenComparing(FaseConcessao::getDataPeriodoInicio, Comparator.nullsLast(Comparator.naturalOrder()))
+                    .thenComparing(FaseConcessao::getDataPeriodoFim, Comparator.nullsLast(Comparator.naturalOrder())))
                 .filter(
                     faseConcessao ->
                         faseConcessao.getTipoPeriodoInicio() != TipoEmpresaFaseConcessaoPeriodo.DATA
