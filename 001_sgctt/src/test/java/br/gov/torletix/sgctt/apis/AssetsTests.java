@@ -144,6 +144,17 @@ class AssetsTests extends ApiTestSupport {
         call("GET", V1 + "/monitoracoes/resumos/ANTT/OAC", token, null, 200);
         call("DELETE", "/api/monitoracoes/ANTT/OAC/" + idSemEstado, token, null, 200);
 
+        // the legacy update and pavement paths store the monitoring type that tipoAtivo names
+        mon.put("tipoAtivo", "OAC");
+        int idPut = call("PUT", "/api/monitoracoes/ANTT", token, mon, 201).get("id").get("idMonitoracao").asInt();
+        assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC/" + idPut, token, null, 200).get("parametroOac").asText()).isEqualTo("A");
+        call("DELETE", "/api/monitoracoes/ANTT/OAC/" + idPut, token, null, 200);
+        int idPav = call("POST", "/api/monitoracoes/ANTT/pavimentos", token, Map.of("tipoAtivo", "PAVIGG", "idElemento", idElemento,
+                "anoConcessao", 1, "idRodovia", idRodovia, "indicadorOk", "S"), 201).get("id").get("idMonitoracao").asInt();
+        JsonNode pav = call("GET", V1 + "/monitoracoes/ANTT/PAVIGG/" + idPav, token, null, 200);
+        assertThat(pav.get("tipoAtivo").asText() + pav.get("indicadorOk").asText()).isEqualTo("PAVIGGS");
+        call("DELETE", "/api/monitoracoes/ANTT/PAVIGG/" + idPav, token, null, 200);
+
         assertThat(call("DELETE", "/api/monitoracoes/ANTT/OAC/" + idMon, token, null, 200).asBoolean()).isTrue();
         assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC?rodovias=" + idRodovia, token, null, 200)
                 .get("totalElements").asInt()).isZero();

@@ -18,6 +18,9 @@ import br.gov.torletix.sgctt.obrigacoes.TipoPeriodicidade;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.OptBoolean;
 
 import jakarta.persistence.Column;
 import jakarta.persistence.DiscriminatorColumn;
@@ -56,6 +59,45 @@ import lombok.ToString;
 @Inheritance(strategy = InheritanceType.JOINED)
 @DiscriminatorColumn(name = "tp_tipo_ativo", length = 6)
 @JsonIgnoreProperties(ignoreUnknown = true)
+// tipoAtivo (the sigla of the subclass's DiscriminatorValue) picks the subclass to bind; a body
+// without it still binds the concrete class a typed path declares.
+@JsonTypeInfo(use = JsonTypeInfo.Id.NAME, include = JsonTypeInfo.As.EXISTING_PROPERTY, property = "tipoAtivo",
+	visible = true, requireTypeIdForSubtypes = OptBoolean.FALSE)
+@JsonSubTypes({
+	@JsonSubTypes.Type(value = MonitoracaoDrenagem.class, name = "OAC"),
+	@JsonSubTypes.Type(value = MonitoracaoEdificacao.class, name = "EDF"),
+	@JsonSubTypes.Type(value = MonitoracaoFaixaDominioAcesso.class, name = "FDA"),
+	@JsonSubTypes.Type(value = MonitoracaoFaixaDominioCerca.class, name = "FDC"),
+	@JsonSubTypes.Type(value = MonitoracaoFaixaDominioOcupacao.class, name = "FDO"),
+	@JsonSubTypes.Type(value = MonitoracaoOae.class, name = "OAE"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoDegrauAcostamento.class, name = "PAVDAC"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoDegrauAcostamentoSth.class, name = "PAVDAS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoDegrauPista.class, name = "PAVDPI"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoDegrauPistaSth.class, name = "PAVDPS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoExsudacao.class, name = "PAVEXS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoFlecha.class, name = "PAVFLE"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoFlechaSth.class, name = "PAVFLS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoFwd.class, name = "PAVFWD"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoFwdSth.class, name = "PAVFWS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoIcp.class, name = "PAVICP"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoIfi.class, name = "PAVIFI"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoIfiSth.class, name = "PAVIFS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoIgg.class, name = "PAVIGG"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoIggSth.class, name = "PAVIGS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoIri.class, name = "PAVIRI"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoIriSth.class, name = "PAVIRS"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoTrinca.class, name = "PAVTRI"),
+	@JsonSubTypes.Type(value = MonitoracaoPavimentoTrincaSth.class, name = "PAVTRS"),
+	@JsonSubTypes.Type(value = MonitoracaoSinalizacaoEps.class, name = "EPS"),
+	@JsonSubTypes.Type(value = MonitoracaoSinalizacaoHorizontalLongitudinal.class, name = "SHL"),
+	@JsonSubTypes.Type(value = MonitoracaoSinalizacaoHorizontalMarcaViaria.class, name = "SHM"),
+	@JsonSubTypes.Type(value = MonitoracaoSinalizacaoHorizontalTachaTachao.class, name = "SHT"),
+	@JsonSubTypes.Type(value = MonitoracaoSinalizacaoVertical.class, name = "SNV"),
+	@JsonSubTypes.Type(value = MonitoracaoSistemaEletrico.class, name = "SEL"),
+	@JsonSubTypes.Type(value = MonitoracaoSistemaIluminacao.class, name = "SEI"),
+	@JsonSubTypes.Type(value = MonitoracaoTerrapleno.class, name = "TEC"),
+	@JsonSubTypes.Type(value = MonitoracaoTunel.class, name = "TUN")
+})
 public class Monitoracao extends BaseEntity<MonitoracaoPK> {
 
 	private static final long serialVersionUID = 4581920334716502941L;
