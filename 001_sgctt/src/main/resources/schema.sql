@@ -49,3 +49,7 @@ ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_obra INTEGER;
 ALTER TABLE ctr.tb_estrutura_per DROP CONSTRAINT IF EXISTS fk_estrutura_per_pai;
 ALTER TABLE ctr.tb_estrutura_per ADD CONSTRAINT fk_estrutura_per_pai FOREIGN KEY (cd_empresa, cd_estrutura_per_pai)
     REFERENCES ctr.tb_estrutura_per (cd_empresa, cd_estrutura_per) ON DELETE CASCADE NOT VALID;
+-- Hibernate creates these two foreign keys from Email's @OneToMany join columns (NO_CONSTRAINT does not
+-- reach those); UsuarioDAO.deleteEmail deletes a user's e-mails and leaves their other recipient rows.
+ALTER TABLE geral.tb_email_destinatario DROP CONSTRAINT IF EXISTS fkc5k917f5q7xy8jxbk4hg7gojm;
+ALTER TABLE geral.tb_email_externo DROP CONSTRAINT IF EXISTS fkijd7dg3nfu97wvhjl95o87uxy;

@@ -72,6 +72,12 @@ class AccessManagementTests extends ApiTestSupport {
         assertThat(call("POST", "/api/auth", null, Map.of("username", "gc" + suffix, "password", "Cpf@1"), 403)
                 .get("code").asText()).isEqualTo("inactive_user");
 
+        // a user who has received a queued e-mail can still be deleted
+        call("POST", "/api/v1/demandas/fale-conosco", admin, Map.of("idEmpresa", 1, "motivoContato", "1",
+                "assunto", "Assunto " + login, "nome", "Fulano", "email", "fulano@localhost", "mensagem", "Msg " + login), 200);
+        JsonNode email = call("GET", "/api/v1/emails/ANTT?search=" + login, admin, null, 200).get("content").get(0);
+        call("PUT", "/api/v1/emails/ANTT/" + email.get("id").get("idEmail").asInt(), admin,
+                Map.of("prioridade", 0, "destinatarios", List.of(Map.of("tipo", "TO", "idUsuario", id))), 200);
         call("DELETE", "/api/usuarios/" + id, admin, null, 200);
         assertThat(call("GET", "/api/usuarios?search=" + login, admin, null, 200).get("content")).isEmpty();
     }
