@@ -299,7 +299,7 @@ public class UsuarioDAO extends SimpleJpaRepository<Usuario, Integer> {
 			qryDelEml.setParameter("idEmpresa", usrEmail.getId().getIdEmpresa());
 			qryDelEml.setParameter("idEmail", usrEmail.getId().getIdEmail());
 			qryDelEml.executeUpdate();
-			em.remove(usrEmail);
+			em.detach(usrEmail);
 		}
 	}
 
