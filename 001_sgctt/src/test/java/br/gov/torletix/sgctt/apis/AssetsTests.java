@@ -57,6 +57,17 @@ class AssetsTests extends ApiTestSupport {
         call("POST", V1 + "/cadastros/tiposElementos", token, Map.of("tipoAtivo", "OAC"), 400);
         call("DELETE", V1 + "/cadastros/tiposElementos/" + id, token, null, 204);
         assertThat(send("GET", V1 + "/cadastros/tiposElementos/" + id, token, null).statusCode()).isEqualTo(404);
+        // isChild lists the type that has a parent, isParent the type that has a child
+        int pai = call("POST", V1 + "/cadastros/tiposElementos", token,
+                Map.of("descricao", "Pai " + sfx, "tipoAtivo", "OAC"), 200).get("id").asInt();
+        int filho = call("POST", V1 + "/cadastros/tiposElementos", token,
+                Map.of("descricao", "Filho " + sfx, "tipoAtivo", "OAC", "idTipoElementoPai", pai), 200).get("id").asInt();
+        JsonNode filhos = call("GET", V1 + "/cadastros/tiposElementos?isChild=true&search=" + sfx, token, null, 200);
+        assertThat(filhos.get("totalElements").asInt()).isEqualTo(1);
+        assertThat(filhos.get("content").get(0).get("id").asInt()).isEqualTo(filho);
+        JsonNode pais = call("GET", V1 + "/cadastros/tiposElementos?isParent=true&search=" + sfx, token, null, 200);
+        assertThat(pais.get("totalElements").asInt()).isEqualTo(1);
+        assertThat(pais.get("content").get(0).get("id").asInt()).isEqualTo(pai);
 
         int monitor = call("POST", V1 + "/cadastros/monitoradores", token, Map.of("nome", "Monitor " + sfx), 200).get("id").asInt();
         call("PUT", V1 + "/cadastros/monitoradores/" + monitor, token, Map.of("nome", "Monitor " + sfx + " b"), 200);
@@ -90,6 +101,18 @@ class AssetsTests extends ApiTestSupport {
         assertThat(legacy.findValuesAsText("codigo")).contains("OAC-" + sfx);
         JsonNode other = call("GET", "/api/cadastros/sigaco/ANTT/elementos/OAC/all?rodovia=" + idRodovia + "&kmInicial=20", token, null, 200);
         assertThat(other.findValuesAsText("codigo")).isEmpty();
+        // vertical signs with a film type, one on each of two roads: the road filter keeps the one on its road
+        int idTipoSnv = tipoElemento("SNV");
+        for (int rdv : new int[] {idRodovia, rodovia()}) {
+            JsonNode snv = call("POST", V1 + "/cadastros/ANTT/SNV", token, Map.of("tipoAtivo", "SNV", "codigo", "SNV-" + sfx + "-" + rdv,
+                    "idTipoElemento", idTipoSnv, "idRodovia", rdv, "uf", "MG", "sentido", "C",
+                    "larguraChapa", 1, "alturaChapa", 0.5, "tipoPelicula1", "III"), 201);
+            assertThat(snv.get("tipoPelicula1").asText()).isEqualTo("III");
+        }
+        assertThat(call("GET", V1 + "/cadastros/ANTT/elementos/SNV/all?search=" + sfx + "&rodovia=" + idRodovia, token, null, 200)
+                .get("content").findValuesAsText("codigo")).containsExactly("SNV-" + sfx + "-" + idRodovia);
+        assertThat(call("GET", "/api/cadastros/sigaco/ANTT/elementos/SNV/all?search=" + sfx + "&rodovia=" + idRodovia, token, null, 200)
+                .findValuesAsText("codigo")).containsExactly("SNV-" + sfx + "-" + idRodovia);
 
         Map<String, Object> edit = new HashMap<>(Map.of("tipoAtivo", "OAC", "codigo", "OAC-" + sfx, "idRodovia", idRodovia,
                 "uf", "MG", "kmInicial", 10.5, "kmFinal", 10.9, "classificacao", "superficial", "sentido", "C", "pista", "P"));

@@ -685,7 +685,7 @@ public class AtivoServiceImpl implements AtivoService {
     public Page<TipoElemento> findTiposElementos(String search, TipoAtivo subsistema, List<Integer> idsTipoElementosPai, Boolean isParent, Boolean isChild, Usuario usuario, Pageable pageable) {
         LOG.debug("findTiposElementos()");
 
-        return tipoElementoDAO.findAllPaginated(search, subsistema, idsTipoElementosPai, isParent, isChild, pageable);
+        return tipoElementoDAO.findAllPaginated(search, subsistema, idsTipoElementosPai, isChild, isParent, pageable);
     }
 
     @Override

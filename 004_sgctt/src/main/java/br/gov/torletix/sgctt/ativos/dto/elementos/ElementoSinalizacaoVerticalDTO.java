@@ -7,7 +7,6 @@ import io.swagger.v3.oas.annotations.media.Schema;
 
 import jakarta.validation.constraints.Digits;
 import jakarta.validation.constraints.NotNull;
-import jakarta.validation.constraints.Size;
 
 import java.math.BigDecimal;
 
@@ -50,17 +49,14 @@ public class ElementoSinalizacaoVerticalDTO extends ElementoDTO {
 
     private Integer quantidadePeliculas;
 
-    @Size(max = 3)
     private TipoPelicula tipoPelicula1;
 
     private Integer idCorPelicula1;
 
-    @Size(max = 3)
     private TipoPelicula tipoPelicula2;
 
     private Integer idCorPelicula2;
 
-    @Size(max = 3)
     private TipoPelicula tipoPelicula3;
 
     private Integer idCorPelicula3;

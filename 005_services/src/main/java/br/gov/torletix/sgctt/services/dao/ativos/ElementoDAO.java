@@ -171,7 +171,7 @@ public interface ElementoDAO extends JpaRepository<Elemento, ElementoPK>,
 					AND (:seqImportacao IS NULL OR e.seqImportacao = :seqImportacao)
 			""")
 	Page<Elemento> findAll(Integer idEmpresa, TipoAtivo tipoAtivo,
-			List<Integer> idsTipoElementos, List<Integer> idsRodovias, List<Integer> idsTipoElementosPai,
+			List<Integer> idsTipoElementos, List<Integer> idsTipoElementosPai, List<Integer> idsRodovias,
 			BigDecimal kmInicial, BigDecimal kmFinal, String search, List<String> siglas,
 			TipoSentido sentido, TipoDirecao direcao, String uf, String sigla,
 			List<TipoEPS> tiposEps, Integer idEspecificacaoEps, TipoClassificacaoDrenagem classificacao, String tipo,
@@ -210,7 +210,7 @@ public interface ElementoDAO extends JpaRepository<Elemento, ElementoPK>,
 					AND (:seqImportacao IS NULL OR e.seqImportacao = :seqImportacao)
 			""")
 	Page<Elemento> findAllEps(Integer idEmpresa, TipoAtivo tipoAtivo,
-			List<Integer> idsTipoElementos, List<Integer> idsRodovias, List<Integer> idsTipoElementosPai,
+			List<Integer> idsTipoElementos, List<Integer> idsTipoElementosPai, List<Integer> idsRodovias,
 			BigDecimal kmInicial, BigDecimal kmFinal, String search, List<String> siglas,
 			String tipo, TipoSentido sentido, TipoDirecao direcao, String uf,
 			String sigla, List<TipoEPS> tiposEps, Integer idEspecificacaoEps, List<String> codigos, Integer seqImportacao,
@@ -249,7 +249,7 @@ public interface ElementoDAO extends JpaRepository<Elemento, ElementoPK>,
 					AND (:seqImportacao IS NULL OR e.seqImportacao = :seqImportacao)
 			""")
 	Page<Elemento> findAllTun(Integer idEmpresa, TipoAtivo tipoAtivo,
-			List<Integer> idsTipoElementos, List<Integer> idsRodovias, List<Integer> idsTipoElementosPai,
+			List<Integer> idsTipoElementos, List<Integer> idsTipoElementosPai, List<Integer> idsRodovias,
 			BigDecimal kmInicial, BigDecimal kmFinal, String search, List<String> siglas,
 			String tipo, TipoSentido sentido, TipoDirecao direcao, String uf, String sigla,
 			List<TipoEPS> tiposEps, Integer idEspecificacaoEps, TipoClassificacaoDrenagem classificacao, String tipoDescricao,
