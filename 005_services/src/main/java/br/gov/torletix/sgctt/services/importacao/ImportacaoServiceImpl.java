@@ -81,6 +81,7 @@ public class ImportacaoServiceImpl implements ImportacaoService {
           usuario.getId(),
           LocalDateTime.now());
 
+      importacao.setIdEmpresa(idEmpresa);
       // Both the id column and the entity reference are set, so they point at the same attachment.
       importacao.setIdAnexoPlanilha(anexo.getId().getIdAnexo());
       importacao.setAnexoPlanilha(anexo);
