@@ -3,8 +3,11 @@ package br.gov.torletix.sgctt.apis;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.net.http.HttpResponse;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
 import java.time.Period;
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -18,10 +21,12 @@ class SchedulersTests extends ApiTestSupport {
 
     @Test
     void sirSyncBringsConcessionairesYearsHighwaysAndSections() throws Exception {
+        Instant inicio = Instant.now().truncatedTo(ChronoUnit.MILLIS);
         runScheduler("/api/schedulers/sir/sync");
         String token = adminToken();
         JsonNode empresa = call("GET", "/api/v1/empresas/101", token, null, 200);
         assertThat(empresa.get("cnpj").asText()).isEqualTo("12345678000190");
+        assertThat(empresa.at("/cidade/descricao").asText()).isEqualTo("Registro");
         // SIR's start 2008-02-15 and a 30-year concession
         assertThat(call("GET", "/api/v1/empresas/101/anosConcessao", token, null, 200).get("totalElements").asInt()).isEqualTo(30);
         assertThat(empresa.get("anoConcessao").asInt())
@@ -31,6 +36,14 @@ class SchedulersTests extends ApiTestSupport {
         assertThat(rodovia.get("descricaoCompleta").asText()).isEqualTo("BR-116/SP  [Km 400 ao Km 480+500]");
         JsonNode trechos = call("GET", "/api/v1/trechos?idRodovia=" + rodovia.get("id").asInt(), token, null, 200).get("content");
         assertThat(trechos).extracting(t -> t.get("sirIdTrecho").asInt()).containsExactlyInAnyOrder(5001, 5002);
+        // a section gets its cities in the sync that brings it in, also the first one, which inserts the cities
+        for (JsonNode t : trechos) {
+            JsonNode cidades = call("GET", "/api/v1/trechos/" + t.get("id").asInt() + "/cidades", token, null, 200).get("content");
+            assertThat(cidades).as("cities of section %s", t.get("sirIdTrecho")).isNotEmpty();
+            assertThat(OffsetDateTime.parse(cidades.get(0).get("datHorCadastro").asText()).toInstant().isBefore(inicio))
+                    .as("section %s and its cities from the same sync", t.get("sirIdTrecho"))
+                    .isEqualTo(OffsetDateTime.parse(t.get("datHorCadastro").asText()).toInstant().isBefore(inicio));
+        }
     }
 
     @Test

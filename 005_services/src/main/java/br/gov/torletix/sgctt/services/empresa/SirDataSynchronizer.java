@@ -182,9 +182,8 @@ public class SirDataSynchronizer {
       for (MunicipioConcessao municipio : sirMunicipios) {
         var cidadeKey = new CidadeKey(municipio.getNome().toLowerCase(), municipio.getSiglaUF().toLowerCase());
 
-        // Only municipios whose city already existed before this run are cached by codigo. Cities
-        // inserted by syncMunicipios are not added here, so a concessionária in such a city gets
-        // no cidade until the next run.
+        // Only municipios whose city already exists are cached here; syncMunicipios adds the
+        // cities it inserts.
         if (existingCidadesMap.containsKey(cidadeKey)) {
           Cidade existingCidade = existingCidadesMap.get(cidadeKey);
           cidadesMapByMunicioCodigo.put(municipio.getCodigo(), existingCidade);
@@ -285,6 +284,8 @@ public class SirDataSynchronizer {
 
           this.cidadeDAO.save(cidade, idUsuario);
           entityManager.flush(); // Flush after insert
+          cidadesMap.put(cidadeKey, cidade);
+          cidadesMapByMunicioCodigo.put(municipio.getCodigo(), cidade);
         }
       }
 
@@ -787,8 +788,7 @@ public class SirDataSynchronizer {
         CidadeKey cidadeKey = new CidadeKey(municipio.getNomeMunicipio().toLowerCase(),
             municipio.getSiglaUF().toLowerCase());
 
-        // Lookup is by lower-cased name and UF, and only cities loaded at the start of the run are
-        // present. Cities inserted during this run are skipped.
+        // Lookup is by lower-cased name and UF; cities inserted during this run are present too.
         Cidade cidade = cidadesMap.get(cidadeKey);
 
         // Ignorar durante a sincronização
