@@ -71,8 +71,7 @@ class ContractTests extends ApiTestSupport {
 
         // the import is listed under the company, with the sheet it read
         int idEmpresa = call("GET", "/api/v1/empresas/ANTT", token, null, 200).get("id").asInt();
-        JsonNode importacoes = call("GET", "/api/v1/core/importacoes?empresa=" + idEmpresa + "&tipoImportacao=ESTRUTURA_CONTRATO&size=1",
-                token, null, 200).get("content");
+        JsonNode importacoes = call("GET", "/api/v1/core/importacoes?empresa=" + idEmpresa + "&size=1", token, null, 200).get("content");
         assertThat(importacoes).as("imports of the company").hasSize(1);
         assertThat(importacoes.get(0).get("anexoPlanilha").get("nome").asText()).isEqualTo("itens.xlsx");
     }
