@@ -80,6 +80,10 @@ class AccessManagementTests extends ApiTestSupport {
                 Map.of("prioridade", 0, "destinatarios", List.of(Map.of("tipo", "TO", "idUsuario", id))), 200);
         call("DELETE", "/api/usuarios/" + id, admin, null, 200);
         assertThat(call("GET", "/api/usuarios?search=" + login, admin, null, 200).get("content")).isEmpty();
+        // the next e-mail takes the deleted one's id, and the queue still sends
+        call("POST", "/api/v1/demandas/fale-conosco", admin, Map.of("idEmpresa", 1, "motivoContato", "1",
+                "assunto", "Depois " + login, "nome", "Fulano", "email", "fulano@localhost", "mensagem", "Msg " + login), 200);
+        runScheduler("/api/schedulers/emails/process");
     }
 
     @Test

@@ -279,8 +279,8 @@ public class UsuarioDAO extends SimpleJpaRepository<Usuario, Integer> {
 
 	/**
 	 * Finds the user's EmailDestinatario rows, then deletes the Email each one points to by
-	 * (idEmpresa, idEmail). One query is reused and rebound on each pass. With no rows, nothing is
-	 * deleted.
+	 * (idEmpresa, idEmail), and the user's row with it. One query is reused and rebound on each
+	 * pass. With no rows, nothing is deleted.
 	 */
 	public void deleteEmail(Integer idUsuario) {
 		StringBuilder sqlEml = new StringBuilder();
@@ -299,7 +299,7 @@ public class UsuarioDAO extends SimpleJpaRepository<Usuario, Integer> {
 			qryDelEml.setParameter("idEmpresa", usrEmail.getId().getIdEmpresa());
 			qryDelEml.setParameter("idEmail", usrEmail.getId().getIdEmail());
 			qryDelEml.executeUpdate();
-			em.detach(usrEmail);
+			em.remove(usrEmail);
 		}
 	}
 
