@@ -442,6 +442,7 @@ class CadastrosPleitosRestServices(
         @PathVariable idAssunto: Int,
         @RequestBody(description = "ID do Assunto Pleito à ser editado.", required = true)
         @org.springframework.web.bind.annotation.RequestBody
+        @Valid
         dto: CreateAssuntoPleitoDTO,
         request: HttpServletRequest
     ): ResponseEntity<AssuntoPleito> {
@@ -703,7 +704,7 @@ class CadastrosPleitosRestServices(
         val usr = segurancaService.getUsuarioByLogin(usuario.login) ?: throw ResponseStatusException(HttpStatus.UNAUTHORIZED, "Usuário não encontrado para o Login informado.")
 
         return try {
-            ResponseEntity(cadastrosPleitoService.editTipoObraPleito(dto, idTipoObra, usr.id), HttpStatus.CREATED)
+            ResponseEntity(cadastrosPleitoService.editTipoObraPleito(dto, idTipoObra, usr.id), HttpStatus.OK)
         } catch (bizExc: BusinessException) {
             logger.error("BizExc.saveFaixaValor", bizExc)
             throw ResponseStatusException(HttpStatus.BAD_REQUEST, bizExc.message)
