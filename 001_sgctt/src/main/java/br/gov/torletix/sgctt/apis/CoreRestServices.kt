@@ -47,6 +47,8 @@ import org.springframework.web.bind.annotation.RequestMapping
 import org.springframework.web.bind.annotation.RequestParam
 import org.springframework.web.bind.annotation.RequestPart
 import org.springframework.web.bind.annotation.RestController
+import org.springframework.web.context.request.RequestContextHolder
+import org.springframework.web.context.request.ServletRequestAttributes
 import org.springframework.web.multipart.MultipartFile
 import org.springframework.web.server.ResponseStatusException
 import org.springframework.web.servlet.mvc.method.annotation.SseEmitter
@@ -144,6 +146,10 @@ class CoreRestServices(
         ApiResponse(responseCode = "404", description = "Job de importação não encontrado")
     )
     fun getImportacaoProgress(@PathVariable("jobId") jobId: String): SseEmitter {
+        val request = (RequestContextHolder.currentRequestAttributes() as ServletRequestAttributes).request
+        if (getUsuarioByJWT(request) == null) {
+            throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
+        }
         val emitter = dataManager.registerProgressListener(jobId.toLong())
         return emitter
     }
