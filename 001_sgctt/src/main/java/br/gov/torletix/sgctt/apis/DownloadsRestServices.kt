@@ -188,14 +188,14 @@ class DownloadsRestServices(
             headers.add("Content-Type", gedFileInfo.contentType)
             headers.add(
                 "Content-Disposition",
-                "attachment filename=\"${gedFileInfo.fileName}\""
+                "attachment; filename=\"${gedFileInfo.fileName}\""
             )
             headers.add("Pragma", "no-cache")
             headers.add("Expires", "0")
 
             return ResponseEntity.ok()
                 .headers(headers)
-                .contentLength(gedFileInfo.size)
+                .contentLength(gedBytes.size.toLong())
                 .body(gedBytes)
 
         } catch (bizExc: BusinessException) {
@@ -405,9 +405,12 @@ class DownloadsRestServices(
             if ((logoFile != null) && logoFile!!.exists()) {
                 try {
                     fis = FileInputStream(logoFile)
-                    bytes = ByteArray(logoFile!!.length().toInt())
-                    fis.read(bytes)
-                    fis.close()
+                    try {
+                        bytes = ByteArray(logoFile!!.length().toInt())
+                        IOUtils.readFully(fis, bytes)
+                    } finally {
+                        fis?.close()
+                    }
                 } catch (fnfExc: FileNotFoundException) {
                     logger.error("fnfExc", fnfExc)
                     throw ResponseStatusException(HttpStatus.BAD_REQUEST, fnfExc.message)
@@ -489,7 +492,7 @@ class DownloadsRestServices(
                         // Atribui o nome do arquivo no HEADER da resposta
                         response.setHeader(
                             "Content-Disposition",
-                            "attachment filename=\"" + fileName + "\""
+                            "attachment; filename=\"" + fileName + "\""
                         )
                     }
                 } else {
@@ -502,9 +505,12 @@ class DownloadsRestServices(
                 var fis: FileInputStream? = null    // File Input Stream
                 try {
                     fis = FileInputStream(backgroundFile)
-                    bytes = ByteArray(backgroundFile!!.length().toInt())
-                    fis.read(bytes)
-                    fis.close()
+                    try {
+                        bytes = ByteArray(backgroundFile!!.length().toInt())
+                        fis.read(bytes)
+                    } finally {
+                        fis.close()
+                    }
                 } catch (fnfExc: FileNotFoundException) {
                     logger.error("fnfExc", fnfExc)
                     throw ResponseStatusException(HttpStatus.BAD_REQUEST, fnfExc.message)
@@ -528,7 +534,7 @@ class DownloadsRestServices(
 
                     bytes = IOUtils.toByteArray(resource)
                     //Atribui o nome do arquivo no HEADER da resposta
-                    response.setHeader("Content-Disposition", "attachment filename=\"" + filePath + "\"")
+                    response.setHeader("Content-Disposition", "attachment; filename=\"" + filePath + "\"")
                 } catch (fnfExc: FileNotFoundException) {
                     throw ResponseStatusException(HttpStatus.BAD_REQUEST, fnfExc.message)
                 } catch (ioExc: FileNotFoundException) {
