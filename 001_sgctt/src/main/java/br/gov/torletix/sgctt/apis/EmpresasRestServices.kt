@@ -259,6 +259,8 @@ class EmpresasRestServices(
         } catch (bizExc: BusinessException) {
             logger.error("BizExc.findAreasEmpresa", bizExc)
             throw ResponseStatusException(HttpStatus.BAD_REQUEST, bizExc.message)
+        } catch (rse: ResponseStatusException) {
+            throw rse
         } catch (exc: java.lang.Exception) {
             logger.error("Exception.findAreasEmpresa", exc)
             throw ResponseStatusException(HttpStatus.BAD_REQUEST, exc.message)
@@ -429,6 +431,8 @@ class EmpresasRestServices(
         } catch (bizExc: BusinessException) {
             logger.error("BizExc.findLocaisEmpresa", bizExc)
             throw ResponseStatusException(HttpStatus.BAD_REQUEST, bizExc.message)
+        } catch (rse: ResponseStatusException) {
+            throw rse
         } catch (exc: java.lang.Exception) {
             logger.error("Exception.findLocaisEmpresa", exc)
             throw ResponseStatusException(HttpStatus.BAD_REQUEST, exc.message)
@@ -550,6 +554,13 @@ class EmpresasRestServices(
         try {
             logger.debug("{} - saveAreaEmpresa({})", usuario.login, empresaArea)
 
+            val permissao = segurancaService.hasPermissaoByModulo(usuario.id, "EMPRESAS")
+            if (!permissao) {
+                logger.error("Erro permissão ({} {})", usuario.login, "EMPRESAS")
+                throw ResponseStatusException(HttpStatus.UNAUTHORIZED,
+                        "Usuário não possui permissão para esta ação.")
+            }
+
             val usr = segurancaService.getUsuarioByLogin(usuario.login)
             return ResponseEntity(empresaService.saveArea(empresaArea, usr.id), HttpStatus.CREATED)
         } catch (bizExc: BusinessException) {
@@ -576,6 +587,13 @@ class EmpresasRestServices(
             logger.debug("saveAreaEmpresa({})", usuarioEmpresa)
 
             val usuario = getUsuarioByJWT(request) ?: throw ResponseStatusException(HttpStatus.BAD_REQUEST, "Usuário não encontrado.")
+
+            val permissao = segurancaService.hasPermissaoByModulo(usuario.id, "EMPRESAS")
+            if (!permissao) {
+                logger.error("Erro permissão ({} {})", usuario.login, "EMPRESAS")
+                throw ResponseStatusException(HttpStatus.UNAUTHORIZED,
+                        "Usuário não possui permissão para esta ação.")
+            }
 
             return ResponseEntity(segurancaService.saveUsuarioEmpresa(usuarioEmpresa), HttpStatus.CREATED)
         } catch (bizExc: BusinessException) {
@@ -614,6 +632,17 @@ class EmpresasRestServices(
 
             logger.debug("usuário={}, saveUsuariosEmpresa({})", usuario.login, empresa)
 
+            val permissao = segurancaService.hasPermissaoByModulo(usuario.id, "EMPRESAS")
+            if (!permissao) {
+                logger.error("Erro permissão ({} {})", usuario.login, "EMPRESAS")
+                throw ResponseStatusException(HttpStatus.UNAUTHORIZED,
+                        "Usuário não possui permissão para esta ação.")
+            }
+
+            if (usuarioEmpresa.any { it.id.idEmpresa != emp.id }) {
+                throw ResponseStatusException(HttpStatus.BAD_REQUEST, "Empresa não corresponde à empresa informada.")
+            }
+
             return ResponseEntity(segurancaService.saveUsuariosEmpresa(usuarioEmpresa, usuario.id), HttpStatus.CREATED)
         } catch (bizExc: BusinessException) {
             logger.error("BizExc.saveUsuariosEmpresa", bizExc)
@@ -634,7 +663,8 @@ class EmpresasRestServices(
         @PathVariable(name = "empresa") empresa: String,
         @Parameter(hidden = true)
         request: HttpServletRequest): Boolean {
-        if (getUsuarioByJWT(request) == null)
+        val usuario = getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
+        if (!segurancaService.hasPermissaoByModulo(usuario.id, "EMPRESAS"))
             throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
 
         logger.debug("deleteEmpresa({})", empresa)
@@ -704,6 +734,13 @@ class EmpresasRestServices(
 
         try {
             logger.debug("{} - deleteUsuarioEmpresa({}, {})", usuario.login, empresa, idUsuario)
+
+            val permissao = segurancaService.hasPermissaoByModulo(usuario.id, "EMPRESAS")
+            if (!permissao) {
+                logger.error("Erro permissão ({} {})", usuario.login, "EMPRESAS")
+                throw ResponseStatusException(HttpStatus.UNAUTHORIZED,
+                        "Usuário não possui permissão para esta ação.")
+            }
             return ResponseEntity(segurancaService.deleteEmpresasUsuario(idUsuario, emp.id), HttpStatus.OK)
         } catch (bizExc: BusinessException) {
             logger.error("BizExc.deleteUsuarioEmpresa", bizExc)
@@ -752,6 +789,8 @@ class EmpresasRestServices(
         } catch (bizExc: BusinessException) {
             logger.error("findResponsaveisArea.findResponsaveisArea", bizExc)
             throw ResponseStatusException(HttpStatus.BAD_REQUEST, bizExc.message)
+        } catch (rse: ResponseStatusException) {
+            throw rse
         } catch (exc: java.lang.Exception) {
             logger.error("exc.findResponsaveisArea", exc)
             throw ResponseStatusException(HttpStatus.BAD_REQUEST, exc.message)
@@ -800,7 +839,8 @@ class EmpresasRestServices(
                 val holding = coreService.getEmpresaById(idHolding)
                 if (filiais == null)
                     filiais = ArrayList<Empresa>()
-                filiais.add(holding)
+                if (holding != null)
+                    filiais.add(holding)
             }
 
             val empresas = ArrayList<Empresa>()
