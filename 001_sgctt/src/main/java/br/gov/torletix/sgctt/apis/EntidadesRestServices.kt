@@ -306,6 +306,17 @@ class EntidadesRestServices(
         val usuario = getUsuarioByJWT(request) ?: throw ResponseStatusException(HttpStatus.UNAUTHORIZED, "Usuário/Token não encontrado.")
         try {
             logger.debug("{} - Iniciando findSetoresResponsaveis...", usuario.login)
+            val permissao = segurancaService.hasPermissaoByModulo(
+                usuario.id,
+                "ENTIDADES"
+            )
+            if (!permissao) {
+                logger.error("Erro permissão ({} {})", usuario.login, "ENTIDADES")
+                throw ResponseStatusException(
+                    HttpStatus.UNAUTHORIZED,
+                    "Usuário não possui permissão para esta ação."
+                )
+            }
             return ResponseEntity(
                 cadastroService.findResponsaveisSetor(idEntidade, idSetor, search, pageable),
                 HttpStatus.OK
@@ -663,6 +674,17 @@ class EntidadesRestServices(
             ?: throw ResponseStatusException(HttpStatus.BAD_REQUEST, "Usuário não encontrado.")
         logger.debug("({}) - Iniciando findEntidadesEmpresa({})", usuario.login)
         return try {
+            val permissao = segurancaService.hasPermissaoByModulo(
+                usuario.id,
+                "ENTIDADES"
+            )
+            if (!permissao) {
+                logger.error("Erro permissão ({} {})", usuario.login, "ENTIDADES")
+                throw ResponseStatusException(
+                    HttpStatus.UNAUTHORIZED,
+                    "Usuário não possui permissão para esta ação."
+                )
+            }
             val rows = cadastroService.findEntidadesEmpresa(idEntidade)
             ResponseEntity.ok().body(rows)
         } catch (bizExc: BusinessException) {
