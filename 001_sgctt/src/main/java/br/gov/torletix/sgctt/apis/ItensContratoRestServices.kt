@@ -306,7 +306,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     @PostMapping(value = ["/{empresa}/escopos"])
     @Operation(summary = "Cria um escopo do contrato", description = "Cria um escopo de contrato específico baseado no identificador informado.")
     @ApiResponse(responseCode = "200", description = "Escopo criado com sucesso")
-    @Auditable(evento = TipoEventoAuditoria.ITEM_CONTRATO_ESCOPO_INCLUIR, descricao = "'Escopo com id ' + #idEscopo + ' da empresa ' + #empresa + ' atualizado.'", modulo = TipoModulo.GERAL)
+    @Auditable(evento = TipoEventoAuditoria.ITEM_CONTRATO_ESCOPO_INCLUIR, descricao = "'Escopo incluído para a empresa ' + #empresa", modulo = TipoModulo.GERAL)
     fun createEscopoContrato(request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String, @Parameter(description = "Payload com informações do Escopo") @RequestBody @Valid dto: CreateEstruturaContratoEscopoDTO): EstruturaContratoEscopo {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} - createEscopoContrato(empresa={})", usuario.login, empresa)
