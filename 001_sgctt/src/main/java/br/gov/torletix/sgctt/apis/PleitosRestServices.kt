@@ -207,7 +207,7 @@ class PleitosRestServices(
             val lista = this.cadastrosPleitoService.findStatusPleito(idEmpresa, status)
             val encontrado = lista.firstOrNull { it.descricao.equals(status, ignoreCase = true) }
 
-            encontrado?.id?.let { FindPleitosDTOFactory.copyWithStatus(dto, it) } ?: dto
+            encontrado?.id?.let { FindPleitosDTOFactory.copyWithStatus(dto, it) } ?: return Page.empty(pageable)
         } else dto
 
         return this.pleitoService.findPleitos(efetivoDto, usuario.id, pageable)
