@@ -177,8 +177,8 @@ class UsuariosRestServices(
     @GetMapping("/info")
     fun getUserInfo(request: HttpServletRequest): UsuarioInfoResponseDTO {
         logger.debug("Executando UsuarioRestServices GET UserInfo...")
+        val user = getPrivateUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         try {
-            val user = getPrivateUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
             val perfil = segurancaService.getExtensaoPerfilByUsuario(user.id)
             val permissoes =
                 authorizationResolver.resolveAndSyncUserRolesFromKeycloak(user.id).map { it.name }
@@ -505,9 +505,10 @@ class UsuariosRestServices(
             ) ?: throw ResponseStatusException(HttpStatus.BAD_REQUEST, "Usuário não encontrado.")
             if (auditoria == null) throw ResponseStatusException(HttpStatus.BAD_REQUEST, "Auditoria de usuário não encontrada.")
             // Grava Log Auditoria
+            val user = segurancaService.getUsuarioByLogin(usr.login)
             segurancaService.registraAuditoria(
-                auditoria.idEmpresa, auditoria.descricao, auditoria.idUsuario,
-                auditoria.tipo, auditoria.modulo, auditoria.ipAcesso
+                auditoria.idEmpresa, auditoria.descricao, user.id,
+                auditoria.tipo, auditoria.modulo, segurancaService.getIpExterno(request)
             )
             return ResponseEntity(auditoria, HttpStatus.OK)
         } catch (bizExc: BusinessException) {
