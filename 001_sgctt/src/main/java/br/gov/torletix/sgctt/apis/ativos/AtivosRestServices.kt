@@ -455,7 +455,7 @@ class AtivosRestServices(
         request: HttpServletRequest,
         @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String?,
         @Parameter(description = "ID da monitoração") @PathVariable(name = "idMonitoracao") idMonitoracao: Int?,
-        @Parameter(description = "Arquivo a ser enviado") @RequestParam(name = "file", required = false) file: MultipartFile
+        @Parameter(description = "Arquivo a ser enviado") @RequestParam(name = "file", required = true) file: MultipartFile
     ): ResponseEntity<MonitoracaoAnexo> {
         val _usuario = getUsuarioByJWT(request)
         if (_usuario == null) {
@@ -570,11 +570,11 @@ class AtivosRestServices(
                     }
                 } else if (cellValue.indexOf(",") != -1) {
                     // The pt-BR format reads the comma as the decimal separator, so "12,345"
-                    // parses to 12.345. That value is then re-split on the dot of its Double text,
+                    // parses to 12.345. The original text is then split on the comma,
                     // giving [12.0, 345.0].
                     val kilometro = fmtPtBr.parse(cellValue).toDouble()
                     val kmMetros =
-                        kilometro.toString().split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        cellValue.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (kmMetros.size > 1) {
                         return arrayOf(kmMetros[0].toDouble(), kmMetros[1].toDouble())
                     }
