@@ -45,7 +45,7 @@ class TrechosHomogeneosRestServices(
     val segurancaService: SegurancaService, val cadastroService: CadastroService
 ) : BaseRestService(segurancaService) {
 
-    private val LOG: Logger = LoggerFactory.getLogger(RodoviasRestServices::class.java)
+    private val LOG: Logger = LoggerFactory.getLogger(TrechosHomogeneosRestServices::class.java)
 
     @Operation(summary = "Busca trechos homogêneos (TH)", description = "Retorna uma lista de trechos homogêneos.")
     @ApiResponses(
