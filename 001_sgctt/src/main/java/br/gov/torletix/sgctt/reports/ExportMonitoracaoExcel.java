@@ -397,7 +397,8 @@ public class ExportMonitoracaoExcel {
 				// The column counter is reset for each record. Without this reset, a row would
 				// continue from the previous row's last column.
 				idxCell = 0;
-				// Each data row writes 13 cells, columns 0 to 12, in the order below. Cells whose
+				// Each data row writes 13 cells, each under its matching header column; columns with
+				// no data here are skipped. Cells whose
 				// value is null are still created with their style so the borders stay continuous.
 				cell = row.createCell(idxCell);
 				cell.setCellStyle(styleBase);
@@ -429,14 +430,14 @@ public class ExportMonitoracaoExcel {
 				// This cell is created with the numeric style but left empty.
 				cell = row.createCell(idxCell += 1);
 				cell.setCellStyle(styleNumerico);
-				cell = row.createCell(idxCell += 1);
+				cell = row.createCell(idxCell += 3);
 				cell.setCellStyle(styleBase);
 				// The Sentido code is written instead of the enum object. A null sentido leaves
 				// the cell blank.
 				if (sig.getSentido() != null) {
 					cell.setCellValue(sig.getSentido().getCode());
 				}
-				cell = row.createCell(idxCell += 1);
+				cell = row.createCell(idxCell += 4);
 				cell.setCellStyle(styleNumerico);
 				// Latitude and longitude use the two-decimal numeric style, so only two decimals
 				// are displayed even when more are stored.
@@ -455,7 +456,7 @@ public class ExportMonitoracaoExcel {
 				cell = row.createCell(idxCell += 1);
 				cell.setCellStyle(styleBase);
 				cell.setCellValue(sig.getEstadoConservacao());
-				cell = row.createCell(idxCell += 1);
+				cell = row.createCell(idxCell += 6);
 				cell.setCellStyle(styleBase);
 				cell.setCellValue(sig.getObservacao());
 			}
