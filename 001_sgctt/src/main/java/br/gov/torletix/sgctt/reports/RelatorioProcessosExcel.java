@@ -59,9 +59,15 @@ public class RelatorioProcessosExcel {
 
             wb.write(baos);
             baos.flush();
-            wb.close();
         } catch(IOException ioExc) {
             logger.error("IOExc",ioExc);
+        } finally {
+            ((SXSSFWorkbook) wb).dispose();
+            try {
+                wb.close();
+            } catch(IOException ioExc) {
+                logger.error("IOExc",ioExc);
+            }
         }
         return baos.toByteArray();
     }
