@@ -121,6 +121,11 @@ public class LdapSearchRepoImpl {
             // Entries read before the exception stay in the map and are still returned.
             logger.warn("PartialResultExc",preExc);
         } catch(NamingException e) {
+            try {
+                ctx.close();
+            } catch(Exception exc) {
+                logger.error("Exc",exc);
+            }
             throw new RuntimeException(e);
         } finally {
             if(results != null) {
@@ -150,7 +155,10 @@ public class LdapSearchRepoImpl {
                         userId = idsEnum.next();
                         if((userId).equalsIgnoreCase(searchName)) {
                             list.put("fullDn", searchResult.getNameInNamespace());
-                            list.put("userPrincipalName", attributes.get("userPrincipalName").get().toString());
+                            Attribute userAttr = attributes.get("userPrincipalName");
+                            if(userAttr != null) {
+                                list.put("userPrincipalName", userAttr.get().toString());
+                            }
                             Attribute samAttr =  attributes.get("sAMAccountName");
                             if(samAttr != null) {
                                 list.put("sAMAccountName", samAttr.get().toString());
@@ -170,7 +178,10 @@ public class LdapSearchRepoImpl {
                     // match on entry name or CN.
                     if((searchResult.getName().equalsIgnoreCase(searchName)) || (cn.equalsIgnoreCase(searchName))) {
                         list.put("fullDn", searchResult.getNameInNamespace());
-                        list.put("userPrincipalName", attributes.get("userPrincipalName").get().toString());
+                        Attribute userAttr = attributes.get("userPrincipalName");
+                        if(userAttr != null) {
+                            list.put("userPrincipalName", userAttr.get().toString());
+                        }
                         Attribute samAttr =  attributes.get("sAMAccountName");
                         if(samAttr != null) {
                             list.put("sAMAccountName", samAttr.get().toString());
@@ -187,6 +198,8 @@ public class LdapSearchRepoImpl {
                 } // end of while loop..
             } // end of empty list condition..
         } catch( NameNotFoundException e ) {
+        } catch( PartialResultException preExc ) {
+            logger.warn("PartialResultExc",preExc);
         } catch( NamingException e ) {
             throw new RuntimeException(e);
         } finally {
