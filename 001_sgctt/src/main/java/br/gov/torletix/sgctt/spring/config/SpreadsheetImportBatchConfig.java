@@ -73,10 +73,10 @@ public class SpreadsheetImportBatchConfig {
                 .listener(jobExecutionListener)
                 .start(headerValidationStep).on("MISSING_HEADERS").end() // Se encontrar "MISSING_HEADERS", para o job.
                 .from(headerValidationStep).on("*").to(preloadCollectStep)
-                .from(preloadCollectStep).on(ExitStatus.FAILED.getExitCode()).end().on("*").to(importSpreadsheetStep)
-                .from(importSpreadsheetStep).on(ExitStatus.FAILED.getExitCode()).end()
+                .from(preloadCollectStep).on(ExitStatus.FAILED.getExitCode()).fail().on("*").to(importSpreadsheetStep)
+                .from(importSpreadsheetStep).on(ExitStatus.FAILED.getExitCode()).fail()
                 .from(importSpreadsheetStep).on("*").to(persistSpreadsheetStep)
-                .from(persistSpreadsheetStep).on(ExitStatus.FAILED.getExitCode()).end()
+                .from(persistSpreadsheetStep).on(ExitStatus.FAILED.getExitCode()).fail()
                 .from(persistSpreadsheetStep).on("*").end()
                 .end()
                 .build();
