@@ -19,21 +19,19 @@ import jakarta.persistence.Transient;
 import java.io.Serializable;
 import java.time.LocalDateTime;
 
-import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 import lombok.ToString;
 
 /**
- * Lombok's toString, equals and hashCode cover the lazy relations too, so calling them can load
- * the parent chain and the area.
+ * Lombok's toString leaves out the lazy relations. Equality uses the id alone and the hash code is
+ * constant, so none of them loads the parent chain or the area.
  */
 @Getter
 @Setter
 @NoArgsConstructor
-@ToString
-@EqualsAndHashCode
+@ToString(exclude = {"hierarquiaPai", "area"})
 @Entity
 @Table(name = "tb_anexo_hierarquia", schema = "ged")
 public class AnexoHierarquia implements Serializable {
@@ -108,6 +106,23 @@ public class AnexoHierarquia implements Serializable {
 	@Transient
 	public String getNome() {
 		return this.descricao;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof AnexoHierarquia)) {
+			return false;
+		}
+		AnexoHierarquia other = (AnexoHierarquia) o;
+		return this.id != null && this.id.equals(other.getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return AnexoHierarquia.class.hashCode();
 	}
 	
 }
