@@ -20,8 +20,8 @@ import lombok.ToString;
 
 @Getter
 @Setter
-@ToString
-@EqualsAndHashCode
+@ToString(exclude = "usuario")
+@EqualsAndHashCode(exclude = "usuario")
 @Entity
 @Table(name = "tb_anexo_historico", schema = "ged")
 public class AnexoHistorico implements Serializable {
