@@ -16,6 +16,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.springframework.data.jpa.repository.support.SimpleJpaRepository;
@@ -113,8 +114,8 @@ public class AnexoDAO extends SimpleJpaRepository<Anexo, AnexoPK>{
 }
    
     /**
-     * Company ids and attachment ids are matched as two separate sets, not as pairs. A row passes
-     * when its company is in the first set and its id is in the second.
+     * The query narrows rows by company ids and attachment ids as two separate sets. Only rows
+     * whose company and id pair was requested are then returned.
      */
     public List<Anexo> getAllById(Collection<AnexoPK> ids){
            
@@ -128,7 +129,10 @@ public class AnexoDAO extends SimpleJpaRepository<Anexo, AnexoPK>{
 """, Anexo.class);
         query.setParameter("empresaIds", ids.stream().map(AnexoPK::getIdEmpresa).collect(Collectors.toSet()));
         query.setParameter("anexoIds", ids.stream().map(AnexoPK::getIdAnexo).collect(Collectors.toSet()));
-        return query.getResultList();
+        return query.getResultList().stream()
+                .filter(anx -> ids.stream().anyMatch(pk -> Objects.equals(pk.getIdEmpresa(), anx.getId().getIdEmpresa())
+                        && Objects.equals(pk.getIdAnexo(), anx.getId().getIdAnexo())))
+                .collect(Collectors.toList());
     }
    
    /**
@@ -446,6 +450,9 @@ public class AnexoDAO extends SimpleJpaRepository<Anexo, AnexoPK>{
      * than clearing it.
      */
     public Integer updateResumo(LocalDate datRevisao, LocalDate datExpiracao, Anexo anexo) {
+        if (datRevisao == null && datExpiracao == null) {
+            return 0;
+        }
 
         StringBuilder updPle = new StringBuilder();
         updPle.append(" UPDATE Anexo SET      ");
