@@ -18,6 +18,8 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -57,6 +59,8 @@ public class MonitoracaoImagem implements Serializable {
 		@JoinColumn(name="cd_empresa", referencedColumnName="cd_empresa", insertable = false, updatable = false),
 		@JoinColumn(name="cd_anexo", referencedColumnName="cd_anexo", insertable = false, updatable = false)
 	})
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private Anexo anexo;
 	
 	
@@ -68,6 +72,8 @@ public class MonitoracaoImagem implements Serializable {
 		@JoinColumn(name="cd_empresa", referencedColumnName="cd_empresa", insertable = false, updatable = false),
 		@JoinColumn(name="cd_monitoracao", referencedColumnName="cd_monitoracao", insertable = false, updatable = false)
 	})
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private Monitoracao monitoracao;
 
 	
