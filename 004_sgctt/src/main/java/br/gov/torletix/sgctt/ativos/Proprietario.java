@@ -90,6 +90,8 @@ public class Proprietario implements Serializable {
    * Shares column cd_cidade with idCidade but is read-only, so JPA writes that column from one
    * field only. To change the city, set idCidade, because assigning this field alone is not saved.
    */
+  @ToString.Exclude
+  @EqualsAndHashCode.Exclude
   @ManyToOne(fetch = FetchType.LAZY)
   @JoinColumn(name = "cd_cidade", referencedColumnName = "cd_cidade", insertable = false, updatable = false)
   private Cidade cidade;
