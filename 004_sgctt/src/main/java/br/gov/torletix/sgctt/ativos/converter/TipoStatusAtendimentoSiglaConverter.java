@@ -10,8 +10,10 @@ public class TipoStatusAtendimentoSiglaConverter implements Converter<String, Ti
 
   @Override
   public TipoStatusAtendimento convert(final String source) {
-    // Only the first character is read, so "AB" resolves like "A". An empty string throws instead
-    // of returning null.
+    // Only the first character is read, so "AB" resolves like "A". An empty string returns null.
+    if (source.isEmpty()) {
+      return null;
+    }
     return TipoStatusAtendimento.fromCode(source.charAt(0));
   }
 }
