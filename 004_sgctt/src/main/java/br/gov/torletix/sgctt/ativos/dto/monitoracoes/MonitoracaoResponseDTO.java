@@ -9,7 +9,6 @@ import br.gov.torletix.sgctt.ativos.enums.TipoFaixaAtivo;
 import br.gov.torletix.sgctt.ativos.enums.TipoMonitoracao;
 import br.gov.torletix.sgctt.ativos.enums.TipoPistaAtivo;
 import br.gov.torletix.sgctt.ativos.monitoracoes.MonitoracaoPK;
-import br.gov.torletix.sgctt.ativos.monitoracoes.MonitoracaoSistemaIluminacao;
 import br.gov.torletix.sgctt.core.beans.geral.Empresa;
 import br.gov.torletix.sgctt.core.beans.geral.Rodovia;
 import br.gov.torletix.sgctt.geral.TipoDirecao;
@@ -92,7 +91,7 @@ import lombok.Setter;
 				@DiscriminatorMapping(value = "ITS", schema = MonitoracaoItsResponseDTO.class),
 				@DiscriminatorMapping(value = "TUN", schema = MonitoracaoTunelResponseDTO.class),
 				@DiscriminatorMapping(value = "SEL", schema = MonitoracaoSistemaEletricoResponseDTO.class),
-				@DiscriminatorMapping(value = "SEI", schema = MonitoracaoSistemaIluminacao.class)
+				@DiscriminatorMapping(value = "SEI", schema = MonitoracaoSistemaIluminacaoResponseDTO.class)
 		}
 )
 public abstract class MonitoracaoResponseDTO {
