@@ -53,8 +53,8 @@ import lombok.ToString;
         }
 )
 @Data
-@ToString(callSuper = true)
-@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true, exclude = {"tipoInstabilizacao", "presencaAgua", "drenagemSuperficial", "condicaoDrenagemSuperficial", "drenagemSubterranea", "condicaoDrenagemSubterranea"})
+@EqualsAndHashCode(callSuper = true, exclude = {"tipoInstabilizacao", "presencaAgua", "drenagemSuperficial", "condicaoDrenagemSuperficial", "drenagemSubterranea", "condicaoDrenagemSubterranea"})
 public class MonitoracaoTerrapleno extends Monitoracao implements Serializable {
     private static final long serialVersionUID = 1939613432987897481L;
 
