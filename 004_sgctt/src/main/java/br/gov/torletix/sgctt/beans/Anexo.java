@@ -240,6 +240,8 @@ public class Anexo implements Serializable, Persistable<AnexoPK> {
 	/**
 	 * Saving or deleting an Anexo cascades to its permissions.
 	 */
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@OneToMany( 
 			mappedBy = "anexo", 
 			cascade = CascadeType.ALL
@@ -248,6 +250,8 @@ public class Anexo implements Serializable, Persistable<AnexoPK> {
 	/**
 	 * Temas are removed with the Anexo but are never saved through it.
 	 */
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@OneToMany( 
 			mappedBy = "anexo", 
 			cascade = CascadeType.REMOVE
