@@ -14,6 +14,7 @@ import java.io.Serializable;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 /**
  * Content row for one attachment; its key shares the cd_empresa and cd_anexo columns with the
@@ -51,6 +52,8 @@ public class AnexoConteudo implements Serializable {
 	@Column(name="ds_observacao")
 	private String observacao;
 	
+	@EqualsAndHashCode.Exclude
+	@ToString.Exclude
 	@OneToOne(fetch=FetchType.LAZY)
 	@JoinColumns({
 		// The key already writes these columns, so the relation is mapped read-only to avoid two
