@@ -8,6 +8,7 @@ import jakarta.persistence.Transient;
 import java.io.Serializable;
 
 import lombok.AccessLevel;
+import lombok.Builder;
 import lombok.NoArgsConstructor;
 import lombok.experimental.SuperBuilder;
 
@@ -23,6 +24,7 @@ public abstract class BaseEntity<ID> implements Serializable, Persistable<ID> {
      * load or persist. Transient, so it is never stored.
      */
     @Transient
+    @Builder.Default
     private boolean isNew = true;
 
     public boolean isNew() {
