@@ -21,8 +21,8 @@ import lombok.Setter;
 import lombok.ToString;
 
 /**
- * equals, hashCode and toString are generated over every field, including the lazy cidade, so
- * calling them reads that association.
+ * equals, hashCode and toString are generated over every field except the lazy cidade, so
+ * calling them does not read that association.
  */
 @Entity
 @Table(name = "tb_fornecedor", schema = "geral")
@@ -118,6 +118,8 @@ public class Fornecedor implements Serializable {
 	// Read-only view of cd_cidade; the column is written through idCidade
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "cd_cidade", referencedColumnName = "cd_cidade", updatable = false, insertable = false)
+	@EqualsAndHashCode.Exclude
+	@ToString.Exclude
 	private Cidade cidade;
 
 }
