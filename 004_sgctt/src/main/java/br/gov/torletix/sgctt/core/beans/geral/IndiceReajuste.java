@@ -17,6 +17,8 @@ import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -100,6 +102,8 @@ public class IndiceReajuste implements  Serializable {
 		@JoinColumn(name = "cd_empresa",referencedColumnName =  "cd_empresa", insertable = false, updatable = false),
 		@JoinColumn(name = "cd_revisao",referencedColumnName =  "cd_revisao", insertable = false, updatable = false)
 	})
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private RevisaoTarifaria revisao;
 	
 }
