@@ -81,7 +81,7 @@ public class ImportacaoBaseErrorsAttributeConverter implements AttributeConverte
             Integer linhaNumber = extractLinhaNumber(matcher);
             if (linhaNumber != -1) {
                 // Remove o prefixo "(Linha X) " da mensagem
-                line = line.substring(matcher.end()).trim();
+                line = line.trim().substring(matcher.end()).trim();
             }
             result.computeIfAbsent(linhaNumber, k -> new ArrayList<>()).add(line);
         }
