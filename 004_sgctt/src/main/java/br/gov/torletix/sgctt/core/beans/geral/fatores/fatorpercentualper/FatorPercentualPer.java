@@ -77,14 +77,17 @@ public class FatorPercentualPer implements Serializable {
      */
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa", insertable = false, updatable = false)
+    @ToString.Exclude
     private Empresa empresa;
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "cd_rodovia", referencedColumnName = "cd_rodovia", insertable = false, updatable = false)
+    @ToString.Exclude
     private Rodovia rodovia;
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "cd_item_fator", referencedColumnName = "cd_item", insertable = false, updatable = false)
+    @ToString.Exclude
     private ItemFator itemFator;
 
     /**
@@ -96,5 +99,6 @@ public class FatorPercentualPer implements Serializable {
             @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa", insertable = false, updatable = false),
             @JoinColumn(name = "cd_estrutura_per", referencedColumnName = "cd_estrutura_per", insertable = false, updatable = false)
     })
+    @ToString.Exclude
     private EstruturaContrato estruturaContrato;
 }
