@@ -28,13 +28,13 @@ import lombok.ToString;
 import org.springframework.data.domain.Persistable;
 
 /**
- * Equality and hash cover every field, so an instance held in a hash-based set must not be
- * modified while it is there.
+ * Equality and hash cover every field except the lazy associations, so an instance held in a
+ * hash-based set must not be modified while it is there.
  */
 @Getter
 @Setter
-@ToString
-@EqualsAndHashCode
+@ToString(exclude = {"corpoEmail", "destinatarios", "externos", "empresa"})
+@EqualsAndHashCode(exclude = {"corpoEmail", "destinatarios", "externos", "empresa"})
 @AllArgsConstructor
 @NoArgsConstructor
 @Entity
