@@ -17,6 +17,7 @@ import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.RequiredArgsConstructor;
+import lombok.ToString;
 
 /**
  * The persistent class for the tb_usuario_empresa database table.
@@ -26,6 +27,7 @@ import lombok.RequiredArgsConstructor;
 @AllArgsConstructor
 @RequiredArgsConstructor
 @Data
+@ToString(exclude={"empresa", "usuario", "perfil"})
 @EqualsAndHashCode(of="id")
 @Table(name="tb_usuario_empresa", schema="seg")
 public class UsuarioEmpresa implements Serializable {
