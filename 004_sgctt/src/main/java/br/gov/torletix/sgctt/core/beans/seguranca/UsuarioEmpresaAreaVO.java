@@ -62,8 +62,8 @@ public class UsuarioEmpresaAreaVO implements Serializable{
 	
 
 	/**
-	 * Reads usuario and perfil without null checks, so both lazy associations must be loadable. A
-	 * null inativo is copied as is. Empresa, cargo, areas and prazoSenha stay unset.
+	 * Reads usuario without a null check, so that lazy association must be loadable; a missing perfil
+	 * leaves inativo unset. A null inativo is copied as is. Empresa, cargo, areas and prazoSenha stay unset.
 	 */
 	public static UsuarioEmpresaAreaVO fromUsuario(UsuarioEmpresa userEmp) {
 		UsuarioEmpresaAreaVO usuArea = new UsuarioEmpresaAreaVO();
@@ -79,7 +79,9 @@ public class UsuarioEmpresaAreaVO implements Serializable{
 			// Interprets the stored LocalDateTime in the JVM default time zone.
 			usuArea.setUltimoLogin( Date.from(usuario.getDatHorUltimoLogin().atZone(ZoneId.systemDefault()).toInstant()));
 		}
-		usuArea.setInativo(perfil.getInativo());
+		if (perfil != null) {
+			usuArea.setInativo(perfil.getInativo());
+		}
 	
 		return usuArea;
 	}
