@@ -1,5 +1,6 @@
 package br.gov.torletix.sgctt.core.dto.demandas.tipo;
 
+import jakarta.validation.Valid;
 import jakarta.validation.constraints.NotBlank;
 import jakarta.validation.constraints.NotNull;
 import jakarta.validation.constraints.Size;
@@ -17,7 +18,7 @@ public record CreateDemandaTipoDTO(
         @NotNull(message = "ID do objetivo não informado.")
         Integer idObjetivo,
 
-        List<TipoArquivoDTO> arquivos
+        List<@Valid TipoArquivoDTO> arquivos
 ) {
     /**
      * Obrigatorio and tamanhoMaximoUpload may be null; only the name and type are required.
