@@ -1,5 +1,6 @@
 package br.gov.torletix.sgctt.core.dto.demandas.tipo;
 
+import jakarta.validation.Valid;
 import jakarta.validation.constraints.NotBlank;
 import jakarta.validation.constraints.NotNull;
 import jakarta.validation.constraints.Size;
@@ -14,7 +15,7 @@ public record UpdateDemandaTipoDTO(
         @NotNull(message = "ID do objetivo não informado.")
         Integer idObjetivo,
 
-        List<TipoArquivoDTO> arquivos
+        List<@Valid TipoArquivoDTO> arquivos
 ) {
     /**
      * This is a separate type from the create form's TipoArquivoDTO, even though the fields match.
