@@ -54,6 +54,7 @@ public class CorrespondenciaBase implements Serializable {
 	 * The join column is read-only in this mapping, so changing this relation is not saved to
 	 * cd_resp_aprova_carta.
 	 */
+	@ToString.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "cd_resp_aprova_carta", referencedColumnName = "cd_usuario", insertable = false, updatable = false)
 	private Usuario responsavelAprovacaoCarta;
