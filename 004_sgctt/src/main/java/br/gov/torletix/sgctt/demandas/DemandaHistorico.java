@@ -84,6 +84,8 @@ public class DemandaHistorico implements Serializable{
 	 * Read-only view of cd_usuario_historico. The column is written only through
 	 * idUsuarioHistorico, so setting this object saves nothing.
 	 */
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "cd_usuario_historico", referencedColumnName = "cd_usuario", insertable = false, updatable = false)
 	private Usuario usuario;
@@ -92,6 +94,8 @@ public class DemandaHistorico implements Serializable{
 	 * Read-only. cd_empresa comes from the embedded key and cd_anexo from idAnexo, so set those
 	 * fields instead.
 	 */
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumns(value = {
 	  @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa",insertable = false, updatable = false),
@@ -113,13 +117,13 @@ public class DemandaHistorico implements Serializable{
 
   /**
    * The entry this one answers: same demanda and version, cd_seq_hist_origem as its sequence. Never
-   * written through. Every operation on this entry, including remove, cascades to it. JSON output
+   * written through. Every operation on this entry except remove cascades to it. JSON output
    * leaves it out (the parent already carries its reply).
    */
   @ToString.Exclude
   @EqualsAndHashCode.Exclude
   @JsonIgnore
-  @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+  @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
   @JoinColumns(value = {
     @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa", insertable = false, updatable = false),
     @JoinColumn(name = "cd_demanda", referencedColumnName = "cd_demanda", insertable = false, updatable = false),
