@@ -90,11 +90,17 @@ public class DemandaObjetivo implements Serializable {
     }
 
     /**
-     * JSON input reaches this setter and is stored as given, with no mapping to "S" or "N".
+     * JSON input reaches this setter; "true" and "false" are stored as "S" and "N", other text as given.
      */
     @JsonProperty("pagamento")
     public void setPagamento(String pagamento) {
-        this.pagamento = pagamento;
+        if ("true".equalsIgnoreCase(pagamento)) {
+            this.pagamento = "S";
+        } else if ("false".equalsIgnoreCase(pagamento)) {
+            this.pagamento = "N";
+        } else {
+            this.pagamento = pagamento;
+        }
     }
 
     /**
