@@ -23,7 +23,9 @@ import java.time.LocalDateTime;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -96,6 +98,8 @@ public class FaleConosco implements Serializable {
      * Read-only view of cd_cidade. Change the city through idCidade, because setting this field
      * alone is never persisted.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "cd_cidade", referencedColumnName = "cd_cidade", insertable = false, updatable = false)
     private Cidade cidade;
@@ -105,6 +109,8 @@ public class FaleConosco implements Serializable {
      * written. The link resolves only when both are set. REMOVE cascade means deleting this record
      * also deletes the linked Anexo.
      */
+    @ToString.Exclude
+    @EqualsAndHashCode.Exclude
     @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.REMOVE})
     @JoinColumns(value = {
         @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa", insertable = false, updatable = false),
