@@ -75,6 +75,8 @@ public class EmpresaAnoConcessao implements Serializable, Persistable<EmpresaAno
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa", updatable = false, insertable = false)
     @JsonBackReference
+    @EqualsAndHashCode.Exclude
+    @ToString.Exclude
     private Empresa empresa;
 
     // New while the generated part of the key has not been assigned yet
