@@ -26,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 import org.hibernate.annotations.Cache;
 import org.hibernate.annotations.CacheConcurrencyStrategy;
@@ -97,6 +99,8 @@ public class EmpresaArea implements Serializable, Persistable<Integer> {
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "cd_area_pai", insertable=false, updatable=false)
 	@JsonBackReference
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private EmpresaArea areaPai;
 	
 	@OneToMany(fetch = FetchType.LAZY, mappedBy = "area")
