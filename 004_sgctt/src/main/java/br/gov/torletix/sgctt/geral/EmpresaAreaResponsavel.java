@@ -18,6 +18,8 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 @Data
 @Entity
@@ -66,6 +68,8 @@ public class EmpresaAreaResponsavel implements Serializable {
 	@JoinColumn(name = "cd_area", referencedColumnName = "cd_area",
 			insertable = false, updatable = false)
 	@JsonBackReference
+	@EqualsAndHashCode.Exclude
+	@ToString.Exclude
 	private EmpresaArea area;
 	
 	/**
