@@ -1,7 +1,5 @@
 package br.gov.torletix.sgctt.geral;
 
-import com.fasterxml.jackson.annotation.JsonManagedReference;
-
 import jakarta.persistence.Column;
 import jakarta.persistence.Entity;
 import jakarta.persistence.FetchType;
@@ -77,7 +75,6 @@ public class EstruturaContratoEscopo implements Serializable {
 			@JoinColumn(name = "cd_item_contrato", referencedColumnName = "cd_estrutura_per", insertable = false, updatable = false)
 			}
 	)
-	@JsonManagedReference
 	@EqualsAndHashCode.Exclude
 	@ToString.Exclude
 	private EstruturaContrato item;
