@@ -79,6 +79,7 @@ public class ParametroDesempenhoItem implements Serializable {
     /**
      * This link is read-only. cd_parametro is written through id.idParametro.
      */
+    @ToString.Exclude
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "cd_parametro", referencedColumnName = "cd_parametro", insertable = false, updatable = false)
     ParametroDesempenho parametro;
