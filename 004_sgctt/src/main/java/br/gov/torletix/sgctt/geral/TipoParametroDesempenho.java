@@ -21,7 +21,7 @@ public enum TipoParametroDesempenho {
     @JsonValue
     private final String sigla;
 
-    @JsonCreator
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
     public static TipoParametroDesempenho fromCode(@JsonProperty("sigla") String sigla) {
         return TipoParametroDesempenho.fromString(sigla);
     }
