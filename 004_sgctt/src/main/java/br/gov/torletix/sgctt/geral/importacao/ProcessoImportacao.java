@@ -39,6 +39,7 @@ public class ProcessoImportacao implements Serializable {
 		this.horarioInicio = null;
 		this.horarioTermino = null;
 		this.linhasProcessadas = 0;
+		this.linhasImportadas = 0;
 		this.nomeArquivo = null;
 		// The lists are cleared in place, so anyone already holding them sees them empty.
 		this.erros.clear();
