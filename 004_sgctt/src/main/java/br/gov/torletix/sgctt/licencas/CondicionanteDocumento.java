@@ -51,11 +51,15 @@ public class CondicionanteDocumento implements Serializable {
 	 * Read-only view of cd_usuario_ins; setting it changes nothing in the database, so set
 	 * idUsuarioIns instead.
 	 */
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "cd_usuario_ins", referencedColumnName = "cd_usuario",
 				insertable = false, updatable = false)
 	private Usuario usuario;
 	
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "cd_condicionante", referencedColumnName = "cd_condicionante",
 				insertable = false, updatable = false)
@@ -65,6 +69,8 @@ public class CondicionanteDocumento implements Serializable {
 	 * Resolved by the pair (cd_empresa, cd_anexo), so it loads only when both idEmpresa and
 	 * idAnexo are set.
 	 */
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumns({
 			   @JoinColumn(name = "cd_empresa", referencedColumnName = "cd_empresa",
