@@ -152,8 +152,9 @@ public class ObrigacaoPlanoAcao implements Serializable {
 	}
 
 	/**
-	 * Mixes every field, including the lazy responsavel, so the hash changes after any setter
-	 * runs. Do not modify an instance while a hash-based collection holds it.
+	 * Mixes every column field, leaving out the lazy responsavel (idResponsavel holds its key), so
+	 * the hash changes after any setter runs. Do not modify an instance while a hash-based
+	 * collection holds it.
 	 */
 	@Override
 	public int hashCode() {
@@ -168,12 +169,11 @@ public class ObrigacaoPlanoAcao implements Serializable {
 		result = prime * result + ((idResponsavel == null) ? 0 : idResponsavel.hashCode());
 		result = prime * result + ((idUsuarioIns == null) ? 0 : idUsuarioIns.hashCode());
 		result = prime * result + ((idUsuarioUpd == null) ? 0 : idUsuarioUpd.hashCode());
-		result = prime * result + ((responsavel == null) ? 0 : responsavel.hashCode());
 		return result;
 	}
 
 	/**
-	 * Compares every field, not only id, so two copies of the same row are unequal once any field
+	 * Compares every column field, not only id, so two copies of the same row are unequal once any field
 	 * differs. The getClass() check means a subclass instance never equals a plain one.
 	 */
 	@Override
@@ -230,21 +230,16 @@ public class ObrigacaoPlanoAcao implements Serializable {
 				return false;
 		} else if (!idUsuarioUpd.equals(other.idUsuarioUpd))
 			return false;
-		if (responsavel == null) {
-			if (other.responsavel != null)
-				return false;
-		} else if (!responsavel.equals(other.responsavel))
-			return false;
 		return true;
 	}
 
 	@Override
 	public String toString() {
-		// Includes responsavel, so printing reaches into the lazy association.
+		// Leaves out responsavel, so printing does not reach into the lazy association.
 		return "ObrigacaoPlanoAcao [id=" + id + ", datPlano=" + datPlano + ", descricao=" + descricao
 				+ ", descricaoHtml=" + descricaoHtml + ", idResponsavel=" + idResponsavel + ", datHorCadastro="
 				+ datHorCadastro + ", idUsuarioIns=" + idUsuarioIns + ", datHorAlteracao=" + datHorAlteracao
-				+ ", idUsuarioUpd=" + idUsuarioUpd + ", responsavel=" + responsavel + "]";
+				+ ", idUsuarioUpd=" + idUsuarioUpd + "]";
 	}
 	
 }
