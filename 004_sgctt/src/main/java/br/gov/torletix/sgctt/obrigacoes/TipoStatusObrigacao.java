@@ -41,6 +41,12 @@ public enum TipoStatusObrigacao {
 
             case CANCELADA:
                 return "Cancelada";
+
+            case ENCERRADA:
+                return "Encerrada";
+
+            case ENCERRADA_PENDENCIA:
+                return "Encerrada com pend\u00eancia";
         }
 
         return "";
