@@ -321,6 +321,7 @@ public class Pleito implements Persistable<Integer>, Serializable {
     private String fase;
 
     @Column(name = "tp_restrito", nullable = false)
+    @Builder.Default
     private Integer restrito = 0;
 
     /**
@@ -495,7 +496,7 @@ public class Pleito implements Persistable<Integer>, Serializable {
     }
 
     /**
-     * Leaves idEmpresa, fase, restrito and idUsuarioIns null, and their columns are non-null. They
+     * Leaves idEmpresa, fase and idUsuarioIns null, and their columns are non-null. They
      * must be set before persisting. The field initializers still run here, so the collections
      * start empty.
      */
@@ -506,6 +507,7 @@ public class Pleito implements Persistable<Integer>, Serializable {
         this.dataProtocolo = dataProtocolo;
         this.dataPrazo = dataPrazo;
         this.idAreaCoordenacao = idAreaCoordenacao;
+        this.restrito = 0;
     }
 
     /**
