@@ -70,6 +70,8 @@ public class TipoObraPleito implements Serializable {
 
 	@OneToMany(mappedBy = "tipoObra")
 	@JsonBackReference
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	private List<Pleito> pleito;
 
 	/**
