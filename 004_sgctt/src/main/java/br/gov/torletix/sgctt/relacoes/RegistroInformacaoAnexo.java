@@ -15,6 +15,8 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 /**
  * Links a registro de informação to an anexo. The row is identified by its own embedded id, not by
@@ -60,6 +62,8 @@ public class RegistroInformacaoAnexo implements Serializable {
 	        updatable = false)
 	private Integer idUsuarioIns;
 
+	@ToString.Exclude
+	@EqualsAndHashCode.Exclude
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumns(value = { @JoinColumn(name = "cd_empresa",
 	                                   referencedColumnName = "cd_empresa",
