@@ -31,8 +31,8 @@ import org.springframework.data.domain.Persistable;
 
 @Getter
 @Setter
-@EqualsAndHashCode
-@ToString
+@EqualsAndHashCode(exclude = {"empresa", "area", "entidade", "usuario", "usuarioAgendamento", "participantes"})
+@ToString(exclude = {"empresa", "area", "entidade", "usuario", "usuarioAgendamento", "participantes"})
 @Entity
 @Table(name = "tb_registro_reuniao", schema = "rli")
 public class RegistroReuniao implements Persistable<RegistroReuniaoPK>, Serializable {
