@@ -15,7 +15,6 @@ import jakarta.persistence.Table;
 import java.io.Serializable;
 import java.time.LocalDateTime;
 
-import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
@@ -23,8 +22,7 @@ import lombok.ToString;
 
 @Entity
 @Table(name = "tb_registro_reuniao_participante", schema = "rli")
-@Getter @Setter @ToString
-@EqualsAndHashCode
+@Getter @Setter @ToString(exclude = {"setor", "area", "usuario"})
 @NoArgsConstructor
 public class RegistroReuniaoParticipante implements Serializable
 {
@@ -91,4 +89,19 @@ public class RegistroReuniaoParticipante implements Serializable
 	@ManyToOne(fetch = FetchType.LAZY)
 	@JoinColumn(name = "cd_usuario", insertable = false, updatable = false, referencedColumnName="cd_usuario" )
 	private Usuario usuario;
+
+	@Override
+	public boolean equals(Object o)
+	{
+		if (this == o) return true;
+		if (!(o instanceof RegistroReuniaoParticipante)) return false;
+		RegistroReuniaoParticipante other = (RegistroReuniaoParticipante) o;
+		return id != null && id.getSequencia() != null && id.equals(other.getId());
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return getClass().hashCode();
+	}
 }
