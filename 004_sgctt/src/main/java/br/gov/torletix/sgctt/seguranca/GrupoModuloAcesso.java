@@ -46,10 +46,10 @@ public class GrupoModuloAcesso {
     private LocalDateTime datHorCadastro;
 
     /**
-     * Because this column is not updatable, a new value set here after the first insert is never
+     * Because this column is updatable, a new value set here after the first insert is
      * written back.
      */
-    @Column(name = "dt_alteracao", nullable = false, updatable = false)
+    @Column(name = "dt_alteracao", nullable = false)
     @Temporal(TemporalType.TIMESTAMP)
     private LocalDateTime datHorAlteracao;
 
