@@ -55,7 +55,7 @@ public final class KilometerUtils {
                 kmMetros = cellValue.split("\\.");
                 
                 if(kmMetros != null && kmMetros.length > 1)
-                    return new Double[] {Double.valueOf(kmMetros[0]), Double.valueOf(kmMetros[1])};
+                    return new Double[] {Double.valueOf(kmMetros[0]), Double.valueOf("0." + kmMetros[1])};
                 else
                     return null;
             }
@@ -67,7 +67,7 @@ public final class KilometerUtils {
                 kmMetros = String.valueOf(valor).split("\\.");
                 
                 if(kmMetros != null && kmMetros.length > 1)
-                    return new Double[] {Double.valueOf(kmMetros[0]), Double.valueOf(kmMetros[1])};
+                    return new Double[] {Double.valueOf(kmMetros[0]), Double.valueOf("0." + kmMetros[1])};
                 else
                     return null;                
             }
