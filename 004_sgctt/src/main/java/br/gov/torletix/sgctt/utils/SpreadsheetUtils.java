@@ -22,7 +22,7 @@ public final class SpreadsheetUtils {
 
         EnumMap<ColunaEsperada, Integer> response = new EnumMap<>(ColunaEsperada.class);
 
-        for (int i = 0; i < row.getPhysicalNumberOfCells(); i++) {
+        for (int i = 0; i < row.getLastCellNum(); i++) {
             Cell cell = row.getCell(i);
             String txt = format(cell);
 
