@@ -492,6 +492,9 @@ public TipoDocumento saveTipoDocumento(@Valid TipoDocumentoDTO dto, String usuar
 
 			for (String siglaItem : empresasEntidade) {
 				Empresa emp = coreService.getEmpresaBySigla(siglaItem);
+				if (emp == null) {
+					throw new BusinessException("Empresa não foi encontrada.");
+				}
 				boolean found = false;
 				for (EntidadeEmpresa ent : entidadesEmp) {
 					if (ent.getEmpresa().getSigla().equals(siglaItem)) {
