@@ -406,7 +406,7 @@ public class CoreServiceImpl implements CoreService {
 		feriadosFixos.add(LocalDate.parse(String.format("%d-12-25", ano)));
 		// The map is loaded from three months before the start date, so the backward scan can
 		// reach business days stored before the regenerated period.
-		final Map<LocalDate, Calendario> calMap = calendarioDAO.findCalendario(idEmpresa, datIni.minusMonths(3));
+		final Map<LocalDate, Calendario> calMap = new HashMap<>(calendarioDAO.findCalendario(idEmpresa, datIni.minusMonths(3)));
 		
 		LocalDate datCalc = null, diaUtilCalc = null;
 		List<Calendario> itensCal = new ArrayList<>();
@@ -432,6 +432,12 @@ public class CoreServiceImpl implements CoreService {
 				calItem.setDiaUtil(diaUtil);
 				calItem.setFeriado(feriado);
 			}
+			calMap.put(datIni, calItem);
+			itensCal.add(calItem);
+			datIni = datIni.plusDays(1);
+		}
+		for (final Calendario calItem : itensCal) {
+			datIni = calItem.getId().getData();
 			// Calcula o dia útil anterior 
 			diaUtilCalc = null;
 			datCalc = datIni.minusDays(1);
@@ -478,8 +484,6 @@ public class CoreServiceImpl implements CoreService {
 				// business day.
 				calItem.setProximoDiaUtil(datIni);
 			}
-			itensCal.add(calItem);	
-			datIni = datIni.plusDays(1);
 		}
 		return itensCal;
 	}
@@ -556,6 +560,8 @@ public class CoreServiceImpl implements CoreService {
 
 		if (modulo.equals(TipoModulo.OBRIGACOES)) {
 			dictName = "dicionarios/dict-obrigacoes.json";
+		} else if (modulo.equals(TipoModulo.DEMANDAS)) {
+			dictName = "dicionarios/dict-demanda.json";
 		} else if (modulo.equals(TipoModulo.AMBIENTAL)) {
 			dictName = "dicionarios/dict-ambiental.json";
 		} else if (modulo.equals(TipoModulo.PLEITOS)) {
