@@ -232,7 +232,8 @@ public class DemandaServiceImpl implements DemandaService {
 		}
 
 		demanda.setDemandaPublica(0);
-		if ((usuario.getTipo() != null) && (usuario.getTipo().equals(TipoUsuario.ACESSO_DEMANDA_PUBLICA.getCode()))) {
+		if ((usuario.getTipo() != null) && (usuario.getTipo().equals(TipoUsuario.ACESSO_DEMANDA_PUBLICA.getCode()))
+			&& !objetivo.getGrupo().equals(TipoDemanda.FAIXA_DOMINIO.getCode())) {
 			demanda.setDemandaPublica(1);
 		}
 
@@ -347,8 +348,8 @@ public class DemandaServiceImpl implements DemandaService {
 		if (!flgCid) {
 			if (cidFound != null) {
 				throw new ErrorCodeException(ErrorCode.DEMANDA_KM_NOT_IN_CITY,
-					"%demanda.km_inicial%", demanda.getKmInicial().toString(),
-					"%demanda.km_final%", demanda.getKmFinal().toString(),
+					"%demanda.km_inicial%", dto.getKmInicial().toString(),
+					"%demanda.km_final%", dto.getKmFinal().toString(),
 					"%cidade.nome%", cidFound.getCidade().getDescricao(),
 					"%cidade.km_inicial%", cidFound.getKmInicial().toString(),
 					"%cidade.km_final%", cidFound.getKmFinal().toString());
@@ -741,9 +742,11 @@ public class DemandaServiceImpl implements DemandaService {
 		List<UsuarioEmailEmpresa> usuariosEmail = empresaService.findUsuariosEmailByEmpresa(
 			demanda.getId().getIdEmpresa(), "D");
 		for (UsuarioEmailEmpresa userEmpresa : usuariosEmail) {
-			destinatarios.add(new SaveEmailDestinatarioDTO(userEmpresa.getId().getIdUsuario(),
-				TipoDestinatario.EMAIL_CC));
-			destCache.add(userEmpresa.getId().getIdUsuario());
+			if (!destCache.contains(userEmpresa.getId().getIdUsuario())) {
+				destinatarios.add(new SaveEmailDestinatarioDTO(userEmpresa.getId().getIdUsuario(),
+					TipoDestinatario.EMAIL_CC));
+				destCache.add(userEmpresa.getId().getIdUsuario());
+			}
 		}
 
 		// Usuários do histórico interno da demanda.
@@ -753,7 +756,11 @@ public class DemandaServiceImpl implements DemandaService {
 			TipoAcessoHistorico.INTERNO, Pageable.unpaged())
 				.toList();
 		for (DemandaHistorico hist : historicos) {
-			destCache.add(hist.getIdUsuarioHistorico());
+			if (!destCache.contains(hist.getIdUsuarioHistorico())) {
+				destinatarios.add(
+					new SaveEmailDestinatarioDTO(hist.getIdUsuarioHistorico(), TipoDestinatario.EMAIL_CC));
+				destCache.add(hist.getIdUsuarioHistorico());
+			}
 		}
 
 		emailService.createEmail(
@@ -870,7 +877,7 @@ public class DemandaServiceImpl implements DemandaService {
 		historico.getId().setIdDemanda(demanda.getId().getIdDemanda());
 		historico.getId().setVersao(demanda.getId().getVersao());
 		historico.setDemanda(demanda);
-		historico.setDatHorHistorico(demanda.getDatHorSolicitacao());
+		historico.setDatHorHistorico(LocalDateTime.now());
 		historico.setDescricao(dto.descricao());
 		historico.setDescricaoHtml(toHtmlParagraph(dto.descricao()));
 		historico.setOrigem(TipoOrigemHistorico.DEMANDA.getCode());
@@ -950,7 +957,7 @@ public class DemandaServiceImpl implements DemandaService {
 		DemandaHistorico historico = demandaHistoricoDAO.findById(idDemanda, idEmpresa, seqHistorico)
 			.orElseThrow(() -> new ErrorCodeException(ErrorCode.DEMANDA_HISTORICO_NOT_FOUND));
 
-		if (((historico.getAnexo() != null) && (!historico.getAnexo().getId().getIdAnexo().equals(idAnexo)))) {
+		if (((historico.getAnexo() == null) || (!historico.getAnexo().getId().getIdAnexo().equals(idAnexo)))) {
 			return true;
 		}
 
@@ -1086,7 +1093,8 @@ public class DemandaServiceImpl implements DemandaService {
 			rows.add(coord);
 		}
 
-		List<RodoviaCoordenada> coordsLoop = coordsRdv.get(kmMedio.intValue());
+		BigDecimal kmAlvo = "F".equals(tipoCoordenada) ? demanda.getKmFinal() : demanda.getKmInicial();
+		List<RodoviaCoordenada> coordsLoop = coordsRdv.get(kmAlvo.intValue());
 		if (coordsLoop == null) {
 			return;
 		}
@@ -1101,7 +1109,7 @@ public class DemandaServiceImpl implements DemandaService {
 				coord = iteCoord;
 			}
 
-			if ((iteCoord.getKilometro().doubleValue() > kmAtual)) {
+			if ((iteCoord.getKilometro().doubleValue() > kmAlvo.doubleValue())) {
 				break;
 			}
 
