@@ -165,10 +165,10 @@ public enum ErrorCode {
             HttpStatus.NOT_FOUND,
             "O setor de meio ambiente não foi encontrado. Por favor, verifique as configurações do sistema."),
     // Empresa sigla já cadastrada
-    EMPRESA_ALREADY_EXISTS_SIGLA("empresa_already_exists_sigla", HttpStatus.NOT_FOUND,
+    EMPRESA_ALREADY_EXISTS_SIGLA("empresa_already_exists_sigla", HttpStatus.CONFLICT,
             "Empresa com a sigla informada já existe."),
     // Empresa CNPJ já cadastrada
-    EMPRESA_ALREADY_EXISTS_CNPJ("empresa_already_exists_cnpj", HttpStatus.NOT_FOUND,
+    EMPRESA_ALREADY_EXISTS_CNPJ("empresa_already_exists_cnpj", HttpStatus.CONFLICT,
             "Empresa com o CNPJ informado já existe."),
     // Empresa Área Responsavel já cadastrado
     EMPRESA_AREA_RESPONSAVEL_ALREADY_EXISTS("empresa_area_responsavel_already_exists",
@@ -408,7 +408,7 @@ public enum ErrorCode {
      * back.
      */
     PLEITO_DEMANDANTE_ALREADY_EXISTS_NOME("pleito_demandante_already_exists_nome",
-            HttpStatus.NOT_FOUND, "Demandante com o nome informado já existe."),
+            HttpStatus.CONFLICT, "Demandante com o nome informado já existe."),
     /**
      * This blocks deletion while the demandante is still linked to any processo, and answers
      * CONFLICT (409). Unlinking must happen before a delete can pass.
