@@ -472,7 +472,7 @@ public class GedServiceImpl implements GedService {
 			String extensao = FilenameUtils.getExtension(file.getOriginalFilename()).toLowerCase();
 
 			String tmpDir = System.getProperty("java.io.tmpdir");
-			// This value is epoch seconds, used only to give the temporary file names a
+			// This value is epoch seconds, used only to give the read-error copy's file name a
 			// distinguishing suffix.
 			long millisec = LocalDateTime.now()
 				.atZone(ZoneOffset.systemDefault())
@@ -492,21 +492,25 @@ public class GedServiceImpl implements GedService {
 					
 					// The scaled image goes through a temporary file so its length can be used as
 					// the stored size.
-					File outputFile = new File(tmpDir + File.separator + "img_scale-" + millisec + "." + extensao);
+					File outputFile = File.createTempFile("img_scale-", "." + extensao);
 	
 					// Grava a imagem ajustada para o formato
 					ImageIO.write(scaledImg, (extensao.equals("jfif") ? "jpeg" : extensao), outputFile);
 					
-					istream = new FileInputStream(outputFile);
+					istream = new ByteArrayInputStream(Files.readAllBytes(outputFile.toPath()));
 					// The stored size is the scaled file's size, not the uploaded one.
 					fileSize = outputFile.length();
 					logger.debug("Armazenando imagem '{}', compactada...", outputFile);
+					Files.deleteIfExists(outputFile.toPath());
 				} else {
 					// An unreadable image is logged and copied to the temp dir for inspection.
 					Path destFileName = Path.of(tmpDir, "imageIO-readerror-" + millisec + "." + extensao);
 					logger.error("userId:{} - Impossível ler a imagem '{}', transferindo para '{}'.", idUsuario, file.getOriginalFilename(), destFileName);
-					istream.reset();
-	                Files.copy(istream, destFileName, StandardCopyOption.REPLACE_EXISTING);
+					istream.close();
+					try (InputStream errStream = file.getInputStream()) {
+		                Files.copy(errStream, destFileName, StandardCopyOption.REPLACE_EXISTING);
+					}
+					istream = file.getInputStream();
 				}
 			}
 			
@@ -620,6 +624,9 @@ public class GedServiceImpl implements GedService {
 		}
 
 		String extensao = FilenameUtils.getExtension(filePath).toLowerCase();
+		if (extensao.equals("jfif")) {
+			extensao = "jpeg";
+		}
 		String baseFile = filePath.substring(0, ((filePath.length()-extensao.length())-1));
 		baseFile = baseFile + "-thumb." + extensao;
 		logger.debug("Deleting file.thumb = {}", baseFile);
@@ -804,7 +811,7 @@ public class GedServiceImpl implements GedService {
 		}
 
 		idx = 0;
-		for (Anexo anexo : anexos) {
+		for (Anexo anexo : anexosProcesso) {
 			// Records whose uuid is no longer the plain id are skipped without counting toward the
 			// limit.
 			Integer idEmpresa = anexo.getId().getIdEmpresa();
@@ -1021,8 +1028,8 @@ public class GedServiceImpl implements GedService {
 		String fullPath = extractPath(anexo, true, true, alternatePath);
 		File file = new File(fullPath);
 		if (file.exists()) {
-			try {
-				return IOUtils.toByteArray(new FileInputStream(fullPath));
+			try (InputStream fis = new FileInputStream(fullPath)) {
+				return IOUtils.toByteArray(fis);
 			} catch (FileNotFoundException fnfExc) {
 				logger.error(fnfExc.getMessage());
 			} catch (IOException ioExc) {
