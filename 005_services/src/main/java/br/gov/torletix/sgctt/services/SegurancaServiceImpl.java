@@ -361,7 +361,7 @@ public class SegurancaServiceImpl implements SegurancaService {
         if(contagemAtual > maxTentativas)
             bloqueado = true;
 
-        usuario.setFalhasAutenticacao(contagem);
+        usuario.setFalhasAutenticacao(contagemAtual);
 
         if(bloqueado){
             Optional<UsuarioPerfil> perfil = usuarioPerfilDAO.getExtensaoPerfilByIdUsuario(idUsuario);
@@ -419,7 +419,6 @@ public class SegurancaServiceImpl implements SegurancaService {
      * @param modulo Identificador do modulo do evento.
      */
     @Override
-    @Async
     @Transactional(propagation = Propagation.REQUIRES_NEW)
     public void registraAuditoria(Integer idEmpresa, String evento, Integer idUsuario, TipoEventoAuditoria tipoEvento, TipoModulo modulo) {
         String ipAcesso = getIpExterno();
@@ -986,7 +985,7 @@ public class SegurancaServiceImpl implements SegurancaService {
         }
 
         // Extrair o endereço IP real da lista de IPs
-        if (StringUtils.hasText(ipAddress) && ipAddress.length() > 15 && ipAddress.indexOf(",") > 0) {
+        if (StringUtils.hasText(ipAddress) && ipAddress.indexOf(",") > 0) {
             ipAddress = ipAddress.substring(0, ipAddress.indexOf(","));
         }
 
