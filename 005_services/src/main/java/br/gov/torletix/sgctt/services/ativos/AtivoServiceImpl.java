@@ -186,7 +186,7 @@ public class AtivoServiceImpl implements AtivoService {
      * because a cached type is never rebuilt.
      */
     private static final Map<TipoAtivo, SimpleFeatureType> FEATURE_TYPE_CACHE =
-            new EnumMap<>(TipoAtivo.class);
+            Collections.synchronizedMap(new EnumMap<>(TipoAtivo.class));
 
     /**
      * Builds the WGS84 point schema shared by all GeoJSON monitoração features. The fixed
@@ -535,6 +535,9 @@ public class AtivoServiceImpl implements AtivoService {
         }
 
         Empresa empresa = coreService.getEmpresaBySigla(siglaEmpresa);
+        if (empresa == null) {
+            throw new ErrorCodeException(ErrorCode.EMPRESA_NOT_FOUND);
+        }
 
         // Held in a Set, so a tipo given directly that is also in the group is queried only once.
         Set<TipoAtivo> tiposAtivos = new HashSet<>();
@@ -955,7 +958,13 @@ public class AtivoServiceImpl implements AtivoService {
             throw new BusinessException("Anexo para exclusão não foi encontrado.");
         }
 
+        Integer idAnexoParaRemover = anexo.getIdAnexo();
+
         monitoracaoAnexoDAO.delete(anexo);
+
+        if (idAnexoParaRemover != null) {
+            gedService.removeAnexo(emp.getId(), idAnexoParaRemover);
+        }
         return true;
     }
 
@@ -1263,7 +1272,7 @@ public class AtivoServiceImpl implements AtivoService {
         // null result is turned into an error instead of being returned.
         var response = elementoFetchStrategyFactory.getStrategy(tipoAtivo).fetchById(emp.getId(), idElemento);
         if (response == null) {
-            throw new ErrorCodeException(ErrorCode.ATIVO_TIPO_ELEMENTO_NOT_FOUND);
+            throw new ErrorCodeException(ErrorCode.ATIVO_ELEMENTO_NOT_FOUND);
         }
         return response;
     }
@@ -1363,6 +1372,9 @@ public class AtivoServiceImpl implements AtivoService {
         validateElemento(ativo);
 
         Empresa emp = coreService.getEmpresaBySigla(empresa);
+        if (emp == null) {
+            throw new BusinessException(String.format("Empresa '%s' não foi encontrada.", empresa));
+        }
         T elementoDB = elementoDAO.getById(emp.getId(), idElemento, tipoAtivo);
 
         // Copies the request onto the stored entity, which keeps the key and columns the mapper
