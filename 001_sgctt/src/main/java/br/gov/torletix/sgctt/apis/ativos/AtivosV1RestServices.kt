@@ -1345,9 +1345,10 @@ class AtivosV1RestServices(
         headers.add("Expires", "0")
 
         val resource = ByteArrayResource(csvFile.readBytes())
+        csvFile.parentFile.deleteRecursively()
         return ResponseEntity.ok()
             .headers(headers)
-            .contentLength(csvFile.length())
+            .contentLength(resource.contentLength())
             .body(resource)
     }
 

@@ -31,6 +31,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
@@ -130,13 +131,14 @@ public class MonitoracaoServiceImpl implements MonitoracaoService {
 				headers.add(prop.getDisplayName());
 		}
 
-		// The name depends only on tipoAtivo, e.g. sigla "ABC" gives monitoracoes-abc.csv in the
-		// temp directory. Each export of that type overwrites the previous file.
-		Path csvPath = Paths.get(System.getProperty("java.io.tmpdir"),
+		// The name depends only on tipoAtivo, e.g. sigla "ABC" gives monitoracoes-abc.csv, but each
+		// export writes it in its own directory under the temp directory, so exports never share a file.
+		Path csvPath = Paths.get(System.getProperty("java.io.tmpdir"), "monitoracoes-" + UUID.randomUUID(),
 				String.format("monitoracoes-%s.csv", tipoAtivo.getSigla().toLowerCase()));
 		File csvFile = csvPath.toFile();
 		entityClass = tipoAtivo.getEntityClazz();
 		try {
+			csvFile.getParentFile().mkdirs();
 			FileWriter fileWriter = new FileWriter(csvPath.toString());
 			// Create CSVFormat
 			CSVFormat csvFormat = CSVFormat.DEFAULT
