@@ -143,7 +143,11 @@ public class PavimentoParametroDesempenhoDashboardHelperImpl implements Paviment
 				// The years shown for an asset type are the union of the active years of every
 				// item that resolved to that type.
 				anosConcessaoMescladosPorTipo.computeIfAbsent(tipoAtivoReal, k -> new LinkedHashSet<>()).addAll(anosAtivos);
-				camposResolvidosPorTipo.computeIfAbsent(tipoAtivoReal, k -> new ArrayList<>()).add(campoResolvido);
+				final List<ParametroDesempenhoDashboardResolvedField> camposDoTipo =
+						camposResolvidosPorTipo.computeIfAbsent(tipoAtivoReal, k -> new ArrayList<>());
+				if (!camposDoTipo.contains(campoResolvido)) {
+					camposDoTipo.add(campoResolvido);
+				}
 
 				// Each resolved field is aggregated only over the years in which its item is
 				// active.
@@ -193,12 +197,12 @@ public class PavimentoParametroDesempenhoDashboardHelperImpl implements Paviment
 			return false;
 		}
 
-		// Under "M" the bounds are scaled by 12 before being compared with anoConcessao, which is
-		// not scaled. For example, bounds 1..2 become 12..24, so year 5 is inactive and year 12 is
-		// active.
+		// Under "M" the month bounds are converted to the concession years that contain them
+		// before being compared with anoConcessao. For example, bounds 1..2 become 1..1, so year 1
+		// is active and year 2 is inactive.
 		if ("M".equalsIgnoreCase(item.getTipoPeriodo())) {
-			periodoInicial = periodoInicial * 12;
-			periodoFinal = periodoFinal * 12;
+			periodoInicial = Math.ceilDiv(periodoInicial, 12);
+			periodoFinal = Math.ceilDiv(periodoFinal, 12);
 		}
 
 		return anoConcessao >= periodoInicial && anoConcessao <= periodoFinal;
