@@ -5,6 +5,7 @@ import br.gov.torletix.sgctt.services.dao.ativos.ElementoDAO;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -22,9 +23,9 @@ public class ElementoFetchStrategyFactory {
         this.elementoDAO = elementoDAO;
         // toMap throws IllegalStateException at startup if two strategies report the same
         // TipoAtivo. The default bean is left out because its type comes from the setter.
-        this.strategies = strategyList.stream()
+        this.strategies = new ConcurrentHashMap<>(strategyList.stream()
                 .filter(strategy -> !(strategy instanceof DefaultElementoFetchStrategy))
-                .collect(Collectors.toMap(ElementoFetchStrategy::getTipoAtivo, Function.identity()));
+                .collect(Collectors.toMap(ElementoFetchStrategy::getTipoAtivo, Function.identity())));
     }
 
     public ElementoFetchStrategy getStrategy(TipoAtivo tipoAtivo) {
