@@ -69,7 +69,8 @@ public class EstruturaContratoServiceImpl implements EstruturaContratoService {
 
     @Override
     public List<EstruturaContrato> getAllEstruturaContrato(String empresa, @Nullable TipoEstruturaContrato tipoEstruturaContrato) {
-        var idEmpresa = coreService.getEmpresaBySigla(empresa).getId();
+        var idEmpresa = Optional.ofNullable(coreService.getEmpresaBySigla(empresa))
+                .orElseThrow(() -> new ErrorCodeException(EMPRESA_SIGLA_NOT_FOUND, "%sigla%", empresa)).getId();
         // tipoEstruturaContrato may be null and is passed to the DAO unchanged.
         return estruturaContratoDAO.findAllByEmpresa(idEmpresa, tipoEstruturaContrato);
     }
