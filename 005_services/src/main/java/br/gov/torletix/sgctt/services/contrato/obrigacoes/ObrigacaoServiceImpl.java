@@ -252,8 +252,8 @@ public class ObrigacaoServiceImpl implements ObrigacaoService {
                 return TipoStatusAtendimento.PENDENTE;                        
             }                
             if (ite.getTipoPeriodo().equals("M")) { // Periodo Mês
-                periodoIni = periodoIni * 12;
-                periodoFim = periodoFim * 12;
+                periodoIni = (periodoIni + 11) / 12;
+                periodoFim = (periodoFim + 11) / 12;
             } 
             if ((anoConcessao >= periodoIni) && (anoConcessao <= periodoFim)) {
                 LOG.debug("Parametro '{}' selecionado, período: '{}' ao '{}', anoConcessao={}", param.getDescricao(), periodoIni, periodoFim, anoConcessao);
