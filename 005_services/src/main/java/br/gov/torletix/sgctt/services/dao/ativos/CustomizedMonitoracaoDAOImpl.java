@@ -57,6 +57,10 @@ public class CustomizedMonitoracaoDAOImpl implements CustomizedMonitoracaoDAO {
             .filter(tipoAtivo -> tipoAtivo.getDesempenhoField() != null && !tipoAtivo.getDesempenhoField().isEmpty())
             .collect(Collectors.toSet());
 
+        if (tiposAtivosValidos.isEmpty()) {
+            return List.of();
+        }
+
         // Inicializando Subquery de Tipos de Ativos
         String subQuery = buildDesempenhoByTiposAtivosSubQuery(tiposAtivosValidos, anosConcessao);
 
