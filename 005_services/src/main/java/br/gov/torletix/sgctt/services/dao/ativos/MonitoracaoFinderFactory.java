@@ -23,6 +23,8 @@ import jakarta.persistence.TypedQuery;
 import jakarta.persistence.criteria.CriteriaBuilder;
 import jakarta.persistence.criteria.CriteriaQuery;
 import jakarta.persistence.criteria.Expression;
+import jakarta.persistence.criteria.Join;
+import jakarta.persistence.criteria.JoinType;
 import jakarta.persistence.criteria.Order;
 import jakarta.persistence.criteria.Path;
 import jakarta.persistence.criteria.Predicate;
@@ -401,7 +403,9 @@ public class MonitoracaoFinderFactory {
             return orders;
         }
 
-        final Path<Elemento> elementoPath = root.get("elemento");
+        // Left joins keep rows without elemento or rodovia in the sorted page.
+        final Join<T, Elemento> elementoPath = root.join("elemento", JoinType.LEFT);
+        final Join<T, ?> rodoviaJoin = root.join("rodovia", JoinType.LEFT);
         final Class<? extends Elemento> elementoClass = tipoAtivo.getElementoClazz();
 
         for (final Sort.Order order : sort) {
@@ -416,7 +420,7 @@ public class MonitoracaoFinderFactory {
                 final Path<? extends Elemento> elementoTypedPath = cb.treat(elementoPath, elementoClass);
                 sortExpression = buildPath(elementoTypedPath, elementoProperty);
             } else if (property.startsWith("rodovia.")) {
-                sortExpression = buildPath(root, property);
+                sortExpression = buildPath(rodoviaJoin, property.substring("rodovia.".length()));
             } else {
                 // A plain name is tried first on the Elemento subclass, then on the monitoracao,
                 // then under rodovia. The first match wins.
@@ -428,7 +432,7 @@ public class MonitoracaoFinderFactory {
                     sortExpression = buildPath(root, property);
                 }
                 if (sortExpression == null) {
-                    sortExpression = buildPath(root, "rodovia." + property);
+                    sortExpression = buildPath(rodoviaJoin, property);
                 }
             }
 
