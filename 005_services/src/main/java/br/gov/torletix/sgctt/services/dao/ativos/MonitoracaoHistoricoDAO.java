@@ -28,7 +28,8 @@ public interface MonitoracaoHistoricoDAO extends JpaRepository<MonitoracaoHistor
     /**
      * Lista paginada do histórico de uma monitoração.
      */
-    @Query("SELECT hst FROM MonitoracaoHistorico hst LEFT JOIN FETCH hst.usuario anx WHERE hst.id.idEmpresa = :idEmpresa AND hst.id.idMonitoracao = :idMonitoracao")
+    @Query(value = "SELECT hst FROM MonitoracaoHistorico hst LEFT JOIN FETCH hst.usuario anx WHERE hst.id.idEmpresa = :idEmpresa AND hst.id.idMonitoracao = :idMonitoracao",
+           countQuery = "SELECT COUNT(hst) FROM MonitoracaoHistorico hst WHERE hst.id.idEmpresa = :idEmpresa AND hst.id.idMonitoracao = :idMonitoracao")
     Page<MonitoracaoHistorico> findAll(final Integer idEmpresa, final Integer idMonitoracao, Pageable pageable);
 
     /**
