@@ -80,6 +80,6 @@ public interface MonitoracaoImagemDAO extends JpaRepository<MonitoracaoImagem, M
      */
     @Modifying
 	@Transactional
-	@Query("DELETE FROM MonitoracaoImagem WHERE id.idEmpresa = :idEmpresa AND (:anoConcessao IS NULL OR anoConcessao = :anoConcessao) AND id.idMonitoracao IN (SELECT id.idMonitoracao FROM Monitoracao mnt WHERE mnt.id.idEmpresa = :idEmpresa AND mnt.anoConcessao = :anoConcessao AND mnt.seqImportacao = :seqImportacao)")
+	@Query("DELETE FROM MonitoracaoImagem WHERE id.idEmpresa = :idEmpresa AND (:anoConcessao IS NULL OR anoConcessao = :anoConcessao) AND id.idMonitoracao IN (SELECT id.idMonitoracao FROM Monitoracao mnt WHERE mnt.id.idEmpresa = :idEmpresa AND (:anoConcessao IS NULL OR mnt.anoConcessao = :anoConcessao) AND mnt.seqImportacao = :seqImportacao)")
 	void deleteImagensByFaseAndImportacao(Integer idEmpresa, Integer anoConcessao, Integer seqImportacao);
 }
