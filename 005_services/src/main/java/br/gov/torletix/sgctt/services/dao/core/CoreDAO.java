@@ -180,7 +180,7 @@ public class CoreDAO {
                 }
             });
         } catch (DataAccessException sqlExc) {
-            nextSeq = null;
+            throw sqlExc;
         }
 
         if (nextSeq == null) {
