@@ -61,14 +61,16 @@ public interface DemandaAnexoDAO extends JpaRepository<DemandaAnexo, DemandaAnex
    * Spans several companies at once. Rows are ordered only by sequencia, so sequences from
    * different demandas interleave.
    */
-  @Query("""
+  @Query(value = """
     FROM DemandaAnexo dem
     LEFT JOIN FETCH dem.demanda
     LEFT JOIN FETCH dem.anexo
     WHERE dem.id.idEmpresa IN (:empresas)
         AND dem.tipoAnexo IN (:tiposAnexo)
     ORDER BY dem.id.sequencia
-""")
+""",
+    countQuery = "SELECT COUNT(dem.id.sequencia) " +
+            "FROM DemandaAnexo dem WHERE dem.id.idEmpresa IN (:empresas) AND dem.tipoAnexo IN (:tiposAnexo)")
   Page<DemandaAnexo> findAllByTipo(
           List<Integer> empresas,
           List<String> tiposAnexo,
