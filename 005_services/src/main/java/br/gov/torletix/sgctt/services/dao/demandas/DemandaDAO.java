@@ -75,6 +75,7 @@ Optional<Demanda> getById(
         LEFT JOIN FETCH dem.trecho AS tre
             LEFT JOIN FETCH tre.trechoGrupo
     WHERE dem.id.idEmpresa IN (:idEmpresa)
+    AND dem.id.versao = dem.versaoAtual
     AND (:search IS NULL OR UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) = '' OR (
         UPPER(dem.titulo) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) 
         OR UPPER(obj.descricao) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) 
