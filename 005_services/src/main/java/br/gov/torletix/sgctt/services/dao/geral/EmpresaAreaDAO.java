@@ -114,7 +114,9 @@ public class EmpresaAreaDAO extends SimpleJpaRepository<EmpresaArea, Integer> {
 		sqlArea.append(" LEFT JOIN FETCH ste.areaPai ");
 		sqlArea.append(" LEFT JOIN FETCH ste.areasFilho ");
 		sqlArea.append(" WHERE 1=1 ");
-		sqlArea.append(" AND ste.idEmpresa = :idEmpresa ");
+		if (idEmpresa != null) {
+			sqlArea.append(" AND ste.idEmpresa = :idEmpresa ");
+		}
 		
 		  // Null means no status filter. True selects status "I" and false selects "A" (bound
 		  // below).
