@@ -48,7 +48,7 @@ public class EntidadeEmpresaDAO extends SimpleJpaRepository<EntidadeEmpresa, Int
 	public void delete (EntidadeEmpresa entidade)
 	{
 		// Flushing right after remove makes the delete hit the database before the method returns.
-		em.remove(entidade);
+		em.remove(em.contains(entidade) ? entidade : em.merge(entidade));
 		em.flush();
 	}
 
