@@ -129,6 +129,9 @@ public class EstruturaContratoDAO extends SimpleJpaRepository<EstruturaContrato,
             estrutura.setDatHorCadastro(LocalDateTime.now());
             estrutura.setIdUsuarioIns(idUsuario);
 
+            em.persist(estrutura);
+            return estrutura;
+
         } else {
 
             estrutura.setDatHorAlteracao(LocalDateTime.now());
