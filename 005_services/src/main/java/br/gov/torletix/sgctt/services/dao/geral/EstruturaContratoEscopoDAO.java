@@ -56,6 +56,10 @@ public class EstruturaContratoEscopoDAO extends SimpleJpaRepository<EstruturaCon
         final StringBuilder sqlEscopo = new StringBuilder();
         sqlEscopo.append(" FROM EstruturaContratoEscopo cid ");
 
+        if (search != null && !search.isEmpty()) {
+            sqlEscopo.append(" WHERE UPPER(cid.descricao) LIKE :search ");
+        }
+
         if (lastUpdate != null) {
             if (search != null && !search.isEmpty()) {
                 sqlEscopo.append(" AND ");
@@ -66,6 +70,10 @@ public class EstruturaContratoEscopoDAO extends SimpleJpaRepository<EstruturaCon
         }
 
         final TypedQuery<EstruturaContratoEscopo> qryEscopos = em.createQuery(sqlEscopo.toString(), EstruturaContratoEscopo.class);
+
+        if (search != null && !search.isEmpty()) {
+            qryEscopos.setParameter("search", "%" + search.toUpperCase() + "%");
+        }
 
         if (lastUpdate != null) {
             final Date lastUpdDate = Date.from(lastUpdate.atZone(ZoneId.systemDefault()).toInstant());
