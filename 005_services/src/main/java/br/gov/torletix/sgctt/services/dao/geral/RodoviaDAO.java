@@ -23,7 +23,7 @@ public interface RodoviaDAO extends JpaRepository<Rodovia, Integer> {
             "LEFT JOIN FETCH rod.empresa AS emp " +
             "WHERE (:idEmpresa IS NULL OR rod.idEmpresa = :idEmpresa) " +
             "  AND (:search IS NULL OR UPPER(CAST(CONCAT('%', :search, '%') AS STRING)) = '' OR UPPER(rod.descricao) LIKE UPPER(CAST(CONCAT('%', :search, '%') AS STRING))) " +
-            "  AND (:lastUpdate IS NULL OR rod.datHorCadastro >= CAST(CAST(:lastUpdate AS STRING) AS DATE) OR rod.datHorAlteracao >= CAST(CAST(:lastUpdate AS STRING) AS DATE)) " +
+            "  AND (CAST(CAST(:lastUpdate AS STRING) AS TIMESTAMP) IS NULL OR rod.datHorCadastro >= CAST(CAST(:lastUpdate AS STRING) AS TIMESTAMP) OR rod.datHorAlteracao >= CAST(CAST(:lastUpdate AS STRING) AS TIMESTAMP)) " +
             "  AND (:estadoConservacao IS NULL OR EXISTS (" +
             "     SELECT 1 FROM Monitoracao m " +
             "     WHERE m.idRodovia = rod.id AND m.estadoConservacao = :estadoConservacao" +
