@@ -6,6 +6,7 @@ import jakarta.persistence.EntityManager;
 import jakarta.persistence.PersistenceContext;
 import jakarta.persistence.TypedQuery;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.data.jpa.repository.support.SimpleJpaRepository;
@@ -30,6 +31,9 @@ public class RodoviaSnvDAO extends SimpleJpaRepository<RodoviaSnv, Integer> {
      * non-empty list.
      */
     public List<RodoviaSnv> findAll(List<Integer> empresasId) {
+        if (empresasId == null || empresasId.isEmpty()) {
+            return new ArrayList<>();
+        }
         final StringBuilder sqlSnv = new StringBuilder();
         sqlSnv.append(" FROM RodoviaSnv snv ");
         sqlSnv.append(" WHERE snv.idEmpresa IN (:empresasId) ");
