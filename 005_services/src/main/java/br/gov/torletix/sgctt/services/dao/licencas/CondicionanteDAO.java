@@ -15,8 +15,10 @@ import jakarta.persistence.metamodel.ManagedType;
 import jakarta.persistence.metamodel.SingularAttribute;
 import jakarta.persistence.metamodel.Type;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -210,7 +212,7 @@ public class CondicionanteDAO extends SimpleJpaRepository<Condicionante, Integer
         if (search != null && !search.isBlank()) {
             // Both sides are uppercased, and the term is wrapped for a substring match: "lic"
             // becomes "%LIC%".
-            qryCond.setParameter("search", "%" + search.toUpperCase() + "%");
+            qryCond.setParameter("search", "%" + search.trim().toUpperCase() + "%");
         }
 
 
@@ -233,7 +235,7 @@ public class CondicionanteDAO extends SimpleJpaRepository<Condicionante, Integer
         qryCount.setParameter("idLicenca", idLicenca);
 
         if (search != null && !search.isBlank()) {
-            qryCount.setParameter("search", "%" + search.toUpperCase() + "%");
+            qryCount.setParameter("search", "%" + search.trim().toUpperCase() + "%");
         }
 
         Long total = qryCount.getSingleResult();
@@ -318,7 +320,7 @@ public class CondicionanteDAO extends SimpleJpaRepository<Condicionante, Integer
 
 
         if (search != null && !search.trim().equals("")) {
-            qryCnd.setParameter("search", "%" + search.toUpperCase() + "%");
+            qryCnd.setParameter("search", "%" + search.trim().toUpperCase() + "%");
         }
 
         // Dates are bound only when the interval clause was added
@@ -396,7 +398,7 @@ public class CondicionanteDAO extends SimpleJpaRepository<Condicionante, Integer
         Query qryCond = em.createQuery(sqlCond.toString());
 
         if (search != null && !search.trim().equals("")) {
-            qryCond.setParameter("search", "%" + search.toUpperCase() + "%");
+            qryCond.setParameter("search", "%" + search.trim().toUpperCase() + "%");
         }
 
         return qryCond.getResultList();
@@ -446,7 +448,7 @@ public class CondicionanteDAO extends SimpleJpaRepository<Condicionante, Integer
         Query qryCond = em.createQuery(sqlCond.toString());
 
         if (search != null && !search.trim().equals("")) {
-            qryCond.setParameter("search", "%" + search.toUpperCase() + "%");
+            qryCond.setParameter("search", "%" + search.trim().toUpperCase() + "%");
         }
 
         return qryCond.getResultList();
@@ -634,8 +636,8 @@ public class CondicionanteDAO extends SimpleJpaRepository<Condicionante, Integer
         qryAnexo.setParameter("idEmpresa", idEmpresa);
 
         if (dataInicial != null && dataFinal != null) {
-            qryAnexo.setParameter("dataInicial", dataInicial);
-            qryAnexo.setParameter("dataFinal", dataFinal);
+            qryAnexo.setParameter("dataInicial", Instant.ofEpochMilli(dataInicial.getTime()).atZone(ZoneId.systemDefault()).toLocalDateTime());
+            qryAnexo.setParameter("dataFinal", Instant.ofEpochMilli(dataFinal.getTime()).atZone(ZoneId.systemDefault()).toLocalDateTime());
         }
 
         if (descricao != null) {
@@ -669,7 +671,7 @@ public class CondicionanteDAO extends SimpleJpaRepository<Condicionante, Integer
         qryCnd.setParameter("empresa", idEmpresa);
 
         if (search != null && !search.trim().equals("")) {
-            qryCnd.setParameter("search", "%" + search.toUpperCase() + "%");
+            qryCnd.setParameter("search", "%" + search.trim().toUpperCase() + "%");
         }
 
         return qryCnd.getResultList();
