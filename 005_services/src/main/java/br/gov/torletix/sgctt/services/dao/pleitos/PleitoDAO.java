@@ -360,7 +360,7 @@ public interface PleitoDAO extends JpaRepository<Pleito, Integer> {
     /**
      * Native query. inicio_valores holds each time an enquadramento value was set, and fim_valores
      * each time it was replaced. The n-th entry into a value is paired with the n-th exit from
-     * that same value. An entry with no matching exit gets a null fim: AVG ignores it, but it
+     * that same value in the same pleito. An entry with no matching exit gets a null fim: AVG ignores it, but it
      * still counts in quantidade. tempoMedio is based on seconds, from EXTRACT(EPOCH). The value
      * is cast to INTEGER to find the enquadramento, so audit values of this type must be numeric
      * text or the query fails. The audit type code is read from the TipoPleitoAuditoria enum
@@ -373,7 +373,7 @@ public interface PleitoDAO extends JpaRepository<Pleito, Integer> {
                 pa.dt_auditoria AS inicio,
                 pa.cd_pleito,
                 pa.cd_empresa,
-                ROW_NUMBER() OVER (PARTITION BY pa.ds_valor_novo ORDER BY pa.dt_auditoria) AS ordem_inicio
+                ROW_NUMBER() OVER (PARTITION BY pa.cd_pleito, pa.cd_empresa, pa.ds_valor_novo ORDER BY pa.dt_auditoria) AS ordem_inicio
             FROM plt.tb_pleito_auditoria pa
             WHERE pa.tp_auditoria = :#{T(br.gov.torletix.sgctt.pleitos.auditoria.TipoPleitoAuditoria).ENQUADRAMENTO.code}
         ),
@@ -381,27 +381,34 @@ public interface PleitoDAO extends JpaRepository<Pleito, Integer> {
             SELECT
                 pa.ds_valor_antigo AS valor,
                 pa.dt_auditoria AS fim,
-                ROW_NUMBER() OVER (PARTITION BY pa.ds_valor_antigo ORDER BY pa.dt_auditoria) AS ordem_fim
+                pa.cd_pleito,
+                pa.cd_empresa,
+                ROW_NUMBER() OVER (PARTITION BY pa.cd_pleito, pa.cd_empresa, pa.ds_valor_antigo ORDER BY pa.dt_auditoria) AS ordem_fim
             FROM plt.tb_pleito_auditoria pa
             WHERE pa.tp_auditoria = :#{T(br.gov.torletix.sgctt.pleitos.auditoria.TipoPleitoAuditoria).ENQUADRAMENTO.code}
         )
         SELECT
             ep.ds_enquadramento as grupo,
             COUNT(DISTINCT i.cd_pleito) AS quantidade,
-                CAST(CAST(AVG(EXTRACT(EPOCH FROM (f.fim - i.inicio))) AS DECIMAL(18,4)) * 100 + 0.5 AS INTEGER) / 100 AS tempoMedio -- arredonda para 2 casas decimais
+                ROUND(CAST(AVG(EXTRACT(EPOCH FROM (f.fim - i.inicio))) AS DECIMAL(18,4)), 2) AS tempoMedio -- arredonda para 2 casas decimais
         FROM inicio_valores i
-        LEFT JOIN fim_valores f ON i.valor = f.valor AND i.ordem_inicio = f.ordem_fim
+        LEFT JOIN fim_valores f ON i.valor = f.valor AND i.ordem_inicio = f.ordem_fim AND i.cd_pleito = f.cd_pleito AND i.cd_empresa = f.cd_empresa
         LEFT JOIN plt.tb_enquadramento_pleito ep ON CAST(i.valor AS INTEGER) = ep.cd_enquadramento_pleito
 
         -- filtro do GetPleitoDashboardDTO
         INNER JOIN plt.tb_pleito p ON i.cd_pleito = p.cd_pleito AND i.cd_empresa = p.cd_empresa
-        LEFT JOIN plt.tb_pleito_rodovia pr ON p.cd_pleito = pr.cd_pleito AND p.cd_empresa = pr.cd_empresa
-        LEFT JOIN geral.tb_rodovia r ON pr.cd_rodovia = r.cd_rodovia
         WHERE (:#{#dto.idEmpresa == null || #dto.idEmpresa.isEmpty()} IS TRUE OR p.cd_empresa IN (:#{#dto.idEmpresa}))
         AND (:#{#dto.idTecnico == null || #dto.idTecnico.isEmpty()} IS TRUE OR p.cd_tecnico_primeira_analise IN (:#{#dto.idTecnico}))
-        AND (:#{#dto.idRodovia == null || #dto.idRodovia.isEmpty()} IS TRUE OR pr.cd_rodovia IN (:#{#dto.idRodovia}))
-        AND (:#{#dto.km == null || #dto.km.isEmpty()} IS TRUE OR pr.nu_kilometro IN (:#{#dto.km}))
-        AND (:#{#dto.uf == null || #dto.uf.isEmpty()} IS TRUE OR r.sg_uf IN (:#{#dto.uf}))
+        AND ((:#{#dto.idRodovia == null || #dto.idRodovia.isEmpty()} IS TRUE
+              AND :#{#dto.km == null || #dto.km.isEmpty()} IS TRUE
+              AND :#{#dto.uf == null || #dto.uf.isEmpty()} IS TRUE)
+            OR EXISTS (
+            SELECT 1 FROM plt.tb_pleito_rodovia pr
+            LEFT JOIN geral.tb_rodovia r ON pr.cd_rodovia = r.cd_rodovia
+            WHERE p.cd_pleito = pr.cd_pleito AND p.cd_empresa = pr.cd_empresa
+            AND (:#{#dto.idRodovia == null || #dto.idRodovia.isEmpty()} IS TRUE OR pr.cd_rodovia IN (:#{#dto.idRodovia}))
+            AND (:#{#dto.km == null || #dto.km.isEmpty()} IS TRUE OR pr.nu_kilometro IN (:#{#dto.km}))
+            AND (:#{#dto.uf == null || #dto.uf.isEmpty()} IS TRUE OR r.sg_uf IN (:#{#dto.uf}))))
 
         GROUP BY i.valor, ep.ds_enquadramento
         ORDER BY i.valor;
@@ -416,17 +423,22 @@ public interface PleitoDAO extends JpaRepository<Pleito, Integer> {
     @Query(value = """
         SELECT a.sg_sigla as grupo,
                 COUNT(DISTINCT p.cd_pleito) as quantidade,
-                CAST(CAST(AVG(EXTRACT(EPOCH FROM (p.dt_analise_final::timestamp - p.dt_protocolo::timestamp))) AS DECIMAL(18,4)) * 100 + 0.5 AS INTEGER) / 100 as tempoMedio -- arredonda para 2 casas decimais
+                ROUND(CAST(AVG(EXTRACT(EPOCH FROM (p.dt_analise_final::timestamp - p.dt_protocolo::timestamp))) AS DECIMAL(18,4)), 2) as tempoMedio -- arredonda para 2 casas decimais
         FROM plt.tb_pleito p
         INNER JOIN geral.tb_empresa_area a ON p.cd_area_coordenacao = a.cd_area
-        LEFT JOIN plt.tb_pleito_rodovia pr ON p.cd_pleito = pr.cd_pleito AND p.cd_empresa = pr.cd_empresa
-        LEFT JOIN geral.tb_rodovia r ON pr.cd_rodovia = r.cd_rodovia
         WHERE p.dt_analise_final IS NOT NULL AND p.dt_protocolo IS NOT NULL
         AND (:#{#dto.idEmpresa == null || #dto.idEmpresa.isEmpty()} IS TRUE OR p.cd_empresa IN (:#{#dto.idEmpresa}))
             AND (:#{#dto.idTecnico == null || #dto.idTecnico.isEmpty()} IS TRUE OR p.cd_tecnico_primeira_analise IN (:#{#dto.idTecnico}))
-            AND (:#{#dto.idRodovia == null || #dto.idRodovia.isEmpty()} IS TRUE OR pr.cd_rodovia IN (:#{#dto.idRodovia}))
-            AND (:#{#dto.km == null || #dto.km.isEmpty()} IS TRUE OR pr.nu_kilometro IN (:#{#dto.km}))
-            AND (:#{#dto.uf == null || #dto.uf.isEmpty()} IS TRUE OR r.sg_uf IN (:#{#dto.uf}))
+            AND ((:#{#dto.idRodovia == null || #dto.idRodovia.isEmpty()} IS TRUE
+                  AND :#{#dto.km == null || #dto.km.isEmpty()} IS TRUE
+                  AND :#{#dto.uf == null || #dto.uf.isEmpty()} IS TRUE)
+                OR EXISTS (
+                SELECT 1 FROM plt.tb_pleito_rodovia pr
+                LEFT JOIN geral.tb_rodovia r ON pr.cd_rodovia = r.cd_rodovia
+                WHERE p.cd_pleito = pr.cd_pleito AND p.cd_empresa = pr.cd_empresa
+                AND (:#{#dto.idRodovia == null || #dto.idRodovia.isEmpty()} IS TRUE OR pr.cd_rodovia IN (:#{#dto.idRodovia}))
+                AND (:#{#dto.km == null || #dto.km.isEmpty()} IS TRUE OR pr.nu_kilometro IN (:#{#dto.km}))
+                AND (:#{#dto.uf == null || #dto.uf.isEmpty()} IS TRUE OR r.sg_uf IN (:#{#dto.uf}))))
         GROUP BY a.sg_sigla, a.cd_area
     """, nativeQuery = true)
     List<PleitoTempoMedioDashboardDTO> getTempoMedioConclusaoPorCoordenacao(GetPleitoDashboardDTO dto);
