@@ -97,7 +97,7 @@ public class TipoPleitoDAO extends SimpleJpaRepository<TipoPleito, Integer> {
         Query qryTipoPleitos = em.createQuery(sqlTipoPleito.toString());
 
         if (search != null && !search.trim().equals("")) {
-            qryTipoPleitos.setParameter("search", "%" + search.toUpperCase() + "%");
+            qryTipoPleitos.setParameter("search", "%" + search.trim().toUpperCase() + "%");
         }
 
         return qryTipoPleitos.getResultList();
