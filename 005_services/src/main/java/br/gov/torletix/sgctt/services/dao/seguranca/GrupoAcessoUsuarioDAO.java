@@ -66,7 +66,7 @@ public class GrupoAcessoUsuarioDAO extends SimpleJpaRepository<GrupoAcessoUsuari
 	public void delete(GrupoAcessoUsuario grupoUsuario) {
 		// remove accepts only a managed instance, so a detached group has to be loaded or merged
 		// first.
-		em.remove(grupoUsuario);
+		em.remove(em.contains(grupoUsuario) ? grupoUsuario : em.merge(grupoUsuario));
 	}
 
 	/**
