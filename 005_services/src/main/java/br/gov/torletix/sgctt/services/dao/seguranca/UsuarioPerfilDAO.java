@@ -177,7 +177,7 @@ public class UsuarioPerfilDAO extends SimpleJpaRepository<UsuarioPerfil, Integer
         }
         
         try {
-            return (UsuarioPerfil) qryUsr.getSingleResult();
+            return (UsuarioPerfil) qryUsr.getResultList().stream().findFirst().orElse(null);
         } catch (NoResultException nreExc) {
             return null;
         }
