@@ -65,7 +65,7 @@ public class MonitoracaoSpecification {
             predicates.add(cb.equal(root.get("tipoAtivo"), tipoAtivo.getSigla()));
             
             // Filtros específicos do elemento
-            if (dto.getIdTipoElemento() != null) {
+            if (dto.getIdTipoElemento() != null && !dto.getIdTipoElemento().isEmpty()) {
                 CriteriaBuilder.In<Object> inClause = 
                     (CriteriaBuilder.In<Object>) cb.in(elementoPath.get("idTipoElemento"));
                 for (Integer id : dto.getIdTipoElemento()) {
@@ -98,11 +98,11 @@ public class MonitoracaoSpecification {
             }
             
             // Filtros de ano
-            if (dto.getAnoConcessao() != null) {
+            if (dto.getAnoConcessao() != null && !dto.getAnoConcessao().isEmpty()) {
                 predicates.add(root.get("anoConcessao").in(dto.getAnoConcessao()));
             }
             
-            if (dto.getAnoFiscalizacao() != null) {
+            if (dto.getAnoFiscalizacao() != null && !dto.getAnoFiscalizacao().isEmpty()) {
                 CriteriaBuilder.In<Object> inClause = 
                     (CriteriaBuilder.In<Object>) cb.in(root.get("anoFiscalizacao"));
                 for (Integer ano : dto.getAnoFiscalizacao()) {
