@@ -37,13 +37,15 @@ public class EmailQueueProcessorImpl implements EmailQueueProcessor {
 	@Transactional
 	public void processEmailQueue(@Nullable Integer idUsuario) {
 		// Only one run at a time; a second call fails instead of waiting.
-		if (emailProcessingTracker.isQueueProcessing()) {
-			log.info("Processamento de emails já está em execução, abortando nova chamada.");
-			throw new ErrorCodeException(ErrorCode.EMAIL_PROCESSING_ALREADY_RUNNING);
+		synchronized (emailProcessingTracker) {
+			if (emailProcessingTracker.isQueueProcessing()) {
+				log.info("Processamento de emails já está em execução, abortando nova chamada.");
+				throw new ErrorCodeException(ErrorCode.EMAIL_PROCESSING_ALREADY_RUNNING);
+			}
+			emailProcessingTracker.setQueueProcessing(true);
 		}
 
 		try {
-			emailProcessingTracker.setQueueProcessing(true);
 			Map<String, Object> refEnvioMails = this.coreService.findRefCodesMapValues(null,
 					TipoRefCode.INFRA_ENVIAR_EMAIL.getRefName(), false);
 			Map<String, Object> refMailConfig = coreService.findRefCodesMapValues(null, "EMAIL", true);
