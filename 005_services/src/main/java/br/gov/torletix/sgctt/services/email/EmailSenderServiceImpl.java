@@ -58,6 +58,7 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 	private final EmailDAO emailDAO;
 
 	@Override
+	@Transactional(noRollbackFor = ErrorCodeException.class)
 	public void sendEmail(String siglaEmpresa, int idEmail, Integer idUsuario) {
 		final Empresa empresa = Optional.ofNullable(coreService.getEmpresaBySigla(siglaEmpresa))
 			.orElseThrow(() -> new ErrorCodeException(ErrorCode.EMPRESA_NOT_FOUND));
@@ -93,21 +94,22 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 			log.error("RefCode de configuração de email não encontrada.");
 			throw new ErrorCodeException(ErrorCode.EMAIL_SEND_ERROR, "%error%", "RefCode de configuração de email não encontrada.");
 		}
-		// Only internal recipients count here. An email with only external addresses is marked
+		// Internal and external recipients both count here. An email with neither is marked
 		// CANCELADO before failing.
-		if (email.getDestinatarios() == null || email.getDestinatarios().isEmpty()) {
+		if ((email.getDestinatarios() == null || email.getDestinatarios().isEmpty())
+				&& (email.getExternos() == null || email.getExternos().isEmpty())) {
 			updateEmailStatus(email, TipoStatusEmail.CANCELADO, "Destinatários não encontrados para o e-mail.", idUsuario);
 			throw new ErrorCodeException(ErrorCode.EMAIL_SEND_ERROR, "%error%", "Destinatários não encontrados para o e-mail.");
 		}
 
 		final JavaMailSender sender = createConfiguredMailSender(refMail, idEmpresa);
-		final String userAcct = String.valueOf(refMail.getOrDefault("EMAIL.USERACCT_CRP", null));
+		final String userAcct = Optional.ofNullable(refMail.get("EMAIL.USERACCT_CRP")).map(Object::toString).orElse(null);
 		if (userAcct == null) {
 			log.error("Email usuário nulo, iterando próximo...");
 			throw new ErrorCodeException(ErrorCode.EMAIL_SEND_ERROR, "%error%", "Email usuário não configurado.");
 		}
 
-		final String userLabel = String.valueOf(refMail.getOrDefault("EMAIL.USERLABEL_CRP", null));
+		final String userLabel = Optional.ofNullable(refMail.get("EMAIL.USERLABEL_CRP")).map(Object::toString).orElse(null);
 
 		try {
 			MimeMessage message = sender.createMimeMessage();
@@ -122,7 +124,7 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 			List<InternetAddress> listCc = new ArrayList<>();
 
 			// Recipients whose tipo is neither TO nor CC are left out.
-			for (EmailDestinatario destinatario : email.getDestinatarios()) {
+			for (EmailDestinatario destinatario : Optional.<Iterable<EmailDestinatario>>ofNullable(email.getDestinatarios()).orElse(List.of())) {
 				InternetAddress address = new InternetAddress(
 						destinatario.getUsuarioDestino().getEmail(),
 						destinatario.getUsuarioDestino().getNome());
@@ -251,8 +253,8 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 				TipoRefCode.EMAIL_SMTPHOST_CRP.getRefName(),
 				"smtp.office365.com"));
 		int smtpPort = (int) refMail.getOrDefault(TipoRefCode.EMAIL_SMTPPORT_CRP.getRefName(), 587);
-		String userName = String.valueOf(refMail.getOrDefault(TipoRefCode.EMAIL_USERNAME_CRP.getRefName(), null));
-		String userPawd = String.valueOf(refMail.getOrDefault(TipoRefCode.EMAIL_PASSWORD_CRP.getRefName(), null));
+		String userName = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_USERNAME_CRP.getRefName())).map(Object::toString).orElse(null);
+		String userPawd = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_PASSWORD_CRP.getRefName())).map(Object::toString).orElse(null);
 
 		sender.setHost(hostName);
 		sender.setPort(smtpPort);
@@ -286,7 +288,7 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 			props.put("mail.smtp.starttls.enable", false);
 		}
 
-		String sslTrust = String.valueOf(refMail.getOrDefault(TipoRefCode.EMAIL_SSLTRUST_CRP.getRefName(), null));
+		String sslTrust = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_SSLTRUST_CRP.getRefName())).map(Object::toString).orElse(null);
 		if (sslTrust != null) {
 			props.put("mail.smtp.ssl.trust", sslTrust);
 		}
