@@ -112,11 +112,11 @@ public class EmpresaServiceImpl implements EmpresaService {
     @Transactional
     public Empresa createEmpresa(@Valid SaveEmpresaDTO dto, MultipartFile logoImage, int idUsuario) {
         // Sigla and CNPJ uniqueness are both checked before anything is written.
-        if (empresaDAO.getBySigla(dto.sigla()) != null) {
+        if (empresaDAO.getBySigla(dto.sigla().trim().replaceAll(" ", "").toUpperCase()) != null) {
             throw new ErrorCodeException(ErrorCode.EMPRESA_ALREADY_EXISTS_SIGLA);
         }
 
-        if (empresaDAO.getByCnpj(dto.cnpj()) != null) {
+        if (empresaDAO.getByCnpj(RegExpUtil.onlyNumbers(dto.cnpj().trim().toLowerCase())) != null) {
             throw new ErrorCodeException(ErrorCode.EMPRESA_ALREADY_EXISTS_CNPJ);
         }
 
@@ -1118,9 +1118,9 @@ public class EmpresaServiceImpl implements EmpresaService {
 
     private boolean calcularEmpresaFaseConcessao(
             Empresa empresa, EmpresaAnoConcessao empresaAnoConcessao) {
-        // The sequence plus one is compared against numeric fase bounds: sequence 2 gives 3 for
-        // ANO, 36 for MES and 1095 for DIA.
-        int anoConcessaoAtual = empresaAnoConcessao.getId().getAnoConcessao() + 1;
+        // The sequence is compared against numeric fase bounds: sequence 2 gives 2 for
+        // ANO, 24 for MES and 730 for DIA.
+        int anoConcessaoAtual = empresaAnoConcessao.getId().getAnoConcessao();
         // After sorting, the first fase that passes all filters wins, so the lowest numeric start
         // is preferred when several match. A null sort value (the numbers of a DATA bound, the
         // dates of a numeric one) sorts last. A DATA start must be on or
@@ -1156,7 +1156,7 @@ public class EmpresaServiceImpl implements EmpresaService {
                         int numeroPeriodoFim =
                             getFaseConcessaoNumeroPeriodo(faseConcessao.getTipoPeriodoFim(), anoConcessaoAtual);
                         // Both bounds test the same derived value. Example: an ANO fase with
-                        // bounds 1..5 matches sequences 0 to 4, that is values 1 to 5.
+                        // bounds 1..5 matches sequences 1 to 5, that is values 1 to 5.
                         return numeroPeriodoInicio >= faseConcessao.getNumeroPeriodoInicio()
                             && numeroPeriodoFim <= faseConcessao.getNumeroPeriodoFim();
                     })
