@@ -183,6 +183,7 @@ public class SigicorDataSynchronizer {
         // Cache de dados relacionados
 
         Map<Integer, TipoObra> tiposObraMap = tipoObraDAO.findAll().stream()
+                .filter(t -> t.getIdSigicor() != null)
                 .collect(Collectors.toMap(TipoObra::getIdSigicor, Function.identity()));        Map<Integer, Empresa> empresasMap = new HashMap<>();
         // The company cache key is the hashCode of the CNPJ string, or the obra id when there is
         // no CNPJ. computeIfAbsent stores nothing when findEmpresa returns null, so an unresolved
@@ -499,6 +500,7 @@ public class SigicorDataSynchronizer {
     public void syncTiposObras(final List<SigicorObra> obrasEventograma, final List<SigicorObra> obrasAcompanhamento, final int idUsuario) {
         // Carrega os tipos de obras do banco
         Map<Integer, TipoObra> tiposObraMap = tipoObraDAO.findAll().stream()
+                .filter(t -> t.getIdSigicor() != null)
                 .collect(Collectors.toMap(TipoObra::getIdSigicor, Function.identity()));
         HashMap<Integer, TipoObra> tipoMap = new HashMap<>();
         TipoObra tipoObj;
@@ -787,10 +789,10 @@ public class SigicorDataSynchronizer {
      * null when the company has no years or none fits; callers then use 1.
      */
     private Integer extractAnoConcessao(final Integer idEmpresa, final SigicorAnoConcessaoDetalhe anoConcessao) {
-        if (anoConcessao == null) {
+        if (anoConcessao == null || anoConcessao.getDataInicio() == null || anoConcessao.getDataFim() == null) {
             return null;
         }
-        // Both SIGICOR dates must be non-null, or toLocalDate throws here.
+        // Without both SIGICOR dates no concession year is matched.
         final LocalDate dataIni = anoConcessao.getDataInicio().toLocalDate();
         final LocalDate dataFim = anoConcessao.getDataFim().toLocalDate();
 
