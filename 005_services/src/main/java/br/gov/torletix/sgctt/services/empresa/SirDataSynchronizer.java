@@ -152,7 +152,10 @@ public class SirDataSynchronizer {
       // so entries differing only in case count as one.
       var sirMunicipios = CollectionUtils.distinctByKey(
           sirConcessionariaService.listarMunicipioConcessao(
-              new FiltroMunicipioConcessao()),
+              new FiltroMunicipioConcessao()).stream()
+              // filtro que não possui Nome
+              .filter(mun -> mun.getNome() != null)
+              .toList(),
           mun -> new CidadeKey(mun.getNome().toLowerCase(), mun.getSiglaUF().toLowerCase()));
 
       if (sirMunicipios.isEmpty()) {
@@ -170,12 +173,12 @@ public class SirDataSynchronizer {
           .distinct()
           .toList();
       List<Cidade> existingCidades = cidadeDAO.findAllByNomes(cidades);
-      // Collectors.toMap throws IllegalStateException when two cities share a lower-cased name and
-      // UF. The catch below then leaves cidadesMap empty, but municipios stays filled.
+      // When two cities share a lower-cased name and UF, the first one found is kept.
       Map<CidadeKey, Cidade> existingCidadesMap = existingCidades.stream()
           .collect(Collectors.toMap(
               cidade -> new CidadeKey(cidade.getDescricao().toLowerCase(), cidade.getUf().toLowerCase()),
-              Function.identity()));
+              Function.identity(),
+              (existing, replacement) -> existing));
       cidadesMap.putAll(existingCidadesMap);
 
       // cache de cidades pelo código do município
@@ -238,7 +241,8 @@ public class SirDataSynchronizer {
           .filter(emp -> emp.getCnpj() != null)
           .collect(Collectors.toMap(
               Empresa::getCnpj,
-              Function.identity()))
+              Function.identity(),
+              (existing, replacement) -> existing))
       );
     }
   }
