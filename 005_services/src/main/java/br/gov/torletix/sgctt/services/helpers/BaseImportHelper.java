@@ -234,7 +234,7 @@ public class BaseImportHelper {
         }
       } else if (cell.getCellType().equals(CellType.FORMULA)) {
         Double nbrValue = cell.getNumericCellValue();
-        return LocalDate.ofEpochDay(nbrValue.longValue());
+        return DateUtil.getJavaDate(nbrValue).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
       } else {
         return null;
       }
@@ -389,8 +389,13 @@ public class BaseImportHelper {
         // gives '-'.
         return nbrValue.toString().charAt(0);
       } else if (cell.getCellType().equals(CellType.FORMULA)) {
-        Double nbrValue = cell.getNumericCellValue();
-        return nbrValue.toString().charAt(0);
+        if (cell.getCachedFormulaResultType().equals(CellType.NUMERIC)) {
+          Double nbrValue = cell.getNumericCellValue();
+          return nbrValue.toString().charAt(0);
+        } else {
+          String cellValue = cell.getStringCellValue();
+          return (cellValue != null && !cellValue.isEmpty()) ? cellValue.charAt(0) : null;
+        }
       } else {
         return null;
       }
@@ -549,6 +554,7 @@ public class BaseImportHelper {
     // row
     if (newRow != null) {
       worksheet.shiftRows(destinationRowNum, worksheet.getLastRowNum(), 1);
+      newRow = worksheet.createRow(destinationRowNum);
     } else {
       newRow = worksheet.createRow(destinationRowNum);
     }
@@ -569,7 +575,7 @@ public class BaseImportHelper {
       newCell.setCellStyle(oldCell.getCellStyle());
 
       // If there is a cell comment, copy
-      if (newCell.getCellComment() != null) {
+      if (oldCell.getCellComment() != null) {
         newCell.setCellComment(oldCell.getCellComment());
       }
 
@@ -641,14 +647,13 @@ public class BaseImportHelper {
    * @return
    */
   public PreProcessResult preProcess(InputStream stream) {
-    try {
-      // The cache holds only two rows because the pre-analysis looks at no more than the first two
-      // rows of each sheet.
-      Workbook wb = StreamingReader.builder().rowCacheSize(2) // resumo de todas as planilhas a ser utilizado lidando
+    // The cache holds only two rows because the pre-analysis looks at no more than the first two
+    // rows of each sheet.
+    try (Workbook wb = StreamingReader.builder().rowCacheSize(2) // resumo de todas as planilhas a ser utilizado lidando
                                                               // com memória
                                                               // (padrão: 10)
           .bufferSize(1024) // tamanho do buffer a ser usado ao ler o arquivo .xlsx (padrão: 1024)
-          .open(stream); // InputStream ou File para ler
+          .open(stream)) { // InputStream ou File para ler
 
       List<KeyValue> planilhas = new ArrayList<>();
       List<KeyValue> planilhasHeader = new ArrayList<>();
@@ -779,8 +784,6 @@ public class BaseImportHelper {
         // sheets cannot change.
         colunasPlanilhas.add(new KeyValue(sheet.getSheetName(), colunas.toArray()));
       }
-
-      wb.close();
 
       // totalPlanilhas includes hidden sheets, while the lists leave them out.
       return new PreProcessResult(planilhas, planilhasHeader, colunasPlanilhas, sheetNbr);
