@@ -86,7 +86,7 @@ public class ImportacaoPleitoHelper extends BaseImportHelper {
 
 	// métodos
 
-	public ProcessoImportacao importarPleitos(String siglaEmpresa, InputStream istream, Integer idUsuario) {
+	public synchronized ProcessoImportacao importarPleitos(String siglaEmpresa, InputStream istream, Integer idUsuario) {
 
 		Integer idEmpresa = coreService.getEmpresaBySigla(siglaEmpresa)
 				.getId();
@@ -104,6 +104,7 @@ public class ImportacaoPleitoHelper extends BaseImportHelper {
 		entidades = cadastroService.findEntidades(null);
 		setoresEntidades = cadastroService.findAllSetoresEntidades();
 		usuarios = segurancaService.findUsuarios(null, false);
+		itensContratuais = cadastroService.findEstruturasContrato(idEmpresa, null, null);
 
 		Workbook wb = null;
 		try {
@@ -470,6 +471,14 @@ public class ImportacaoPleitoHelper extends BaseImportHelper {
 		} catch (InvalidFormatException ifmtExc) {
 			LOG.error("InvFmt:", ifmtExc);
 			return null;
+		} finally {
+			if (wb != null) {
+				try {
+					wb.close();
+				} catch (IOException closeExc) {
+					LOG.error("IOExc:", closeExc);
+				}
+			}
 		}
 
 		return getProcesso();
