@@ -77,7 +77,9 @@ public class CustomRowMapper<T> implements RowMapper<br.gov.torletix.sgctt.servi
         try {
             instance = BeanUtils.instantiateClass(dtoConstructor);
         } catch (Exception e) {
-            importacaoData.addError(rowNumber, dtoInstantiationError);
+            String errorMsg = "Erro ao instanciar classe de DTO '%s': %s".formatted(dtoConstructor.getDeclaringClass().getName(), e.getMessage());
+            log.error(errorMsg, e);
+            importacaoData.addError(rowNumber, errorMsg);
             return null;
         }
 
