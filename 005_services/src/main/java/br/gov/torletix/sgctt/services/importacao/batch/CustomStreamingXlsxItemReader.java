@@ -100,6 +100,7 @@ public class CustomStreamingXlsxItemReader<T> extends StreamingXlsxItemReader<T>
     @Override
     protected void doClose() throws Exception {
         formattedSheets.clear();
+        initialized = false;
         if (workbook != null) {
             workbook.close();
             workbook = null;
