@@ -67,10 +67,12 @@ public class SpreadSheetItemProcessor implements ItemProcessor<RowInfo<?>, RowIn
             }
         } catch (SheetImportException e) {
             importacaoData.addError(item.rowNumber(), e.getMessage());
+            return item;
         } catch (Exception e) {
             var errorMsg = "Erro ao validar linha %d: %s".formatted(item.rowNumber(), e.getMessage());
             importacaoData.addError(item.rowNumber(), errorMsg);
             log.error(errorMsg, e);
+            return item;
         }
 
         try {
