@@ -335,21 +335,21 @@ public abstract class MonitoracaoImporter<T extends MonitoracaoSheetDTO, M exten
 			// An ambiguous key is already absent from the map, so elemento is null here. Such a
 			// row therefore gets both the ambiguity error and the not-found error below.
 			if (ambiguousElementosInDb != null && ambiguousElementosInDb.contains(elementoKey)) {
-				StringBuilder sb = new StringBuilder("Mais de um elemento encontrado no banco para o codigo: '%s'");
+				StringBuilder sb = new StringBuilder("Mais de um elemento encontrado no banco para o codigo: '%s'".formatted(elementoKey.codigo()));
 				if (elementoKey.codigoComplementar() != null) {
 					sb.append("('").append(elementoKey.codigoComplementar()).append("')");
 				}
 				sb.append(".");
-				validationContext.addError(sb.toString().formatted(elementoKey.codigo()));
+				validationContext.addError(sb.toString());
 				elemento = null;
 			}
 		if (elemento == null) {
-			StringBuilder sb = new StringBuilder("Elemento não encontrado para código '%s'");
+			StringBuilder sb = new StringBuilder("Elemento não encontrado para código '%s'".formatted(elementoKey.codigo()));
 			if (elementoKey.codigoComplementar() != null) {
 				sb.append("('").append(elementoKey.codigoComplementar()).append("')");
 			}
 			sb.append(".");
-			validationContext.addError(sb.toString().formatted(elementoKey.codigo(), elementoKey.codigoComplementar()));
+			validationContext.addError(sb.toString());
 		}
 
 		if (dto.getLatitude() != null && dto.getLongitude() != null) {
