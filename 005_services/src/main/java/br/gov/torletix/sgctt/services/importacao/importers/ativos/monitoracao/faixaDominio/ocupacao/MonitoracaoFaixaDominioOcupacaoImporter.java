@@ -149,6 +149,7 @@ public class MonitoracaoFaixaDominioOcupacaoImporter extends
 			}
 		} else if ((dto.getEstadoConservacao() == MonitoracaoDesempenho.REGULARIZADA ||
 				dto.getEstadoConservacao() == MonitoracaoDesempenho.FECHADA ||
+				dto.getEstadoConservacao() == MonitoracaoDesempenho.FECHADO ||
 				dto.getEstadoConservacao() == MonitoracaoDesempenho.PROCESSO_REGULARIZACAO) &&
 				dto.getParametroNotificacaoOcupacao() != TipoStatusAtendimento.NAO_APLICAVEL) {
 			validationContext.addError(
@@ -157,6 +158,7 @@ public class MonitoracaoFaixaDominioOcupacaoImporter extends
 
 		// Validar parâmetro regularização
 		if (dto.getEstadoConservacao() == MonitoracaoDesempenho.REGULARIZADA ||
+				dto.getEstadoConservacao() == MonitoracaoDesempenho.FECHADA ||
 				dto.getEstadoConservacao() == MonitoracaoDesempenho.FECHADO) {
 			if (dto.getParametroRegularizacaoOcupacao() != TipoStatusAtendimento.ATENDIDO) {
 				validationContext.addError(
@@ -172,6 +174,7 @@ public class MonitoracaoFaixaDominioOcupacaoImporter extends
 		// Validar previsão de regularização
 		if (dto.getAnoPrevisaoRegularizacao() == null &&
 				dto.getEstadoConservacao() != MonitoracaoDesempenho.REGULARIZADA &&
+				dto.getEstadoConservacao() != MonitoracaoDesempenho.FECHADA &&
 				dto.getEstadoConservacao() != MonitoracaoDesempenho.FECHADO) {
 			validationContext.addError(
 					"Coluna 'Previsão de Regularização (Ano Concessão)' é obrigatória quando 'Situação do acesso' não é 'Regularizada' ou 'Fechado'");
