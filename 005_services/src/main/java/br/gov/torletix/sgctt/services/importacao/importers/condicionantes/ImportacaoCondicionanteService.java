@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.random.RandomGenerator;
@@ -83,7 +84,7 @@ public class ImportacaoCondicionanteService extends BaseImportHelper {
   public String criarJobDeImportacao() {
     limparJobsAntigos();
     // Ids are random and may be negative. They are stored and returned as decimal strings.
-    Long jobId = RANDOM.nextLong();
+    Long jobId = ThreadLocalRandom.current().nextLong();
     DeprecatedImportacaoData data = new DeprecatedImportacaoData(jobId);
     importacaoDataMap.put(String.valueOf(jobId), data);
     logger.debug("Job de importação criado com ID: {}", jobId);
@@ -223,7 +224,7 @@ public class ImportacaoCondicionanteService extends BaseImportHelper {
       PreloadedCondicionanteData preloadedData = preloadData(rows);
 
       processAndPersistCondicionantes(rows, preloadedData, idUsuario, data, empresasMap);
-    } catch (IOException e) {
+    } catch (IOException | IllegalArgumentException e) {
       String errorMsg = "Exception: " + e.getMessage();
       getProcesso().addErrorMsg(errorMsg);
       data.addError(-1, errorMsg);
