@@ -308,9 +308,10 @@ public class ImportDataManager {
     }
 
     public void removeProgressListener(long jobId, SseEmitter emitter) {
-        progressListeners
-                .computeIfAbsent(jobId, k -> new CopyOnWriteArrayList<>())
-                .remove(emitter);
+        List<SseEmitter> listeners = progressListeners.get(jobId);
+        if (listeners != null) {
+            listeners.remove(emitter);
+        }
     }
 
     /**
