@@ -130,8 +130,14 @@ public class RowMapper<T> {
             case FORMULA -> {
                 CellType formulaType = cell.getCachedFormulaResultType();
                 // A numeric cached result is read as a double even when the cell is
-                // date-formatted. Any other cached type is read as a string.
-                yield formulaType == CellType.NUMERIC ? cell.getNumericCellValue() : cell.getStringCellValue();
+                // date-formatted. Boolean and string results are read as such; an error result
+                // is treated as an empty cell.
+                yield switch (formulaType) {
+                    case NUMERIC -> cell.getNumericCellValue();
+                    case BOOLEAN -> cell.getBooleanCellValue();
+                    case STRING -> cell.getStringCellValue();
+                    default -> null;
+                };
             }
             default -> null;
         };
