@@ -45,7 +45,10 @@ public class IntegerConverter implements TypeConverter<Integer> {
             // Text with a point or comma is read as a double and truncated toward zero: "2,9"
             // gives 2 and "-2,9" gives -2. Plain digits go through Integer.parseInt.
             if (stringValue.contains(".") || stringValue.contains(",")) {
-                return (int) Double.parseDouble(stringValue.replace(",", "."));
+                String normalized = stringValue.contains(",")
+                        ? stringValue.replace(".", "").replace(",", ".")
+                        : stringValue;
+                return (int) Double.parseDouble(normalized);
             }
 
             return Integer.parseInt(stringValue);
