@@ -40,11 +40,13 @@ public class LongConverter implements TypeConverter<Long> {
         }
 
         try {
-            // A point or comma marks a fraction, so the text is read as a double and truncated
+            // A comma marks a fraction (points beside it group thousands), as does a point when
+            // no comma is present, so the text is read as a double and truncated
             // toward zero: "7,8" gives 7. Plain digits use Long.parseLong and keep full long
             // precision.
             if (stringValue.contains(".")||stringValue.contains(",")) {
-                return (long) Double.parseDouble(stringValue.replace(",","."));
+                return (long) Double.parseDouble(stringValue.contains(",")
+                        ? stringValue.replace(".", "").replace(",", ".") : stringValue);
             }
             return Long.parseLong(stringValue);
         } catch (NumberFormatException e) {
