@@ -104,14 +104,19 @@ public class KeycloakAdminManager {
     public <T> T execute(Function<RealmResource, T> function) {
         // Only one retry: a 401 on the second attempt reaches the caller. The function may
         // therefore run twice and should tolerate being repeated.
+        Keycloak client = getInstance();
         try {
             // Primeira tentativa
-            RealmResource realmResource = getInstance().realm(realm);
+            RealmResource realmResource = client.realm(realm);
             return function.apply(realmResource);
         } catch (NotAuthorizedException e) {
             logger.debug("NotAuthorizedException. Token de ADMIN provavelmente expirado. Tentando novamente a operação...");
-            // Força a reinicialização e tenta novamente
-            forceReinitialization();
+            // Força a reinicialização (se outra thread ainda não o fez) e tenta novamente
+            synchronized (this) {
+                if (keycloakAdminClient == client) {
+                    forceReinitialization();
+                }
+            }
             // Segunda tentativa com o novo cliente
             RealmResource realmResource = getInstance().realm(realm);
             return function.apply(realmResource);
