@@ -544,7 +544,7 @@ public class KeycloakCoreServiceImpl implements KeycloakCoreService {
     @Override
     public List<String> createRolesParallel(List<RoleDTO> roles) {
         List<CompletableFuture<String>> futures = roles.stream()
-                .map(this::createRoleAsync)
+                .map(role -> CompletableFuture.supplyAsync(() -> createRoleAsync(role).join()))
                 .toList();
 
         CompletableFuture<Void> allOf = CompletableFuture.allOf(
