@@ -351,7 +351,7 @@ public class PleitoServiceImpl implements PleitoService {
         for (Pleito pleito : pleitos) {
             if (pleito.getId() == null && pleito.getIdEmpresa() == null) {
                 LOG.error("Não foi possível importar/salvar os processos.");
-                break;
+                throw new BusinessException("Não foi possível importar/salvar os processos.");
             }
 
             if (pleito.getDatHorCadastro() == null) {
@@ -565,22 +565,28 @@ public class PleitoServiceImpl implements PleitoService {
 
     @Override
     public Page<PleitoAnexo> findAnexos(@Valid FindPleitoAnexosDTO dto, Pageable pageable) {
+        boolean filtraTipos = dto.tiposArquivo() != null && !dto.tiposArquivo().isEmpty();
         var pleitoAnexos = this.pleitoAnexoDAO.findAnexos(
                 dto.idEmpresa(),
                 dto.dataInicial(),
                 dto.dataFinal(),
                 dto.empresas(),
                 dto.descricaoPleito(),
-                pageable
+                filtraTipos ? PageRequest.of(0, Integer.MAX_VALUE, pageable.getSort()) : pageable
         );
 
-        if (dto.tiposArquivo() != null && !dto.tiposArquivo().isEmpty()) {
+        if (filtraTipos) {
             var filteredAnexos = pleitoAnexos.stream()
                     .filter(anx -> dto.tiposArquivo().stream()
                             .anyMatch(tipo -> anx.getAnexo().getNome().toLowerCase().endsWith(tipo.toLowerCase())))
                     .toList();
 
-            return new PageImpl<>(filteredAnexos, pageable, filteredAnexos.size());
+            if (pageable.isUnpaged()) {
+                return new PageImpl<>(filteredAnexos, pageable, filteredAnexos.size());
+            }
+            int inicio = (int) Math.min(pageable.getOffset(), filteredAnexos.size());
+            int fim = Math.min(inicio + pageable.getPageSize(), filteredAnexos.size());
+            return new PageImpl<>(filteredAnexos.subList(inicio, fim), pageable, filteredAnexos.size());
         }
 
         return pleitoAnexos;
@@ -753,16 +759,23 @@ public class PleitoServiceImpl implements PleitoService {
             }
             historicoPleitoDAO.deleteHistorico(historico);
 
-            // Ao remover cria um novo último histórico
-            historicoPleitoDAO.findLastHistorico(pleitoId, empresa.getId()).ifPresent(historicoPleito -> {
-                // atualiza os campos das sequencias interna/externa do pleito
-                if (historicoPleito.isExternoFlag()) {
-                    historicoPleito.getPleito().setSeqUltimoHistoricoExterno(historicoPleito.getId().getSequencia());
-                } else {
-                    historicoPleito.getPleito().setSeqUltimoHistorico(historicoPleito.getId().getSequencia());
-                }
-                pleitoDAO.save(historicoPleito.getPleito());
-            });
+            // Ao remover cria um novo último histórico (interno e externo)
+            var seqRemovida = historico.getId().getSequencia();
+            var restantes = historicoPleitoDAO.findAllByPleitoId(pleitoId, empresa.getId());
+            // atualiza os campos das sequencias interna/externa do pleito
+            restantes.stream()
+                    .filter(h -> !h.isExternoFlag() && !h.getId().getSequencia().equals(seqRemovida))
+                    .map(h -> h.getId().getSequencia())
+                    .max(Comparator.naturalOrder())
+                    .ifPresent(pleito::setSeqUltimoHistorico);
+            restantes.stream()
+                    .filter(h -> h.isExternoFlag() && !h.getId().getSequencia().equals(seqRemovida))
+                    .map(h -> h.getId().getSequencia())
+                    .max(Comparator.naturalOrder())
+                    .ifPresent(pleito::setSeqUltimoHistoricoExterno);
+            pleitoDAO.save(pleito);
+
+            this.createLog(pleito, PleitoLogTipo.HISTORICO_REMOVER, idUsuario, "%historico%", historico.getDescricao());
 
         } else {
             // remover anexo antes
@@ -1234,6 +1247,7 @@ public class PleitoServiceImpl implements PleitoService {
     }
 
     @Override
+    @Transactional
     public void iniciarAprovacao(String empresa, int idPleito, int idUsuario) {
         var idEmpresa = coreService.getEmpresaBySigla(empresa).getId();
 
