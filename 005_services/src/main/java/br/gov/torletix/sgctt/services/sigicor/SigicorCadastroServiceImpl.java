@@ -250,6 +250,10 @@ public class SigicorCadastroServiceImpl implements SigicorCadastroService {
 				.map(TipoObra::getId)
 				.distinct()
 				.toList();
+		if (ids.isEmpty()) {
+			this.getRodoviaOrThrow(idRodovia);
+			return Collections.emptyList();
+		}
 		return this.getDetalheAcompanhamentosPorRodovia(idRodovia, ids, anoConcessao);
 	}
 
@@ -266,6 +270,10 @@ public class SigicorCadastroServiceImpl implements SigicorCadastroService {
 				.map(ObraEventoStatus::getCode)
 				.distinct()
 				.toList();
+		if (codes.isEmpty()) {
+			this.getRodoviaOrThrow(idRodovia);
+			return Collections.emptyList();
+		}
 		return this.getDetalheEventosPorRodovia(idRodovia, codes, anoConcessao);
 	}
 
