@@ -286,7 +286,7 @@ public class SigicorRestClient {
         // Retry.max(0) allows no retries, so a single attempt is made and the pipeline keeps the
         // same shape.
         if (!properties.getService().getRetry().isEnabled()) {
-            return Retry.max(0);
+            return Retry.max(0).onRetryExhaustedThrow((spec, signal) -> signal.failure());
         }
 
         // A new spec is built on every call from the current properties. maxAttempts counts
@@ -300,6 +300,7 @@ public class SigicorRestClient {
         )
                 .maxBackoff(properties.getService().getRetry().getMaxDelay())
                 .multiplier(properties.getService().getRetry().getMultiplier())
+                .onRetryExhaustedThrow((spec, signal) -> signal.failure())
                 .doBeforeRetry(retrySignal -> 
                         log.debug("Tentando novamente após erro (tentativa {}), erro: {}", 
                                 retrySignal.totalRetries() + 1, 
