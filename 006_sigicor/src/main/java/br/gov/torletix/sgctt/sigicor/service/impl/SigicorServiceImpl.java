@@ -37,10 +37,27 @@ public class SigicorServiceImpl implements SigicorService {
           "password": "%s"
         }
         """.formatted(
-                this.properties.getService().getAuthUser(),
-                this.properties.getService().getAuthPasswd()
+                jsonEscape(this.properties.getService().getAuthUser()),
+                jsonEscape(this.properties.getService().getAuthPasswd())
         );
         return restClient.post(uri, body, SigicorAuthResponse.class);
+    }
+
+    private static String jsonEscape(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(value.length());
+        for (char c : value.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override
