@@ -55,7 +55,7 @@ public class SoapEnvelopeBuilder {
 
         if (firstTagStart != -1 && firstTagEnd != -1 && lastTagStart != -1) {
             // Keeps only the children of the root; the root's name and attributes are dropped.
-            return xml.substring(firstTagEnd + 1, lastTagStart).trim();
+            return xml.substring(firstTagEnd + 1, Math.max(lastTagStart, firstTagEnd + 1)).trim();
         }
 
         // Text without any tag is returned unchanged.
