@@ -278,6 +278,8 @@ class ClaimsTests extends ApiTestSupport {
         assertThat(call("POST", C + "/ANTT/status", token, Map.of("descricao", "x", "status", "7"), 400).get("code").asText())
                 .isEqualTo("validation_error");
         assertThat(call("GET", P + "?status=St%20" + tag + "&idsEmpresa=1", token, null, 200).get("totalElements").asInt()).isZero();
+        // a status name that matches no status finds no claim, not all of them
+        assertThat(call("GET", P + "?status=Nenhum%20" + tag + "&idsEmpresa=1", token, null, 200).get("totalElements").asInt()).isZero();
         call("DELETE", C + "/ANTT/" + idStatus + "/status", token, null, 200);
 
         int idEnq = call("POST", C + "/enquadramento", token, Map.of("descricao", "Enq " + tag, "idCoordenacoes", List.of(idArea)), 201)
