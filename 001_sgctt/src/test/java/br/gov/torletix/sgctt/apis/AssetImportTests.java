@@ -212,6 +212,9 @@ class AssetImportTests extends ApiTestSupport {
                 .isEqualTo("ficha.txt");
         call("DELETE", "/api/monitoracoes/ANTT/" + idMon + "/anexos/" + a.get("id").get("sequencia").asInt(), token, null, 200);
         assertThat(call("GET", "/api/monitoracoes/ANTT/" + idMon + "/anexos", token, null, 200)).isEmpty();
+        // an upload without its file part is refused as a bad request
+        assertThat(multipart("POST", "/api/monitoracoes/ANTT/" + idMon + "/anexos", token, textPart("tipoAtivo", "OAC")).statusCode())
+                .isEqualTo(400);
 
         String rel = V1 + "/cadastros/monitoracoesRelatorios/ANTT";
         Map<String, Object> dto = Map.of("tipo", "MON", "tipoAtivo", "TUN", "anoConcessao", ano);
