@@ -77,6 +77,8 @@ class CompaniesTests extends ApiTestSupport {
         assertThat(call("GET", "/api/v1/empresas/" + sigla + "/usuarios", token, null, 200).findValuesAsText("login")).contains(ADMIN);
         assertThat(call("GET", "/api/v1/empresas", token, null, 200).findValuesAsText("sigla")).contains(sigla);
         call("DELETE", "/api/v1/empresas/" + sigla + "/usuarios/1", token, null, 200);
+        // branches of a holding that does not exist, the holding included: an empty list
+        assertThat(call("GET", "/api/v1/empresas/" + sigla + "/filiais/999999?incluirHolding=true", token, null, 200)).isEmpty();
 
         // J18: the logo as stored, its thumbnail (with the length of the thumbnail itself) and the logo list
         String uuid = emp.get("logoImageAnexo").get("uuid").asText();
