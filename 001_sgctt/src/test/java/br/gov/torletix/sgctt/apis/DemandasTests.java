@@ -182,6 +182,13 @@ class DemandasTests extends ApiTestSupport {
         int objetivo = create("/objetivos", Map.of("idEmpresa", 1, "grupo", 1, "descricao", "Objetivo " + sfx));
         call("PUT", BASE + "/objetivos/" + objetivo, token, Map.of("idEmpresa", 1, "grupo", 1, "descricao", "Obj2-" + sfx), 200);
         assertThat(call("GET", BASE + "/objetivos?idEmpresa=1&search=Obj2-" + sfx, token, null, 200).get("totalElements").asInt()).isEqualTo(1);
+        // a demand type's file entry needs a name, on create and on update
+        Map<String, Object> tipo = new HashMap<>(Map.of("idEmpresa", 1, "descricao", "Tipo " + sfx, "idObjetivo", objetivo,
+                "arquivos", List.of(Map.of("nomeArquivo", "Planta", "tipoArquivo", 1))));
+        int idTipo = create("/tipos", tipo);
+        tipo.put("arquivos", List.of(Map.of("nomeArquivo", " ", "tipoArquivo", 1)));
+        assertThat(send("POST", BASE + "/tipos", token, tipo).statusCode()).isEqualTo(400);
+        assertThat(send("PUT", BASE + "/tipos/" + idTipo, token, tipo).statusCode()).isEqualTo(400);
         assertThat(send("POST", BASE + "/status", token, Map.of("idEmpresa", 1, "descricao", "S " + sfx, "prazo", 0, "status", "E"))
                 .statusCode()).isEqualTo(400);
         int area = create("/areas", Map.of("idEmpresa", 1, "descricao", "Area " + sfx));
