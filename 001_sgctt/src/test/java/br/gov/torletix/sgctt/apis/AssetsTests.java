@@ -127,6 +127,17 @@ class AssetsTests extends ApiTestSupport {
     }
 
     @Test
+    void elementSearchKeepsDecimalKilometres() throws Exception {
+        int idRodovia = rodovia();
+        drenagem(idRodovia, tipoElemento("OAC"), "OAC-" + sfx);
+        // km bounds written with a dot or a comma keep their fraction: 10.5 and 10,5 are km 10.5, not 15
+        assertThat(call("GET", V1 + "/cadastros/ANTT/elementos/OAC/all?search=" + sfx + "&kmInicial=10.5&kmFinal=10.6", token, null, 200)
+                .get("content").findValuesAsText("codigo")).containsExactly("OAC-" + sfx);
+        assertThat(call("GET", "/api/cadastros/sigaco/ANTT/elementos/OAC/all?rodovia=" + idRodovia + "&kmInicial=10,5&kmFinal=10,6", token, null, 200)
+                .findValuesAsText("codigo")).containsExactly("OAC-" + sfx);
+    }
+
+    @Test
     void recordSearchSummariseAndExportMonitoringResults() throws Exception {
         int idRodovia = rodovia();
         int idElemento = drenagem(idRodovia, tipoElemento("OAC"), "OAC-" + sfx).get("id").get("idElemento").asInt();
