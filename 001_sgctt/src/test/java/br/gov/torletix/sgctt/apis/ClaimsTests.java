@@ -293,7 +293,7 @@ class ClaimsTests extends ApiTestSupport {
         assertThat(call("GET", C + "/assunto?search=B%20" + tag, token, null, 200)).hasSize(1);
 
         assertThat(call("GET", P + "/demandantes/autocomplete?nome=Dem%20" + tag, token, null, 200).toString()).contains("Dem " + tag);
-        assertThat(call("POST", P + "/demandantes", token, Map.of("nome", "Dem " + tag), 404).get("code").asText())
+        assertThat(call("POST", P + "/demandantes", token, Map.of("nome", "Dem " + tag), 409).get("code").asText())
                 .isEqualTo("pleito_demandante_already_exists_nome");
         assertThat(call("DELETE", P + "/demandantes/" + idDemandante, token, null, 409).get("code").asText())
                 .isEqualTo("pleito_demandante_in_use");
