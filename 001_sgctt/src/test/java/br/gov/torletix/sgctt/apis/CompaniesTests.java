@@ -16,6 +16,8 @@ import javax.imageio.ImageIO;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -25,6 +27,9 @@ import br.gov.torletix.sgctt.ApiTestSupport;
 class CompaniesTests extends ApiTestSupport {
 
     private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     private HttpResponse<byte[]> get(String path, String token) throws Exception {
         HttpRequest.Builder b = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + path));
@@ -135,6 +140,26 @@ class CompaniesTests extends ApiTestSupport {
                 "razaoSocial", "R", "nomeFantasia", "N", "sigla", sigla, "cnpj", "1")));
         assertThat(noDates.body()).contains("Datas de início e termino de concessão");
         assertThat(call("GET", "/api/v1/empresas/all", token, null, 200).findValuesAsText("sigla")).doesNotContain(sigla, "ANTT");
+    }
+
+    @Test
+    void contractCalendarLinksWeekendDaysToTheNeighbouringBusinessDays() throws Exception {
+        String token = adminToken();
+        String sigla = "K" + unique().substring(0, 6);
+        Map<String, Object> dto = new java.util.HashMap<>(Map.of("tipoEmpresa", 2, "razaoSocial", "Conc " + sigla,
+                "nomeFantasia", "Conc " + sigla, "sigla", sigla, "cnpj", "11.222." + sigla.substring(1, 4) + "/0001-" + sigla.substring(4, 6),
+                "datInicioConcessao", "2021-01-01", "datTerminoConcessao", "2022-01-01"));
+        dto.putAll(Map.of("datInicioContrato", "2021-01-01", "datTerminoContrato", "2021-12-31"));
+        HttpResponse<String> r = multipart("POST", "/api/v1/empresas", token, jsonPart("body", dto));
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
+        // Saturday 2021-03-06: the business day before is Friday 03-05, the one after is Monday 03-08
+        Map<String, Object> sabado = jdbc.queryForMap("SELECT dt_dia_util_anterior::text AS anterior, dt_prox_dia_util::text AS proximo"
+                + " FROM geral.tb_calendario WHERE cd_empresa = ? AND dt_calendario = DATE '2021-03-06'", json.readTree(r.body()).get("id").asInt());
+        assertThat(sabado).containsEntry("anterior", "2021-03-05").containsEntry("proximo", "2021-03-08");
+
+        HttpResponse<String> dup = multipart("POST", "/api/v1/empresas", token, jsonPart("body", dto));
+        assertThat(dup.statusCode()).as(dup.body()).isEqualTo(409);
+        assertThat(dup.body()).contains("empresa_already_exists_sigla");
     }
 
     @Test
