@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -24,6 +26,9 @@ import br.gov.torletix.sgctt.ApiTestSupport;
 class DemandasTests extends ApiTestSupport {
 
     private static final String BASE = "/api/v1/demandas";
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     private String token;
     private String sfx;
@@ -175,6 +180,24 @@ class DemandasTests extends ApiTestSupport {
         // history without attachment, a reply and an attachment: all go with the request
         call("DELETE", path, token, null, 204);
         assertThat(call("GET", path + "/0", token, null, 404).get("code").asText()).isEqualTo("demanda_not_found");
+    }
+
+    @Test
+    void laterHistoryIsDatedWhenAddedAndRemovingAnotherEntrysAttachmentKeepsIt() throws Exception {
+        int id = open(demandaDto("Demanda " + sfx, 10, 20)).at("/id/idDemanda").asInt();
+        String path = BASE + "/1/" + id;
+        int idAnexo = call("GET", path + "/historicos", token, null, 200).at("/content/0/idAnexo").asInt();
+        jdbc.update("UPDATE dem.tb_demanda SET dt_solicitacao = TIMESTAMP '2020-01-06 10:00' WHERE cd_empresa = 1 AND cd_demanda = ?", id);
+
+        HttpResponse<String> r = multipart("POST", path + "/historicos", token, jsonPart("historico", "{\"descricao\":\"Sem anexo\"}"));
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
+        int seq = json.readTree(r.body()).at("/id/sequencia").asInt();
+        assertThat(jdbc.queryForObject("SELECT dt_historico::date = current_date FROM dem.tb_demanda_historico"
+                + " WHERE cd_empresa = 1 AND cd_demanda = ? AND cd_seq_historico = ?", Boolean.class, id, seq)).isTrue();
+
+        call("DELETE", path + "/historicos/" + seq + "/anexos/" + idAnexo, token, null, 204);
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM ged.tb_anexo WHERE cd_empresa = 1 AND cd_anexo = ?", Integer.class, idAnexo))
+                .isEqualTo(1);
     }
 
     @Test
