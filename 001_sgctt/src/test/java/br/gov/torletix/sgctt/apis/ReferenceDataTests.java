@@ -84,6 +84,12 @@ class ReferenceDataTests extends ApiTestSupport {
     }
 
     @Test
+    void demandsModuleDictionaryDescribesDemands() throws Exception {
+        assertThat(call("GET", "/api/v1/core/dicionarios/DEM/demanda", adminToken(), null, 200).findValuesAsText("name"))
+                .contains("titulo", "datHorSolicitacao");
+    }
+
+    @Test
     void calendarShowsMeetingsOfTheCompanyInTheRange() throws Exception {
         String token = adminToken();
         String assunto = "Reuniao " + unique();
