@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -16,6 +18,9 @@ import br.gov.torletix.sgctt.ApiTestSupport;
 
 /** J48, J49, J56: e-mails rendered from the templates, queued, edited, cancelled and sent over SMTP. */
 class EmailQueueTests extends ApiTestSupport {
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     /** A fale-conosco message queues an e-mail rendered from demandas/faleConosco.html; returns that e-mail. */
     private JsonNode queueFaleConosco(String token, String tag) throws Exception {
@@ -80,5 +85,25 @@ class EmailQueueTests extends ApiTestSupport {
 
         assertThat(call("GET", "/api/v1/emails/ANTT/999999", token, null, 404).get("code").asText()).isEqualTo("email_not_found");
         assertThat(call("GET", "/api/v1/emails/NOPE/1", token, null, 404).get("code").asText()).isEqualTo("empresa_not_found");
+    }
+
+    @Test
+    void emailWithoutInternalRecipientsIsCancelledOrSentToItsExternalAddress() throws Exception {
+        String token = adminToken();
+        String tag = "gX" + System.nanoTime();
+        int idEmail = queueFaleConosco(token, tag).get("id").get("idEmail").asInt();
+        String path = "/api/v1/emails/ANTT/" + idEmail;
+        call("PUT", path, token, Map.of("prioridade", 0, "destinatarios", List.of()), 200);
+
+        // no recipient at all: the manual send fails and the CANCELADO status stays
+        assertThat(call("POST", path + "/send", token, null, 500).get("code").asText()).isEqualTo("email_send_error");
+        assertThat(call("GET", path, token, null, 200).get("status").asInt()).isEqualTo(4);
+
+        // an external address alone is enough to send it
+        jdbc.update("INSERT INTO geral.tb_email_externo (cd_empresa, cd_email, cd_seq_email, ds_email, tp_destinatario)"
+                + " VALUES (1, ?, 1, ?, 'TO')", idEmail, tag.toLowerCase() + "@localhost");
+        call("POST", path + "/send", token, null, 200);
+        assertThat(call("GET", path, token, null, 200).get("status").asInt()).isEqualTo(1);
+        assertThat(mailed(tag).get("to").toString()).contains(tag.toLowerCase() + "@localhost");
     }
 }
