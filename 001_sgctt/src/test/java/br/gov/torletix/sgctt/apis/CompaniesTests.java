@@ -156,10 +156,38 @@ class CompaniesTests extends ApiTestSupport {
         Map<String, Object> sabado = jdbc.queryForMap("SELECT dt_dia_util_anterior::text AS anterior, dt_prox_dia_util::text AS proximo"
                 + " FROM geral.tb_calendario WHERE cd_empresa = ? AND dt_calendario = DATE '2021-03-06'", json.readTree(r.body()).get("id").asInt());
         assertThat(sabado).containsEntry("anterior", "2021-03-05").containsEntry("proximo", "2021-03-08");
+    }
 
-        HttpResponse<String> dup = multipart("POST", "/api/v1/empresas", token, jsonPart("body", dto));
-        assertThat(dup.statusCode()).as(dup.body()).isEqualTo(409);
-        assertThat(dup.body()).contains("empresa_already_exists_sigla");
+    @Test
+    void companyWithTheSiglaOrCnpjOfAnotherWrittenDifferentlyIsRefused() throws Exception {
+        String token = adminToken();
+        String sigla = "U" + unique().substring(0, 6);
+        createCompany(token, sigla, "2020-01-01", "2030-01-01", null);
+        String cnpj = "11.222." + sigla.substring(1, 4) + "/0001-" + sigla.substring(4, 6);
+        Map<String, Object> dto = new java.util.HashMap<>(Map.of("tipoEmpresa", 2, "razaoSocial", "Outra " + sigla,
+                "nomeFantasia", "Outra " + sigla, "sigla", " " + sigla.toLowerCase(), "cnpj", "99999999000199",
+                "datInicioConcessao", "2020-01-01", "datTerminoConcessao", "2030-01-01"));
+        HttpResponse<String> r = multipart("POST", "/api/v1/empresas", token, jsonPart("body", dto));
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(409);
+        assertThat(r.body()).contains("empresa_already_exists_sigla");
+
+        dto.put("sigla", "V" + unique().substring(0, 6));
+        dto.put("cnpj", cnpj);
+        r = multipart("POST", "/api/v1/empresas", token, jsonPart("body", dto));
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(409);
+        assertThat(r.body()).contains("empresa_already_exists_cnpj");
+    }
+
+    @Test
+    void highwaysChangedBeforeLastUpdateOnTheSameDayAreLeftOut() throws Exception {
+        String token = adminToken();
+        String sigla = "H" + unique().substring(0, 6);
+        createCompany(token, sigla, "2020-01-01", "2030-01-01", null);
+        String path = "/api/v1/empresas/" + sigla + "/rodovias";
+        call("POST", path, token, Map.of("nome", "BR-" + sigla, "descricao", "Rod " + sigla, "uf", "DF"), 200);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
+        assertThat(call("GET", path + "?lastUpdate=" + now.minusMinutes(1), token, null, 200).get("totalElements").asInt()).isEqualTo(1);
+        assertThat(call("GET", path + "?lastUpdate=" + now.plusMinutes(1), token, null, 200).get("totalElements").asInt()).isZero();
     }
 
     @Test
