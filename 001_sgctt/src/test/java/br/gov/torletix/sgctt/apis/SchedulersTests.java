@@ -77,4 +77,23 @@ class SchedulersTests extends ApiTestSupport {
         assertThat(empresa.get("anoConcessao").asInt()).isEqualTo(2);
         assertThat(empresa.get("idFaseConcessao").asInt()).isEqualTo(fase);
     }
+
+    @Test
+    void firstConcessionYearGetsTheFaseOfYearOne() throws Exception {
+        String token = adminToken();
+        String sigla = "J" + System.nanoTime() % 10_000_000;
+        LocalDate today = LocalDate.now();
+        HttpResponse<String> r = multipart("POST", "/api/v1/empresas", token, jsonPart("body", Map.of("tipoEmpresa", 2,
+                "razaoSocial", "Concessionaria " + sigla, "nomeFantasia", sigla,
+                "sigla", sigla, "cnpj", String.format("%014d", System.nanoTime() % 100_000_000_000_000L),
+                "datInicioConcessao", today.minusDays(10).toString(), "datTerminoConcessao", today.plusYears(5).toString())));
+        assertThat(r.statusCode()).as(r.body()).isEqualTo(201);
+        int id = json.readTree(r.body()).get("id").asInt();
+        int fase = call("POST", "/api/v1/fasesConcessao/" + id, token, Map.of("descricaoFase", "Trabalhos Iniciais",
+                "tipoPeriodoInicio", "ANO", "numeroPeriodoInicio", 1, "tipoPeriodoFim", "ANO", "numeroPeriodoFim", 1), 201).get("id").asInt();
+        runScheduler("/api/schedulers/empresas/anoConcessao/calcular");
+        JsonNode empresa = call("GET", "/api/v1/empresas/" + sigla, token, null, 200);
+        assertThat(empresa.get("anoConcessao").asInt()).isEqualTo(1);
+        assertThat(empresa.get("idFaseConcessao").asInt()).isEqualTo(fase);
+    }
 }
