@@ -16,6 +16,8 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -26,6 +28,9 @@ class ClaimsTests extends ApiTestSupport {
 
     private static final String P = "/api/v1/pleitos";
     private static final String C = "/api/cadastros/pleitos";
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     private String token;
     private String tag;
@@ -268,6 +273,29 @@ class ClaimsTests extends ApiTestSupport {
             assertThat(wb.getSheetAt(0).getRow(0).getCell(2).getStringCellValue()).isEqualTo("Processo");
             assertThat(wb.getSheetAt(0).getRow(1).getCell(0).getNumericCellValue()).isEqualTo(id);
         }
+    }
+
+    @Test
+    void dashboardAveragesEachClaimOnceOverLongDurations() throws Exception {
+        int curto = novoPleito().get("id").asInt();
+        int longo = novoPleito().get("id").asInt();
+        jdbc.update("UPDATE plt.tb_pleito SET dt_analise_final = DATE '2026-12-02' WHERE cd_pleito = ?", curto);
+        jdbc.update("UPDATE plt.tb_pleito SET dt_analise_final = DATE '2028-01-05' WHERE cd_pleito = ?", longo);
+        for (String uf : List.of("SC", "PR")) {
+            int idRodovia = call("POST", "/api/v1/empresas/ANTT/rodovias", token, Map.of("nome", "BR-" + uf + tag,
+                    "descricao", "BR-" + uf + tag, "uf", uf), 200).get("id").asInt();
+            call("POST", P + "/ANTT/" + curto + "/rodovias", token, Map.of("idRodovia", idRodovia, "kilometro", 1), 200);
+        }
+        // 1 and 400 days from protocol to final analysis: 200.5 days on average
+        JsonNode grupo = null;
+        for (JsonNode g : call("GET", P + "/dashboard?idEmpresa=1", token, null, 200).get("tempoMedioConclusaoPorCoordenacao")) {
+            if (("E" + tag).equals(g.get("grupo").asText())) {
+                grupo = g;
+            }
+        }
+        assertThat(grupo).isNotNull();
+        assertThat(grupo.get("quantidade").asInt()).isEqualTo(2);
+        assertThat(grupo.get("tempoMedio").decimalValue()).isEqualByComparingTo("17323200");
     }
 
     @Test
