@@ -117,6 +117,19 @@ class DemandasTests extends ApiTestSupport {
     }
 
     @Test
+    void searchListsOnlyTheCurrentVersionOfADemanda() throws Exception {
+        int id = open(demandaDto("Demanda " + sfx, 10, 20)).at("/id/idDemanda").asInt();
+        // a stored second version, made current on every row of the demanda
+        jdbc.update("INSERT INTO dem.tb_demanda SELECT (jsonb_populate_record(d, jsonb_build_object('nu_versao', 1,"
+                + " 'ds_titulo', 'Versao 1 ' || d.ds_titulo))).* FROM dem.tb_demanda d WHERE cd_empresa = 1 AND cd_demanda = ?", id);
+        jdbc.update("UPDATE dem.tb_demanda SET nu_versao_atual = 1 WHERE cd_empresa = 1 AND cd_demanda = ?", id);
+
+        JsonNode found = call("GET", BASE + "?idEmpresa=1&search=" + sfx, token, null, 200);
+        assertThat(found.get("totalElements").asInt()).isEqualTo(1);
+        assertThat(found.get("content").get(0).get("titulo").asText()).isEqualTo("Versao 1 Demanda " + sfx);
+    }
+
+    @Test
     void openRejectsBadAttachmentsAndKmsOutsideTheCity() throws Exception {
         Map<String, Object> dto = demandaDto("Demanda " + sfx, 10, 20);
         dto.put("tiposAnexos", List.of());
