@@ -251,6 +251,16 @@ class LicencesTests extends ApiTestSupport {
     }
 
     @Test
+    void conditionImportReportsAnUnreadableDate() throws Exception {
+        String[] condHeader = {"N° Condicionante", "Empresa", "N° Licença", "Descrição", "Especificação", "Status", "Data Inicial", "Dias Prazo",
+                "Período Cumprimento", "Data Limite", "Data Conclusão", "Correspondências", "Observação", "Caráter Condicionante", "Tipo"};
+        String[] condRow = {"CD-" + sfx, "ANTT", "ND-" + sfx, "Importada", "esp", "StCond " + sfx, "2026-02-01", "30", "DIAS", "", "", "", "obs",
+                "Carater " + sfx, ""};
+        JsonNode progress = importar(xlsx(true, condHeader, condRow), "Condicionantes", LIC + "/condicionantes/import/progress/");
+        assertThat(progress.get("errors").get("-1").toString()).contains("2026-02-01");
+    }
+
+    @Test
     void dashboardCountsAndXlsxReportsCoverConcessionaireLicences() throws Exception {
         int idEmpresa = 1_000_000_000 + (int) (System.nanoTime() % 1_000_000_000L);
         jdbc.update("INSERT INTO geral.tb_empresa (cd_empresa, tp_tipo_empresa, tp_ativo, ds_razao_social, ds_nome_fantasia, sg_sigla, nu_cnpj, dt_cadastro, cd_usuario_ins) "
