@@ -44,6 +44,9 @@ class WorksTests extends ApiTestSupport {
         int idRodovia = acompanhamento.get("idRodovia").asInt();
         JsonNode porRodovia = call("GET", "/api/v1/itensContratuais/obras/acompanhamentos/" + idRodovia, token, null, 200);
         assertThat(porRodovia.findValuesAsText("itemPer")).contains("3.2.1");
+        // a type description that matches no stored type selects no work, not every work of the highway
+        assertThat(call("GET", "/api/v1/itensContratuais/obras/acompanhamentos/" + idRodovia + "?tiposObraDescricao=Sem%20tipo", token, null, 200))
+                .isEmpty();
         JsonNode dashboard = call("GET", "/api/v1/sigicor/dashboard?idEmpresa=" + acompanhamento.get("idEmpresa").asInt(), token, null, 200);
         assertThat(dashboard.get("obraAcompanhamentos").findValuesAsText("tipoObra")).contains("Duplicação");
         assertThat(send("GET", "/api/v1/sigicor/obraEvento/999999", token, null).statusCode()).isEqualTo(404);
