@@ -62,11 +62,11 @@ public interface MonitoracaoAnexoDAO extends JpaRepository<MonitoracaoAnexo, Mon
 
 	@Modifying
 	@Query("DELETE FROM MonitoracaoAnexo "
-			+ "WHERE id.idEmpresa = :idEmpresa AND anoConcessao = :anoConcessao AND "
+			+ "WHERE id.idEmpresa = :idEmpresa AND (:anoConcessao IS NULL OR anoConcessao = :anoConcessao) AND "
 			+ "id.idMonitoracao IN ( "
 			+ "     		SELECT id.idMonitoracao "
 			+ "		   	FROM Monitoracao mnt "
-			+ "		   	WHERE mnt.id.idEmpresa = :idEmpresa AND mnt.anoConcessao = :anoConcessao AND mnt.seqImportacao = :seqImportacao "
+			+ "		   	WHERE mnt.id.idEmpresa = :idEmpresa AND (:anoConcessao IS NULL OR mnt.anoConcessao = :anoConcessao) AND mnt.seqImportacao = :seqImportacao "
 			+ "			)")
 	void deleteAnexosByFaseAndImportacao(Integer idEmpresa, Integer anoConcessao, Integer seqImportacao);
 }
