@@ -10,15 +10,15 @@ public interface SigicorService {
 
     SigicorAuthResponse auth();
 
-    SigicorPageResponse<SigicorObra> listarConfigObras(String jwt, Integer concessionariaId, Integer page, Integer pageSize);
+    SigicorPageResponse<SigicorObra> listarConfigObras(String jwtToken, Integer concessionariaId, Integer page, Integer pageSize);
 
-    SigicorPageResponse<SigicorObra> listarAcompanhamentoObras(String jwt, Integer concessionariaId, Integer page, Integer pageSize);
+    SigicorPageResponse<SigicorObra> listarAcompanhamentoObras(String jwtToken, Integer concessionariaId, Integer page, Integer pageSize);
 
     /**
      * Gathers every page into one list. It returns an empty list, never null, when the first page
      * comes back empty.
      */
-    List<SigicorObra> listarTodasConfigObras(String jwt);
+    List<SigicorObra> listarTodasConfigObras(String jwtToken);
 
-    List<SigicorObra> listarTodasAcompanhamentoObras(String jwt);
+    List<SigicorObra> listarTodasAcompanhamentoObras(String jwtToken);
 }

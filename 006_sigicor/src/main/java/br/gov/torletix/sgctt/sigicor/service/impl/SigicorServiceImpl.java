@@ -78,7 +78,7 @@ public class SigicorServiceImpl implements SigicorService {
     }
 
     @Override
-    public SigicorPageResponse<SigicorObra> listarAcompanhamentoObras(String jwtToken, Integer concessionaraId, Integer page, Integer pageSize) {
+    public SigicorPageResponse<SigicorObra> listarAcompanhamentoObras(String jwtToken, Integer concessionariaId, Integer page, Integer pageSize) {
         log.info("Listando obras com acompanhamento - página: {}, tamanho: {}", page, pageSize);
 
         // Same placeholder order as listarConfigObras, so the arguments below follow it.
@@ -87,7 +87,7 @@ public class SigicorServiceImpl implements SigicorService {
         ParameterizedTypeReference<SigicorPageResponse<SigicorObra>> typeRef =
                 new ParameterizedTypeReference<SigicorPageResponse<SigicorObra>>() {};
 
-        return restClient.get(uri, jwtToken, typeRef, page, pageSize, concessionaraId);
+        return restClient.get(uri, jwtToken, typeRef, page, pageSize, concessionariaId);
     }
 
     @Override
