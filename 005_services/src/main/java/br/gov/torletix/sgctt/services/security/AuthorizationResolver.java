@@ -21,7 +21,7 @@ public interface AuthorizationResolver {
 
     @NotNull
     Page<RoleDTO> resolveAndSyncRolesFromKeycloak(
-        @Nullable String filter,
+        @Nullable String search,
         @NotNull Pageable pageable
     );
 
@@ -32,14 +32,14 @@ public interface AuthorizationResolver {
     Set<RoleDTO> resolveAndSyncUserRolesFromKeycloak(@NotNull Usuario usuario);
 
     @NotNull
-    Set<RoleDTO> resolveAndSyncUserRolesFromKeycloak(int userId);
+    Set<RoleDTO> resolveAndSyncUserRolesFromKeycloak(int idUsuario);
 
     /**
      * AuthenticationServiceImpl calls this only after every desired name was found in the catalog.
      */
     void setUserRoles(
         Usuario usuario,
-        Set<String> desiredRoles,
+        Set<String> roleNames,
         AuthenticationSource authSource
     );
 }
