@@ -12,17 +12,17 @@ public interface EmailProcessingTracker {
 
 	boolean isQueueProcessing();
 
-	void setQueueProcessing(boolean value);
+	void setQueueProcessing(boolean isProcessing);
 
 	Queue<EmailDTO> getEmailsToBeProcessed();
 
-	EmailDTO findEmailToBeProcessed(EmailPK emailId);
+	EmailDTO findEmailToBeProcessed(EmailPK emailPK);
 
 	void markEmailToBeProcessed(EmailDTO email);
 
-	void removeEmailToBeProcessed(EmailPK emailId);
+	void removeEmailToBeProcessed(EmailPK emailPK);
 
-	boolean isEmailToBeProcessed(EmailPK emailId);
+	boolean isEmailToBeProcessed(EmailPK emailPK);
 
 	void clearEmailsToBeProcessed();
 }
