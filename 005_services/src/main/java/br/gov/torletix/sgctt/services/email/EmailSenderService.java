@@ -11,7 +11,7 @@ public interface EmailSenderService {
 
 	void sendEmail(String siglaEmpresa, int idEmail, Integer idUsuario);
 
-	boolean sendEmail(EmailDTO email, Map<String, Object> refMailConfig, Integer idEmpresa, @Nullable Integer idUsuario);
+	boolean sendEmail(EmailDTO email, Map<String, Object> refMail, Integer idEmpresa, @Nullable Integer idUsuario);
 
 	CompletableFuture<Boolean> sendEmailAsync(EmailDTO email, Map<String, Object> refMailConfig, Integer idEmpresa, @Nullable Integer idUsuario);
 
