@@ -18,8 +18,8 @@ public interface ItemFatorService {
 
     ItemFatorDetalheResponseDTO buscarPorId(Integer id);
 
-    Page<ItemFatorResponseDTO> listarTodos(String descricao, String tipoFase, Pageable pageable);
-    ItemFatorResponseDTO atualizar(Integer id, ItemFatorUpdateDTO itemFatorUpdateDTO, int codigoUsuario);
+    Page<ItemFatorResponseDTO> listarTodos(String descricao, String tipoFaseConcessao, Pageable pageable);
+    ItemFatorResponseDTO atualizar(Integer id, ItemFatorUpdateDTO dto, int codigoUsuarioAtualizacao);
 
     void deletar(Integer id);
 }
