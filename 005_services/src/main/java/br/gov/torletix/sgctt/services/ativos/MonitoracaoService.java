@@ -19,6 +19,6 @@ public interface MonitoracaoService {
 	/**
 	 * tipoRetorno decides which columns each summary carries.
 	 */
-	List<ResumoMonitoracaoDTO> findResumoMonitoracoesBySituacaoAndDesempenho(String siglaEmpresa, TipoAtivo tipoAtivo,
+	List<ResumoMonitoracaoDTO> findResumoMonitoracoesBySituacaoAndDesempenho(String empresa, TipoAtivo tipoAtivo,
 																			 String tipoRetorno);
 }
