@@ -8,7 +8,7 @@ import jakarta.validation.Valid;
 
 public interface UsuarioService {
 
-    UsuarioSave createUsuario(@Valid SaveUsuarioRequestDTO dto, Usuario usuarioLogado, String clientIP);
+    UsuarioSave createUsuario(@Valid SaveUsuarioRequestDTO create, Usuario usuarioLogado, String userIP);
 
-    UsuarioSave updateUsuario(int idUsuario, @Valid SaveUsuarioRequestDTO dto, Usuario usuarioLogado, String clientIP);
+    UsuarioSave updateUsuario(int idUsuario, @Valid SaveUsuarioRequestDTO update, Usuario usuarioLogado, String userIP);
 }
