@@ -74,7 +74,7 @@ public interface ElementoDTOMapper {
         @SubclassMapping(source = ElementoSistemaEletricoDTO.class, target = ElementoSistemaEletrico.class),
         @SubclassMapping(source = ElementoSistemaIluminacaoDTO.class, target = ElementoSistemaIluminacao.class)
     })
-    Elemento toEntity(ElementoDTO dto);
+    Elemento toEntity(ElementoDTO elementoDTO);
     
     /**
      * MapStruct calls this after the generated mapping, and only when the source is an

@@ -297,6 +297,6 @@ public interface MonitoracaoResponseMapper {
         @Mapping(target = "nome", source = "anexo.nome"),
         @Mapping(target = "extensao", source = "anexo.extensao")
     })
-    MonitoracaoImagemResponseDTO toImagemResponseDTO(MonitoracaoImagem entity);
+    MonitoracaoImagemResponseDTO toImagemResponseDTO(MonitoracaoImagem imagem);
 
 }

@@ -14,5 +14,5 @@ public interface FatorCalculoItemMapper {
 
     FatorCalculoItem toEntity(FatorCalculadoItemDTO dto);
 
-    FatorCalculadoItemDTO toDto(FatorCalculoItem fatorCalculoItem);
+    FatorCalculadoItemDTO toDto(FatorCalculoItem fator);
 }

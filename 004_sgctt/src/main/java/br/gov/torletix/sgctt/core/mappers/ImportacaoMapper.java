@@ -19,10 +19,10 @@ public interface ImportacaoMapper {
      * comes back as an ImportacaoMonitoracaoDTO.
      */
     @SubclassMapping(source = ImportacaoMonitoracao.class, target = ImportacaoMonitoracaoDTO.class)
-    ImportacaoBaseDTO toDto(ImportacaoBase entity);
+    ImportacaoBaseDTO toDto(ImportacaoBase importacaoBase);
 
     @InheritConfiguration(name = "toDto")
-    ImportacaoMonitoracaoDTO toDto(ImportacaoMonitoracao entity);
+    ImportacaoMonitoracaoDTO toDto(ImportacaoMonitoracao importacaoMonitoracao);
 
     /**
      * Runs after both toDto variants. getErros() and getAvisos() must not be null, or this throws

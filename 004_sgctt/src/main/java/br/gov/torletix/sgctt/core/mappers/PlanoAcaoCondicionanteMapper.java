@@ -12,9 +12,9 @@ public interface PlanoAcaoCondicionanteMapper {
     /**
      * Creation builds a new entity, including its link to the condicionante.
      */
-    PlanoAcaoCondicionante dtoToPlanoAcaoCondicionante(CreatePlanoAcaoCondicionanteDTO dto);
+    PlanoAcaoCondicionante dtoToPlanoAcaoCondicionante(CreatePlanoAcaoCondicionanteDTO createPlanoAcaoCondicionanteDTO);
     /**
      * Edit writes into an existing entity and has no idCondicionante to change.
      */
-    void editEntityFromDTO(EditPlanoAcaoCondicionanteDTO dto, @MappingTarget PlanoAcaoCondicionante planoAcaoCondicionante);
+    void editEntityFromDTO(EditPlanoAcaoCondicionanteDTO editPlanoAcaoCondicionanteDTO, @MappingTarget PlanoAcaoCondicionante planoAcaoCondicionante);
 }

@@ -17,7 +17,7 @@ import org.mapstruct.NullValuePropertyMappingStrategy;
         nullValuePropertyMappingStrategy = NullValuePropertyMappingStrategy.IGNORE
 )
 public interface UnidadeMedidaMapper {
-    UnidadeMedidaResponseDTO paraDto(UnidadeMedida entidade);
+    UnidadeMedidaResponseDTO paraDto(UnidadeMedida unidadeMedida);
     UnidadeMedida paraEntidade(UnidadeMedidaCreateDTO dto);
     void atualizarEntidade(UnidadeMedidaCreateDTO dto, @MappingTarget UnidadeMedida entidade);
 }
