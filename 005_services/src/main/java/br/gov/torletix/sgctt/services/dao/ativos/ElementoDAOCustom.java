@@ -10,6 +10,6 @@ import java.util.Map;
  */
 public interface ElementoDAOCustom {
 
-	Map<String, Integer> findCodigoMaxVersions(Integer idEmpresa, TipoAtivo tipoAtivo, Collection<String> codigos);
+	Map<String, Integer> findCodigoMaxVersions(Integer idEmpresa, TipoAtivo tipoAtivo, Collection<String> basePatterns);
 
 }
