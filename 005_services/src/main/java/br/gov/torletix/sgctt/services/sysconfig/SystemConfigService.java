@@ -9,14 +9,14 @@ import br.gov.torletix.sgctt.geral.TipoRefCode;
  */
 public interface SystemConfigService {
     SystemConfigDTO getConfiguracoesSistema();
-    SystemConfigDTO saveConfiguracoesSistema(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoSistema(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoPleitos(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoDemandas(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoEmails(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoIntegracoes(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoAgendadores(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoAutenticacao(SystemConfigDTO configuracoesSistema);
-    void setConfiguracoesSecaoMeioAmbiente(SystemConfigDTO configuracoesSistema);
-    <T> void saveRefCodeSistema(TipoRefCode refCode, T defaultId);
+    SystemConfigDTO saveConfiguracoesSistema(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoSistema(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoPleitos(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoDemandas(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoEmails(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoIntegracoes(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoAgendadores(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoAutenticacao(SystemConfigDTO cfg);
+    void setConfiguracoesSecaoMeioAmbiente(SystemConfigDTO cfg);
+    <T> void saveRefCodeSistema(TipoRefCode refName, T refValue);
 }
