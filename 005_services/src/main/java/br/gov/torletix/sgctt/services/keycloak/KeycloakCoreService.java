@@ -24,33 +24,33 @@ import org.springframework.web.multipart.MultipartFile;
 public interface KeycloakCoreService {
     // Account Management Operations
     boolean userExistsByUsername(String username);
-    boolean userExistsById(UUID userId);
+    boolean userExistsById(UUID keycloakId);
     KeycloakTokenResponse authenticateUser(String username, String password);
     /**
      * An empty Optional means no user was found; the sync logs that case as a local user missing
      * from Keycloak.
      */
     Optional<UserRepresentation> searchUserByUsername(String username);
-    void changeKeycloakPassword(UUID keycloakId, String password);
+    void changeKeycloakPassword(UUID keycloakId, String newPassword);
 
     // Role Management Operations
-    Page<RoleDTO> getPaginatedClientRoles(String name, Pageable pageable);
+    Page<RoleDTO> getPaginatedClientRoles(String search, Pageable pageable);
     List<RoleRepresentation> getClientRoles();
     List<GroupRepresentation> getAllGroups();
-    List<RoleRepresentation> getGroupClientRoles(String groupName);
-    List<RoleRepresentation> getUserClientRoles(UUID userKeycloakId);
-    List<GroupRepresentation> getUserGroups(UUID userKeycloakId);
+    List<RoleRepresentation> getGroupClientRoles(String groupId);
+    List<RoleRepresentation> getUserClientRoles(UUID keycloakId);
+    List<GroupRepresentation> getUserGroups(UUID keycloakId);
     /**
      * Returns the roles as set for the user, as DTOs.
      */
-    List<RoleDTO> setUserRoles(Set<String> roles, UUID userId);
+    List<RoleDTO> setUserRoles(Set<String> desiredRoles, UUID keycloakId);
 
     // Data Migration Operations
-    void migrateUsers(List<Usuario> localUsers);
-    List<String> createRolesFromCsv(MultipartFile file) throws IOException;
-    List<String> createRolesParallel(List<RoleDTO> rolesList);
+    void migrateUsers(List<Usuario> users);
+    List<String> createRolesFromCsv(MultipartFile csvFile) throws IOException;
+    List<String> createRolesParallel(List<RoleDTO> roles);
     /**
      * Async variant used by bulk creation; the future's value is the result text for one role.
      */
-    CompletableFuture<String> createRoleAsync(RoleDTO roleDTO);
+    CompletableFuture<String> createRoleAsync(RoleDTO role);
 }
