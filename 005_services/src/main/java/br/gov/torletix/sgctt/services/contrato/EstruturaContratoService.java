@@ -16,22 +16,22 @@ import org.jetbrains.annotations.Nullable;
 
 public interface EstruturaContratoService {
     /**
-     * tipoEstrutura may be null.
+     * tipoEstruturaContrato may be null.
      */
-    List<EstruturaContrato> getAllEstruturaContrato(String keyContrato, @Nullable TipoEstruturaContrato tipoEstrutura);
-    EstruturaContrato createEstruturaContrato(ItemObrigacaoDTO estruturaDTO, Integer idEmpresa, Integer idEstruturaPai);
-    EstruturaContrato editEstruturaContrato(ItemObrigacaoDTO estruturaDTO, Integer idEmpresa, Integer idContrato, Integer idEstruturaContrato);
-    void deleteEstruturaContrato(int idEmpresa, int idEstruturaContratoPai, boolean force);
-    EstruturaContrato getEstruturaContratoById(Integer idEmpresa, Integer idPer);
-    List<EstruturaContratoEscopo> getEscopoByIdItemPer(Integer idEmpresa, Integer idItemPer);
+    List<EstruturaContrato> getAllEstruturaContrato(String empresa, @Nullable TipoEstruturaContrato tipoEstruturaContrato);
+    EstruturaContrato createEstruturaContrato(ItemObrigacaoDTO dto, Integer idEmpresa, Integer idUsuario);
+    EstruturaContrato editEstruturaContrato(ItemObrigacaoDTO dto, Integer idEmpresa, Integer idEstruturaContrato, Integer idUsuario);
+    void deleteEstruturaContrato(int idEmpresa, int idEstruturaContrato, boolean deleteChildren);
+    EstruturaContrato getEstruturaContratoById(Integer idEmpresa, Integer idEstruturaContrato);
+    List<EstruturaContratoEscopo> getEscopoByIdItemPer(Integer idEmpresa, Integer idEstruturaContrato);
     /**
      * Escopo methods identify the company by a String, unlike the Integer or int idEmpresa used
      * elsewhere.
      */
-    EstruturaContratoEscopo findEstruturaContratoEscopoById(String empresa, int idEstruturaContratoEscopo);
-    EstruturaContratoEscopo createEstruturaContratoEscopo(String empresa, @Valid CreateEstruturaContratoEscopoDTO dto, int idPai);
-    EstruturaContratoEscopo updateEstruturaContratoEscopo(String empresa, int idEstruturaEscopo, @Valid UpdateEstruturaContratoEscopoDTO dto, int idPer);
-    void deleteEstruturaContratoEscopo(String empresa, int idEstruturaEscopo);
-    List<EstruturaContratoObra> listEstruturaContratoObraPorItemPer(Integer idEmpresa, Integer idItemPer);
+    EstruturaContratoEscopo findEstruturaContratoEscopoById(String empresaSigla, int idEscopo);
+    EstruturaContratoEscopo createEstruturaContratoEscopo(String empresaSigla, @Valid CreateEstruturaContratoEscopoDTO dto, int idUsuario);
+    EstruturaContratoEscopo updateEstruturaContratoEscopo(String empresaSigla, int idEscopo, @Valid UpdateEstruturaContratoEscopoDTO dto, int idUsuario);
+    void deleteEstruturaContratoEscopo(String empresaSigla, int idEscopo);
+    List<EstruturaContratoObra> listEstruturaContratoObraPorItemPer(Integer idEmpresa, Integer idEstruturaContrato);
     List<EstruturaContratoObra> listEstruturaContratoObraPorObra(Integer idEmpresa, Integer idObra);
 }
