@@ -28,7 +28,7 @@ public interface CoreService {
     /**
      * Filters by search text, company type and active flag together.
      */
-    public List<Empresa> findEmpresas(String search, TipoEmpresa tipoEmpresa, Boolean ativo);
+    public List<Empresa> findEmpresas(String searchTxt, TipoEmpresa tipoEmpresa, Boolean ativo);
 
     /**
      * Retorna a lista de empresas pertencentes à holding informada.
@@ -41,11 +41,11 @@ public interface CoreService {
     /**
      * Retorna a lista de id(s) de empresas.
      *
-     * @param search
+     * @param searchTxt
      * @param tipoEmpresa
      * @return
      */
-    public List<Integer> findEmpresasId(String search, TipoEmpresa tipoEmpresa);
+    public List<Integer> findEmpresasId(String searchTxt, TipoEmpresa tipoEmpresa);
 
     /**
      * Retorna a empresa atraves da pk.
@@ -66,65 +66,65 @@ public interface CoreService {
     /**
      * Remove a empresa pela sigla.
      *
-     * @param sigla
+     * @param siglaEmpresa
      * @return
      * @throws BusinessException
      */
-    public Boolean deleteEmpresa(final String sigla) throws BusinessException;
+    public Boolean deleteEmpresa(final String siglaEmpresa) throws BusinessException;
 
     /**
      * Retorna o valor do dicionário atraves do name, convertido para a classe informada.
      *
      * @param idEmpresa
-     * @param tipoRefCode
-     * @param classe      Classe para casting do Objeto recuperado.
+     * @param refCode
+     * @param type      Classe para casting do Objeto recuperado.
      * @return Optional com o valor
      */
-    public <T> Optional<T> getRefValueByName(Integer idEmpresa, TipoRefCode tipoRefCode, Class<T> classe);
+    public <T> Optional<T> getRefValueByName(Integer idEmpresa, TipoRefCode refCode, Class<T> type);
 
     /**
      * Retorna o valor do dicionário atraves do name.
      *
      * @param idEmpresa
-     * @param tipoRefCode
+     * @param refCode
      * @return
      */
-    public <T> T getRefValueByName(Integer idEmpresa, TipoRefCode tipoRefCode);
+    public <T> T getRefValueByName(Integer idEmpresa, TipoRefCode refCode);
 
     /**
      * Retorna o valor do dicionário atraves do name(escopo global).
      *
-     * @param tipoRefCode
+     * @param refCode
      * @return
      */
-    public Object getGlobalRefValueByName(TipoRefCode tipoRefCode);
+    public Object getGlobalRefValueByName(TipoRefCode refCode);
 
     /**
      * Looks up reference codes by company sigla; the overload below does the same by company id.
      */
-    public List<RefCode> findRefCodes(final String sigla, final String nome);
+    public List<RefCode> findRefCodes(final String empresa, final String pattern);
 
-    public List<RefCode> findRefCodes(final Integer idEmpresa, final String nome);
+    public List<RefCode> findRefCodes(final Integer idEmpresa, final String pattern);
 
     /**
      * Retorna um Map com o refName e refValue encontrado.
      *
      * @param idEmpresa
-     * @param nome
+     * @param pattern
      * @return
      */
-    public Map<String, Object> findRefCodesMapValues(final Integer idEmpresa, final String nome,
-			final Boolean ativo);
+    public Map<String, Object> findRefCodesMapValues(final Integer idEmpresa, final String pattern,
+			final Boolean groupEmpresa);
 
     /**
      * Prepara o template com os dados informados.
      *
      * @param idEmpresa
-     * @param template
-     * @param parametros
+     * @param templateName
+     * @param templateData
      * @return
      */
-    public String processTemplate(Integer idEmpresa, String template, Map<String, Object> parametros);
+    public String processTemplate(Integer idEmpresa, String templateName, Map<String, Object> templateData);
 
     /**
      * Retorna o repoPath no formato de escrita.
@@ -154,70 +154,70 @@ public interface CoreService {
      * Busca a preferencia do usuario atraves do idUsuario
      *
      * @param idUsuario
-     * @param tipo
-     * @param chave
+     * @param refTipo
+     * @param descricao
      * @return
      */
-    public UsuarioPreferencia getPreferenciaByTipo(Integer idUsuario, String tipo, final String chave);
+    public UsuarioPreferencia getPreferenciaByTipo(Integer idUsuario, String refTipo, final String descricao);
 
     /**
      * The list form of getPreferenciaByTipo, for when more than one preference can share a type
      * and key.
      */
-    public List<UsuarioPreferencia> findPreferenciasByTipo(Integer idUsuario, String tipo, final String chave);
+    public List<UsuarioPreferencia> findPreferenciasByTipo(Integer idUsuario, String refTipo, final String descricao);
 
     /**
      * Counts rows in the named table for the given column; the overloads differ only in how the
      * key columns and values are supplied.
      */
-    public Integer getCountTable(String tabela, String coluna, Object pk);
+    public Integer getCountTable(String tableName, String columnName, Object columnValue);
 
-    public Integer getCountTable(String tabela, String coluna, String pk, Object pk_value);
-
-    /**
-     * pk and pk_value are given as two arrays, so they should have the same length to pair each
-     * key column with a value.
-     */
-    public Integer getCountTable(String tabela, String coluna, String[] pk, Object[] pk_value);
-
-    public List<Calendario> findCalendarioByIntervalo(Integer idEmpresa, LocalDate dataInicio, LocalDate dataFim);
+    public Integer getCountTable(String tableName, String schemaName, String columnName, Object columnValue);
 
     /**
-     * Builds calendar entries for one company, starting at the given year and month.
+     * columnName and keyValues are given as two arrays, so they should have the same length to pair
+     * each key column with a value.
      */
-    public void gerarCalendario(Integer idEmpresa, Integer ano, Integer mesInicio);
+    public Integer getCountTable(String tableName, String schemaName, String[] columnName, Object[] keyValues);
+
+    public List<Calendario> findCalendarioByIntervalo(Integer idEmpresa, LocalDate dataIni, LocalDate dataFim);
+
+    /**
+     * Builds calendar entries for one company, for the whole years from anoIni to anoFim.
+     */
+    public void gerarCalendario(Integer idEmpresa, Integer anoIni, Integer anoFim);
 
     /**
      * Carrega o dicionário com todas as entidades.
      *
-     * @param tipoModulo
+     * @param modulo
      * @return
      */
-    public List<DicionarioVO> loadDicionario(TipoModulo tipoModulo);
+    public List<DicionarioVO> loadDicionario(TipoModulo modulo);
 
     /**
      * Retorna o schema da entidade montado
      *
-     * @param tipoModulo
+     * @param modulo
      * @param entidade
      * @return
      */
-    public Map<String, DicionarioPropertyVO> loadEntidadeDicionario(TipoModulo tipoModulo, String entidade);
+    public Map<String, DicionarioPropertyVO> loadEntidadeDicionario(TipoModulo modulo, String entidade);
 
     /**
      * Retorna o IndiceReajuste por ID
      *
-     * @param idIndiceReajuste
+     * @param idIndice
      * @return
      */
-    public IndiceReajuste getIndiceReajusteById(final Integer idIndiceReajuste);
+    public IndiceReajuste getIndiceReajusteById(final Integer idIndice);
 
     /**
      * Retorna as configurações de interface que cumpram os 3 critérios enviados por parâmetro
-     * @param system
-     * @param group
-     * @param key
+     * @param modulo
+     * @param nomeInterface
+     * @param fluxoInterface
      * @return
      */
-    public ConfiguracaoInterfaceVO findConfiguracoesInterfaces(String system, String group, String key);
+    public ConfiguracaoInterfaceVO findConfiguracoesInterfaces(String modulo, String nomeInterface, String fluxoInterface);
 }
