@@ -29,18 +29,18 @@ public interface EmpresaService {
 
 	Empresa findAgenciaEmpresa();
 
-	Empresa createEmpresa(@Valid SaveEmpresaDTO saveEmpresaDTO,
-			MultipartFile arquivo, int idUsuario);
+	Empresa createEmpresa(@Valid SaveEmpresaDTO dto,
+			MultipartFile logoImage, int idUsuario);
 
-	void handleAnosConcessao(Empresa empresa, LocalDate concessaoInicio,
-			LocalDate concessaoFim, int idUsuario);
+	void handleAnosConcessao(Empresa empresa, LocalDate inicioConcessao,
+			LocalDate terminoConcessao, int idUsuario);
 
-	Empresa updateEmpresa(String sigla, @Valid SaveEmpresaDTO saveEmpresaDTO,
-			MultipartFile arquivo, int idUsuario);
+	Empresa updateEmpresa(String empresaSigla, @Valid SaveEmpresaDTO dto,
+			MultipartFile logoImage, int idUsuario);
 
-	EmpresaArea getAreaById(Integer id);
+	EmpresaArea getAreaById(Integer idArea);
 
-	List<EmpresaArea> getAreasByIds(List<Integer> ids);
+	List<EmpresaArea> getAreasByIds(List<Integer> idAreas);
 
 	EmpresaArea saveArea(EmpresaArea area, Integer idUsuario);
 
@@ -49,80 +49,80 @@ public interface EmpresaService {
 	/**
 	 * Declares the checked BusinessException. The agency variant, deleteAgenciaArea, does not.
 	 */
-	Boolean deleteArea(Integer id) throws BusinessException;
+	Boolean deleteArea(Integer idArea) throws BusinessException;
 
-	List<EmpresaArea> findAreasByEmpresa(Integer idEmpresa, Boolean ativa,
-			Boolean principal);
+	List<EmpresaArea> findAreasByEmpresa(Integer idEmpresa, Boolean inativas,
+			Boolean visivelEmPleito);
 
 	/**
-	 * Filters by a single company id. The overload below accepts a list of companies.
+	 * Filters by a single area id. The overload below accepts a list of areas.
 	 */
 	Page<EmpresaAreaResponsavel> findResponsaveisByArea(Pageable pageable,
-			Integer idarea, Integer idempresa);
+			Integer idEmpresa, Integer idArea);
 
 	Page<EmpresaAreaResponsavel> findResponsaveisByArea(Pageable pageable,
-			Integer idarea, List<Integer> empresas);
+			Integer idEmpresa, List<Integer> idsArea);
 
 	/**
 	 * The agency area operations take the acting Usuario rather than a user id.
 	 */
-	EmpresaArea getAgenciaAreaById(int id, Usuario usuario);
+	EmpresaArea getAgenciaAreaById(int idArea, Usuario usuario);
 
 	EmpresaArea saveAgenciaArea(EmpresaArea area, Usuario usuario);
 
-	EmpresaArea editAgenciaArea(EmpresaArea area, Usuario usuario, Integer id);
+	EmpresaArea editAgenciaArea(EmpresaArea area, Usuario usuario, Integer idArea);
 
-	Boolean deleteAgenciaArea(int id, Usuario usuario);
+	Boolean deleteAgenciaArea(int idArea, Usuario usuario);
 
-	List<EmpresaArea> findAgenciaAreas(Boolean ativa, Boolean principal);
+	List<EmpresaArea> findAgenciaAreas(Boolean inativas, Boolean visivelEmPleito);
 
-	EmpresaArea findAgenciaAreaAmbientalSysConfig(Integer idsysconfig);
+	EmpresaArea findAgenciaAreaAmbientalSysConfig(Integer idAgencia);
 
 	Page<EmpresaAreaResponsavelDTO> findResponsaveisByAgenciaArea(
-			List<Integer> ids, String filtro, Pageable pageable);
+			List<Integer> idAreas, String search, Pageable pageable);
 
 	List<EmpresaAreaResponsavelDTO> findAgenciaAreasByResponsavel(
-			Integer idResponsavel);
+			Integer idUsuario);
 
 	EmpresaAreaResponsavel saveResponsavelAgenciaArea(
-			EmpresaAreaResponsavel resp, Usuario usuario);
+			EmpresaAreaResponsavel responsavel, Usuario usuario);
 
 	EmpresaAreaResponsavel editResponsavelAgenciaArea(
-			EmpresaAreaResponsavel resp, Usuario usuario);
+			EmpresaAreaResponsavel responsavel, Usuario usuario);
 
-	void deleteResponsavelAgenciaArea(Integer idarea, Integer idresponsavel);
+	void deleteResponsavelAgenciaArea(Integer idArea, Integer idUsuario);
 
-	List<EmpresaLocal> findLocaisByEmpresa(Integer idempresa);
+	List<EmpresaLocal> findLocaisByEmpresa(Integer idEmpresa);
 
-	EmpresaLocal getEmpresaLocalById(Integer id);
+	EmpresaLocal getEmpresaLocalById(Integer idLocal);
 
 	EmpresaLocal saveEmpresaLocal(EmpresaLocal local, Integer idUsuario)
 			throws BusinessException;
 
-	Boolean deleteEmpresaLocal(Integer id) throws BusinessException;
+	Boolean deleteEmpresaLocal(Integer idLocal) throws BusinessException;
 
-	List<UsuarioEmailEmpresa> findUsuariosEmailByEmpresa(Integer idempresa,
-			String filtro);
+	List<UsuarioEmailEmpresa> findUsuariosEmailByEmpresa(Integer idEmpresa,
+			String modulo);
 
-	UsuarioEmailEmpresa getUsuarioEmpresaEmailById(Integer id, Integer idempresa);
+	UsuarioEmailEmpresa getUsuarioEmpresaEmailById(Integer idEmpresa, Integer idUsuario);
 
-	UsuarioEmailEmpresa saveUsuarioEmpresaEmail(UsuarioEmailEmpresa usr)
+	UsuarioEmailEmpresa saveUsuarioEmpresaEmail(UsuarioEmailEmpresa usuario)
 			throws BusinessException;
 
-	Page<EmpresaAnoConcessao> getAnosConcessaoByEmpresa(String sigla,
+	Page<EmpresaAnoConcessao> getAnosConcessaoByEmpresa(String empresaSigla,
 			Pageable pageable);
 
-	EmpresaAnoConcessao createAnoConcessao(String sigla,
-			@Valid SaveEmpresaAnoConcessaoDTO saveDTO, int idUsuario);
+	EmpresaAnoConcessao createAnoConcessao(String empresaSigla,
+			@Valid SaveEmpresaAnoConcessaoDTO dto, int idUsuario);
 
 	/**
-	 * The year being updated is identified by sigla plus anoConcessao, apart from the DTO
+	 * The year being updated is identified by empresaSigla plus seqAnoConcessao, apart from the DTO
 	 * contents.
 	 */
-	EmpresaAnoConcessao updateAnoConcessao(String sigla, int anoConcessao,
-			@Valid SaveEmpresaAnoConcessaoDTO updateDTO, int idUsuario);
+	EmpresaAnoConcessao updateAnoConcessao(String empresaSigla, int seqAnoConcessao,
+			@Valid SaveEmpresaAnoConcessaoDTO dto, int idUsuario);
 
-	void deleteAnoConcessao(String sigla, int anoConcessao);
+	void deleteAnoConcessao(String empresaSigla, int idAnoConcessao);
 
 	void calcularConcessionariasAnoEFaseConcessao();
 
