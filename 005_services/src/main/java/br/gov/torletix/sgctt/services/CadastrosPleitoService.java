@@ -24,7 +24,7 @@ import org.springframework.data.domain.Pageable;
  * obra.
  */
 public interface CadastrosPleitoService {
-    List<TipoPleito> findTiposPleitos(String nome, Boolean status);
+    List<TipoPleito> findTiposPleitos(String searchTxt, Boolean orderNumero);
 
     TipoPleito getTipoPleitoById(Integer idTipoPleito);
 
@@ -36,63 +36,63 @@ public interface CadastrosPleitoService {
 
     void deleteTipoPleito(Integer idTipoPleito) throws BusinessException;
 
-    List<PleitoStatus> findStatusPleito(Integer idTipoPleito, String nome);
+    List<PleitoStatus> findStatusPleito(Integer idEmpresa, String search);
 
-    PleitoStatus getStatusPleitoById(Integer idStatusPleito);
+    PleitoStatus getStatusPleitoById(Integer idStatus);
 
     /**
      * The user id is a primitive int here, unlike the Integer ids elsewhere, so null cannot be
-     * passed. The description is given separately from the DTO.
+     * passed. The company sigla is given separately from the DTO.
      */
-    PleitoStatus saveStatusPleito(String descricao, @Valid SavePleitoStatusDTO dto, int idUsuario);
+    PleitoStatus saveStatusPleito(String empresaSigla, @Valid SavePleitoStatusDTO dto, int idUsuario);
 
-    void deleteStatusPleito(Integer idStatusPleito) throws BusinessException;
+    void deleteStatusPleito(Integer idStatus) throws BusinessException;
 
-    List<PrioridadePleito> findPrioridadesPleitos(Integer idTipoPleito, String nome);
+    List<PrioridadePleito> findPrioridadesPleitos(Integer idEmpresa, String searchTxt);
 
-    PrioridadePleito getPrioridadePleitoById(Integer idPrioridadePleito);
+    PrioridadePleito getPrioridadePleitoById(Integer idPrioridade);
 
-    PrioridadePleito savePrioridadePleito(PrioridadePleito prioridadePleito, Integer idUsuario);
+    PrioridadePleito savePrioridadePleito(PrioridadePleito prioridade, Integer idUsuario);
 
-    void deletePrioridadePleito(Integer idPrioridadePleito) throws BusinessException;
+    void deletePrioridadePleito(Integer idPrioridade) throws BusinessException;
 
-    AssuntoPleito saveAssuntoPleito(CreateAssuntoPleitoDTO assuntoPleito, Integer idUsuario);
+    AssuntoPleito saveAssuntoPleito(CreateAssuntoPleitoDTO dto, Integer idUsuario);
 
-    List<AssuntoPleito> findAssuntosPleito(String nome);
+    List<AssuntoPleito> findAssuntosPleito(String search);
 
-    AssuntoPleito findAssuntoPleitoById(Integer idAssuntoPleito);
+    AssuntoPleito findAssuntoPleitoById(Integer idAssunto);
 
     /**
      * The id comes before the DTO here. editEnquadramentoPleito and editTipoObraPleito take the
      * DTO first.
      */
-    AssuntoPleito editAssuntoPleito(Integer idTipoPleito, CreateAssuntoPleitoDTO assuntoPleito, Integer idUsuario);
+    AssuntoPleito editAssuntoPleito(Integer idAssunto, CreateAssuntoPleitoDTO dto, Integer idUsuario);
 
-    void deleteAssuntoPleito(Integer idAssuntoPleito);
+    void deleteAssuntoPleito(Integer idAssunto);
 
-    EnquadramentoPleito saveEnquadramentoPleito(CreateEnquadramentoPleitoDTO enquadramentoPleito, Integer idUsuario);
+    EnquadramentoPleito saveEnquadramentoPleito(CreateEnquadramentoPleitoDTO dto, Integer idUsuario);
 
-    EnquadramentoPleito editEnquadramentoPleito(CreateEnquadramentoPleitoDTO enquadramentoPleito, Integer idTipoPleito, Integer idUsuario);
+    EnquadramentoPleito editEnquadramentoPleito(CreateEnquadramentoPleitoDTO dto, Integer idEnquadramento, Integer idUsuario);
 
     /**
-     * Paged and filtered by a list of status values. findAllEnquadramentosPleito filters by name
+     * Paged and filtered by a list of coordenacao ids. findAllEnquadramentosPleito filters by name
      * only and returns every match.
      */
-    Page<EnquadramentoPleito> findEnquadramentosPleito(String nome, List<Integer> status, Pageable pageable);
+    Page<EnquadramentoPleito> findEnquadramentosPleito(String search, List<Integer> idCoordenacao, Pageable pageable);
 
-    List<EnquadramentoPleito> findAllEnquadramentosPleito(String nome);
+    List<EnquadramentoPleito> findAllEnquadramentosPleito(String search);
 
-    EnquadramentoPleito findEnquadramentoPleitoById(Integer idPleito);
+    EnquadramentoPleito findEnquadramentoPleitoById(Integer idEnquadramento);
 
-    void deleteEnquadramentoPleito(Integer idEnquadramentoPleito);
+    void deleteEnquadramentoPleito(Integer idEnquadramento);
 
-    TipoObraPleito saveTipoObraPleito(CreateTipoObraPleitoDTO tipoObra, Integer userId);
+    TipoObraPleito saveTipoObraPleito(CreateTipoObraPleitoDTO dto, Integer idUsuario);
 
-    List<TipoObraPleito> findTiposObraPleito(String nome);
+    List<TipoObraPleito> findTiposObraPleito(String search);
 
-    TipoObraPleito findTipoObraPleitoById(Integer idTipoObraPleito);
+    TipoObraPleito findTipoObraPleitoById(Integer idTipoObra);
 
-    TipoObraPleito editTipoObraPleito(CreateTipoObraPleitoDTO tipoObra, Integer tipoObraPleitoId, Integer usuarioId);
+    TipoObraPleito editTipoObraPleito(CreateTipoObraPleitoDTO dto, Integer idTipoObra, Integer idUsuario);
 
-    void deleteTipoObraPleito(Integer idTipoObraPleito);
+    void deleteTipoObraPleito(Integer idTipoObra);
 }
