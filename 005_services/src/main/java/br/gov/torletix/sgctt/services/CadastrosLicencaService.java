@@ -26,50 +26,50 @@ import org.springframework.data.domain.Pageable;
 public interface CadastrosLicencaService {
 
     // CRUD Status Licença
-    StatusLicenca createStatusLicenca(@Valid CreateStatusLicencaDTO statusLicencaCreateDto, Integer usuaCodLogRedm);
-    StatusLicenca editStatusLicenca(@Valid CreateStatusLicencaDTO statusLicencaCreateDto, Integer id, Integer usuaCodLogRedm);
+    StatusLicenca createStatusLicenca(@Valid CreateStatusLicencaDTO dto, Integer idUsuario);
+    StatusLicenca editStatusLicenca(@Valid CreateStatusLicencaDTO dto, Integer idStatusLicenca, Integer idUsuario);
     /**
      * Ids are boxed Integer throughout, so null can be passed through to the implementation.
      */
-    StatusLicenca getStatusLicencaById(Integer id);
-    Page<StatusLicenca> getStatusLicenca(String nome, Pageable pageable);
-    void deleteStatusLicenca(Integer id);
+    StatusLicenca getStatusLicencaById(Integer idStatusLicenca);
+    Page<StatusLicenca> getStatusLicenca(String search, Pageable pageable);
+    void deleteStatusLicenca(Integer idStatusLicenca);
 
     // CRUD Caráter Condicionante
-    CaraterCondicionante createCaraterCondicionante(CreateCaraterCondicionanteDTO dto, Integer usuaCodLogRedm);
-    CaraterCondicionante editCaraterCondicionante(CreateCaraterCondicionanteDTO dto, Integer id, Integer usuaCodLogRedm);
-    CaraterCondicionante getCaraterCondicionanteById(Integer id);
-    Page<CaraterCondicionante> getCaraterCondicionante(String nome, Pageable pageable);
-    void deleteCaraterCondicionante(Integer id);
+    CaraterCondicionante createCaraterCondicionante(CreateCaraterCondicionanteDTO dto, Integer idUsuario);
+    CaraterCondicionante editCaraterCondicionante(CreateCaraterCondicionanteDTO dto, Integer idCaraterCondicionante, Integer idUsuario);
+    CaraterCondicionante getCaraterCondicionanteById(Integer idCaraterCondicionante);
+    Page<CaraterCondicionante> getCaraterCondicionante(String search, Pageable pageable);
+    void deleteCaraterCondicionante(Integer idCaraterCondicionante);
 
     // CRUD Status Condicionante
-    StatusCondicionante createStatusCondicionante(CreateStatusCondicionanteDTO dto, Integer usuaCodLogRedm);
-    StatusCondicionante editStatusCondicionante(CreateStatusCondicionanteDTO dto, Integer id, Integer usuaCodLogRedm);
-    StatusCondicionante getStatusCondicionanteById(Integer id);
-    Page<StatusCondicionante> getStatusCondicionante(String nome, Pageable pageable);
-    void deleteStatusCondicionante(Integer id);
+    StatusCondicionante createStatusCondicionante(CreateStatusCondicionanteDTO dto, Integer idUsuario);
+    StatusCondicionante editStatusCondicionante(CreateStatusCondicionanteDTO dto, Integer idStatusCondicionante, Integer idUsuario);
+    StatusCondicionante getStatusCondicionanteById(Integer idStatusCondicionante);
+    Page<StatusCondicionante> getStatusCondicionante(String search, Pageable pageable);
+    void deleteStatusCondicionante(Integer idStatusCondicionante);
 
     // CRUD Prioridade Plano de Ação
-    PrioridadePlanoAcao createPrioridadePlanoAcao(CreatePrioridadePlanoAcaoDTO dto, Integer usuaCodLogRedm);
-    PrioridadePlanoAcao editPrioridadePlanoAcao(CreatePrioridadePlanoAcaoDTO dto, Integer id, Integer usuaCodLogRedm);
-    PrioridadePlanoAcao getPrioridadePlanoAcaoById(Integer id);
+    PrioridadePlanoAcao createPrioridadePlanoAcao(CreatePrioridadePlanoAcaoDTO dto, Integer idUsuario);
+    PrioridadePlanoAcao editPrioridadePlanoAcao(CreatePrioridadePlanoAcaoDTO dto, Integer idPrioridadePlanoAcao, Integer idUsuario);
+    PrioridadePlanoAcao getPrioridadePlanoAcaoById(Integer idPrioridadePlanoAcao);
     /**
      * This finder filters by descricao instead of nome, as does the StatusPlanoAcao finder.
      */
-    Page<PrioridadePlanoAcao> getPrioridadePlanoAcao(String descricao, Pageable pageable);
-    void deletePrioridadePlanoAcao(Integer id);
+    Page<PrioridadePlanoAcao> getPrioridadePlanoAcao(String search, Pageable pageable);
+    void deletePrioridadePlanoAcao(Integer idPrioridadePlanoAcao);
 
     // CRUD Tipo Plano de Ação
-    TipoPlanoAcao createTipoPlanoAcao(CreateTipoPlanoAcaoDTO dto, Integer usuaCodLogRedm);
-    TipoPlanoAcao editTipoPlanoAcao(CreateTipoPlanoAcaoDTO dto, Integer id, Integer usuaCodLogRedm);
-    TipoPlanoAcao getTipoPlanoAcaoById(Integer id);
-    Page<TipoPlanoAcao> getTipoPlanoAcao(String nome, Pageable pageable);
-    void deleteTipoPlanoAcao(Integer id);
+    TipoPlanoAcao createTipoPlanoAcao(CreateTipoPlanoAcaoDTO dto, Integer idUsuario);
+    TipoPlanoAcao editTipoPlanoAcao(CreateTipoPlanoAcaoDTO dto, Integer idTipoPlanoAcao, Integer idUsuario);
+    TipoPlanoAcao getTipoPlanoAcaoById(Integer idTipoPlanoAcao);
+    Page<TipoPlanoAcao> getTipoPlanoAcao(String search, Pageable pageable);
+    void deleteTipoPlanoAcao(Integer idTipoPlanoAcao);
 
     // CRUD Status Plano de Ação
-    StatusPlanoAcao createStatusPlanoAcao(CreateStatusPlanoAcaoDTO dto, Integer usuaCodLogRedm);
-    StatusPlanoAcao editStatusPlanoAcao(CreateStatusPlanoAcaoDTO dto, Integer id, Integer usuaCodLogRedm);
-    StatusPlanoAcao getStatusPlanoAcaoById(Integer id);
-    Page<StatusPlanoAcao> getStatusPlanoAcao(String descricao, Pageable pageable);
-    void deleteStatusPlanoAcao(Integer id);
+    StatusPlanoAcao createStatusPlanoAcao(CreateStatusPlanoAcaoDTO dto, Integer idUsuario);
+    StatusPlanoAcao editStatusPlanoAcao(CreateStatusPlanoAcaoDTO dto, Integer idStatusPlanoAcao, Integer idUsuario);
+    StatusPlanoAcao getStatusPlanoAcaoById(Integer idStatusPlanoAcao);
+    Page<StatusPlanoAcao> getStatusPlanoAcao(String search, Pageable pageable);
+    void deleteStatusPlanoAcao(Integer idStatusPlanoAcao);
 }
