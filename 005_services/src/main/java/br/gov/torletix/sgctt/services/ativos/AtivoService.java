@@ -55,113 +55,113 @@ public interface AtivoService {
 	ListFeatureCollection findMonitoracoesGeoJson(String empresa, TipoAtivo tipoAtivo, @Valid FindMonitoracoesGeoJSONDTO dto, Usuario usuario);
 
 	/**
-	 * Takes the company sigla last, unlike most methods here.
+	 * Takes no company sigla, unlike most methods here.
 	 */
-	List<ReferenciaAtivo> getReferenciasAtivos(TipoAtivo ta, String siglaEmpresa);	
+	List<ReferenciaAtivo> getReferenciasAtivos(TipoAtivo tipoAtivo, String campoReferencia);	
 
 	/* MONITORACOES */
 
-	Monitoracao getMonitoracaoById(String empresa, int id, TipoAtivo tipoAtivo);
+	Monitoracao getMonitoracaoById(String empresa, int idMonitoracao, TipoAtivo tipoAtivo);
 
 	/**
 	 * tipoAtivo and grupoAtivo are marked nullable, so callers may leave either filter out.
 	 */
-	List<StructuredMonitoracaoDesempenhoDTO> getMonitoracoesDesempenho(String empresa, Integer ano, @Nullable TipoAtivo tipoAtivo,
+	List<StructuredMonitoracaoDesempenhoDTO> getMonitoracoesDesempenho(String siglaEmpresa, Integer anoConcessao, @Nullable TipoAtivo tipoAtivo,
 																	   @Nullable GrupoAtivo grupoAtivo);
 
 	/**
 	 * Business rule failures surface as the checked BusinessException.
 	 */
-	Monitoracao saveMonitoracao(String empresa, Monitoracao monitoracao, final String observacao) throws BusinessException;
+	Monitoracao saveMonitoracao(String empresa, Monitoracao monitoracao, final String usuario) throws BusinessException;
 
 	/**
 	 * Reports its outcome as a Boolean and raises BusinessException on business rule failures.
 	 */
-	Boolean deleteMonitoracao(String empresa, final Integer id, final TipoAtivo tipoAtivo) throws BusinessException;
+	Boolean deleteMonitoracao(String empresa, final Integer idMonitoracao, final TipoAtivo tipoAtivo) throws BusinessException;
 
 	/* TIPO ELEMENTOS */
-	Page<TipoElemento> findTiposElementos(String empresa, TipoAtivo tipoAtivo, List<Integer> ids, Boolean requisitarFichaAssinada, Boolean monitorado, Usuario usuario, Pageable pageable);
+	Page<TipoElemento> findTiposElementos(String search, TipoAtivo subsistema, List<Integer> idsTipoElementosPai, Boolean isParent, Boolean isChild, Usuario usuario, Pageable pageable);
     /**
      * Looked up by id alone, with no company sigla.
      */
-    TipoElemento getTipoElementoById(int id);
-    TipoElemento createTipoElemento(@Valid SaveTipoElementoDTO dto, int subjectId);
-    TipoElemento updateTipoElemento(int id, @Valid SaveTipoElementoDTO recordDto, int subjectId);
-    void deleteTipoElemento(int id);
-	Page<MonitoracaoImagemResponseDTO> findImagensMonitoracao(String empresa, Integer id, TipoAtivo tipoAtivo, Integer numero, Integer ano, Integer mes, String tipoMonitoracao, Usuario usuario, Pageable pageable);
+    TipoElemento getTipoElementoById(int idTipoElemento);
+    TipoElemento createTipoElemento(@Valid SaveTipoElementoDTO dto, int idUsuario);
+    TipoElemento updateTipoElemento(int idTipoElemento, @Valid SaveTipoElementoDTO dto, int idUsuario);
+    void deleteTipoElemento(int idCategoria);
+	Page<MonitoracaoImagemResponseDTO> findImagensMonitoracao(String empresa, Integer idMonitoracao, TipoAtivo tipoAtivo, Integer idTipoElemento, Integer idFaseMonitoracao, Integer idRodovia, String situacao, Usuario usuario, Pageable pageable);
 
-	MonitoracaoImagem getImagemMonitoracaoById(String empresa, Integer idM, Integer id);
+	MonitoracaoImagem getImagemMonitoracaoById(String empresa, Integer idMonitoracao, Integer sequencia);
 
-	MonitoracaoImagemResponseDTO saveImagemMonitoracao(String empresa, Integer idM, String titulo, String descricao, String legenda, UploadedFileInfo arquivo, String observacao) throws BusinessException;
+	MonitoracaoImagemResponseDTO saveImagemMonitoracao(String empresa, Integer idMonitoracao, String tipoAtivo, String tipoImagem, String tipoMovimento, UploadedFileInfo fileInfo, String usuario) throws BusinessException;
 
-	Boolean deleteImagemMonitoracao(String empresa, final Integer idM, final Integer id) throws BusinessException;
+	Boolean deleteImagemMonitoracao(String empresa, final Integer idMonitoracao, final Integer sequencia) throws BusinessException;
 
-	Page<MonitoracaoAnexo> findAnexosMonitoracao(String empresa, Integer idM, Usuario usuario, Pageable pageable);
+	Page<MonitoracaoAnexo> findAnexosMonitoracao(String empresa, Integer idMonitoracao, Usuario usuario, Pageable pageable);
 
-	MonitoracaoAnexo getAnexoMonitoracaoById(String empresa, Integer idM, Integer id);
+	MonitoracaoAnexo getAnexoMonitoracaoById(String empresa, Integer idMonitoracao, Integer sequencia);
 
-	MonitoracaoAnexo saveAnexoMonitoracao(String empresa, Integer idM, String titulo, String descricao, UploadedFileInfo arquivo, String observacao) throws BusinessException;
+	MonitoracaoAnexo saveAnexoMonitoracao(String empresa, Integer idMonitoracao, String tipoAtivo, String tipoAnexo, UploadedFileInfo fileInfo, String usuario) throws BusinessException;
 
-	Boolean deleteAnexoMonitoracao(String empresa, final Integer idM, final Integer id) throws BusinessException;
+	Boolean deleteAnexoMonitoracao(String empresa, final Integer idMonitoracao, final Integer sequencia) throws BusinessException;
 
 	/**
 	 * Long positional filter list with many adjacent String parameters. Swapping two of them still
 	 * compiles, so callers must keep argument order in step with this signature.
 	 */
-	Page<Elemento> findElementos(String empresa, String situacao, TipoAtivo tipoAtivo, List<Integer> idsTipoElemento, List<Integer> idsRodovia, List<Integer> idsEmpresa, String direcao, String nome, List<String> classificacao, String tipoSinalizacao, String tipoSuporteLocalElemento, String arquitetura, String tipoImplantacao, String material, List<TipoEPS> tiposEps, Integer ano, String tipoObraDrenagem, String condicaoTravessia, String tipoTravessia, String condicaoAdministrativa, Integer numeroSpans, String condicaoObra, String tipoPista, String tipoBarreiraAcustica, String tipoIluminacao, String tipoCabo, String afastamentoBeiraRio, String condicaoEncosta, String areaInundavel, String condicaoConservacao, String demanda, Integer idProprietario, Usuario usuario, Pageable pageable);
+	Page<Elemento> findElementos(String empresa, String search, TipoAtivo tipoAtivo, List<Integer> idsTipoElementos, List<Integer> idsTipoElementosPai, List<Integer> idRodovia, String kmInicial, String kmFinal, List<String> status, String classeSinalizacao, String sentido, String direcao, String uf, String sigla, List<TipoEPS> tipoEps, Integer idEspecificacaoEps, String classificacao, String tipo, String tipoAcesso, String tipoProprietario, Integer idTipoOcupacao, String tipoRelevo, String tipoTerrapleno, String classificacaoAtivo, String nomeEdificacao, String areaEdificadaMin, String areaEdificadaMax, String areaEstacionamentoMin, String areaEstacionamentoMax, String concessionariaEnergia, String nomeEdificacaoSistema, Integer seqImportacao, Usuario usuario, Pageable pageable);
 
 	/**
-	 * Unpaged overload. It takes a single idTipoElemento and a latitude/longitude pair instead of
+	 * Unpaged overload. It takes a single idTipoElemento and a kmInicial/kmFinal pair instead of
 	 * id lists.
 	 */
-	List<Elemento> findElementos(String empresa, String situacao, TipoAtivo tipoAtivo, Integer idTipoElemento, List<Integer> idsRodovia, Double latitude, Double longitude, String nome);
+	List<Elemento> findElementos(String empresa, String search, TipoAtivo tipoAtivo, Integer idTipoElemento, List<Integer> idRodovias, Double kmInicial, Double kmFinal, String status);
 
-	Elemento getElementoById(String empresa, Integer id, TipoAtivo tipoAtivo);
+	Elemento getElementoById(String empresa, Integer idElemento, TipoAtivo tipoAtivo);
 
-    <T extends Elemento> T saveElemento(String empresa, T elemento, Integer subjectId, String observacao, BigDecimal kma) throws BusinessException;
-    <T extends Elemento> T editElemento(String empresa, T elemento, Integer id, Integer idEmpresa, TipoAtivo tipoAtivo, String observacao, BigDecimal kma) throws BusinessException;
+    <T extends Elemento> T saveElemento(String siglaEmpresa, T elemento, Integer idUsuario, String observacao, BigDecimal kmReferencial) throws BusinessException;
+    <T extends Elemento> T editElemento(String empresa, T ativo, Integer idElemento, Integer idUsuario, TipoAtivo tipoAtivo, String observacao, BigDecimal kmReferencial) throws BusinessException;
 
-    Boolean deleteElemento(String empresa, final Integer id, final TipoAtivo ta) throws BusinessException;
+    Boolean deleteElemento(String empresa, final Integer idElemento, final TipoAtivo tipoAtivo) throws BusinessException;
 
-    Page<MonitoracaoHistorico> findHistoricos(String empresa, Integer id, Usuario usuario, Pageable pageable);
+    Page<MonitoracaoHistorico> findHistoricos(String empresa, Integer idMonitoracao, Usuario usuario, Pageable pageable);
 
 	List<Proprietario> findProprietarios(String empresa);
 
-	Proprietario getProprietarioById(String empresa, final Integer id);
+	Proprietario getProprietarioById(String empresa, final Integer idProprietario);
 
 	Proprietario saveProprietario(String empresa, Proprietario proprietario) throws BusinessException;
 
-	void generateMail(Integer usuarioLogado, ImportacaoMonitoracao data, List<Integer> listaDestinatarios, Integer templateMail, String assuntoMail, Map<String, Object> options, Boolean anexarCSV);
+	void generateMail(Integer idEmpresa, ImportacaoMonitoracao importacao, List<Integer> usuariosEnvio, Integer idUsuario, String evento, Map<String, Object> params, Boolean useCache);
 
 	/* MONITORADORES */
-	Page<Monitorador> findMonitoradores(String empresa, Usuario usuario, Pageable pageable);
+	Page<Monitorador> findMonitoradores(String search, Usuario usuario, Pageable pageable);
 	/**
 	 * Like the tipo-elemento methods, monitoradores are read and changed by id without a company
 	 * sigla.
 	 */
 	Monitorador getMonitoradorById(int id);
-	Monitorador createMonitorador(@Valid SaveMonitoradorDTO recordDto, int subjectId);
-	Monitorador updateMonitorador(int id, @Valid SaveMonitoradorDTO recordDto, int subjectId);
+	Monitorador createMonitorador(@Valid SaveMonitoradorDTO dto, int idUsuario);
+	Monitorador updateMonitorador(int id, @Valid SaveMonitoradorDTO dto, int idUsuario);
 	void deleteMonitorador(int id);
 
-	Page<MonitoracaoRelatorio> findMonitoracoesRelatorios(String empresa, String trecho, TipoMonitoracaoRelatorio tm,
-														  TipoAtivo ta, Integer ano, Pageable pageable);
+	Page<MonitoracaoRelatorio> findMonitoracoesRelatorios(String empresa, String anexo, TipoMonitoracaoRelatorio tipo,
+														  TipoAtivo tipoAtivo, Integer anoConcessao, Pageable pageable);
     MonitoracaoRelatorio getMonitoracaoRelatorioById(String empresa, int id);
     /**
      * Report fields arrive in the DTO and the document as a separate MultipartFile.
      */
-    MonitoracaoRelatorio createMonitoracaoRelatorio(String empresa, @Valid SaveMonitoracaoRelatorioDTO recordDto, MultipartFile file,
-													int subjectId);
-    MonitoracaoRelatorio updateMonitoracaoRelatorio(String empresa, int id, @Valid SaveMonitoracaoRelatorioDTO recordDto,
-													MultipartFile file, int subjectId);
+    MonitoracaoRelatorio createMonitoracaoRelatorio(String empresa, @Valid SaveMonitoracaoRelatorioDTO dto, MultipartFile file,
+													int idUsuario);
+    MonitoracaoRelatorio updateMonitoracaoRelatorio(String empresa, int id, @Valid SaveMonitoracaoRelatorioDTO dto,
+													MultipartFile file, int idUsuario);
     void deleteMonitoracaoRelatorio(String empresa, int id);
 
 	/**
-	 * Companies are given as an Integer array here, unlike the List<Integer> filters elsewhere.
+	 * Concession years are given as an Integer array here, unlike the List<Integer> filters elsewhere.
 	 */
-	DashboardDTO getDashboardData(String empresa, final Integer[] empresas, Usuario usuario);
+	DashboardDTO getDashboardData(String empresa, final Integer[] anosConcessao, Usuario usuario);
 
-	DashboardDTO.ObrigacoesDTO getObrigacoesData(final String siglaEmpresa, final Integer[] idsTipoAtivo);
+	DashboardDTO.ObrigacoesDTO getObrigacoesData(final String empresa, final Integer[] anosConcessao);
 
-	Page<HistoricoMonitoracaoDTO> findHistoricoMonitoracao(final String empresa, final String trecho, final Integer idTipoElemento, final Pageable pageable);
+	Page<HistoricoMonitoracaoDTO> findHistoricoMonitoracao(final String siglaEmpresa, final String tipoAtivo, final Integer idElemento, final Pageable pageable);
 }
