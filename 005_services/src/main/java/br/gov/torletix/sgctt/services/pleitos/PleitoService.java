@@ -39,117 +39,117 @@ import org.springframework.data.domain.Pageable;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
- * Operations on a pleito and the records attached to it. The pleito id is a String in most methods
- * but an Integer or int in updatePleito, deletePleitoById, removePleito, createAnexo, findAnexos
- * and deleteAnexo, so a caller converting between them must match each signature.
+ * Operations on a pleito and the records attached to it. The company is a String sigla in most
+ * methods but an Integer or int id in createAnexo, findAnexos and deleteAnexo, so a caller
+ * converting between them must match each signature.
  */
 public interface PleitoService {
 
-    Pleito getPleitoById(String id, Integer availableOffering, int companyId);
+    Pleito getPleitoById(String empresa, Integer idPleito, int idUsuario);
 
-    Page<Pleito> findPleitos(FindPleitosDTO filterDTO, int companyId, Pageable pageable);
+    Page<Pleito> findPleitos(FindPleitosDTO dto, int idUsuario, Pageable pageable);
 
     /**
      * savePleitos and removePleito are the only methods here that declare the checked
      * BusinessException.
      */
-    void savePleitos(List<Pleito> pleitos, Integer companyId) throws BusinessException;
+    void savePleitos(List<Pleito> pleitos, Integer idUsuario) throws BusinessException;
 
-    Pleito updatePleito(Integer pleitoId, String descricaoSumaria, UpdatePleitoDTO pleito, Integer companyId, String pleitoCodigo);
+    Pleito updatePleito(Integer idPleito, String empresa, UpdatePleitoDTO dto, Integer idUsuario, String ipExterno);
 
     /**
-     * Argument order differs from removePleito, which takes companyId first and pleitoId last.
-     * Both are integers, so a swapped call still compiles and passes the wrong ids.
+     * Argument order matches removePleito: idPleito, empresa, then idUsuario. idPleito and
+     * idUsuario are both integers, so a swapped call still compiles and passes the wrong ids.
      */
-    void deletePleitoById(Integer pleitoId, String idUsuario, int companyId);
+    void deletePleitoById(Integer idPleito, String empresa, int idUsuario);
 
-    Boolean removePleito(Integer companyId, String idUsuario, Integer pleitoId) throws BusinessException;
+    Boolean removePleito(Integer idPleito, String empresa, Integer idUsuario) throws BusinessException;
 
     /**
      * Money and rate inputs are BigDecimal but the result is a Double, so the returned value
      * carries binary floating-point rounding.
      */
-    Double calculaVPLAtual(String pleitoCode, BigDecimal vidaUtilReequilibrio, BigDecimal taxaDesconto, BigDecimal valorInvestimento, Integer companyId);
+    Double calculaVPLAtual(String empresa, BigDecimal valorBase, BigDecimal valorTir, BigDecimal valorIrt, Integer idIndiceReajuste);
 
-    PleitoAnexo createAnexo(int pleitoId, int tipoAnexoId, int companyId, MultipartFile file);
+    PleitoAnexo createAnexo(int empresaId, int pleitoId, int usuarioId, MultipartFile file);
 
-    Page<PleitoAnexo> findAnexos(Integer pleitoId, Integer companyId, Pageable pageable);
+    Page<PleitoAnexo> findAnexos(Integer idEmpresa, Integer idPleito, Pageable pageable);
 
-    Page<PleitoAnexo> findAnexos(@Valid FindPleitoAnexosDTO filterDTO, Pageable pageable);
+    Page<PleitoAnexo> findAnexos(@Valid FindPleitoAnexosDTO dto, Pageable pageable);
 
-    void deleteAnexo(Integer pleitoId, Integer anexoId, Integer companyId, int idUsuario);
+    void deleteAnexo(Integer idEmpresa, Integer idPleito, Integer idAnexo, int idUsuario);
 
-    HistoricoPleito createHistorico(String pleitoId, int companyId, @Valid CreateHistoricoDTO historicoDTO, int idUsuario, MultipartFile file);
+    HistoricoPleito createHistorico(String empresaSigla, int pleitoId, @Valid CreateHistoricoDTO dto, int usuarioId, MultipartFile file);
 
-    Page<HistoricoPleito> findHistoricosByPleitoId(String pleitoId, int companyId, int idUsuario, Pageable pageable);
+    Page<HistoricoPleito> findHistoricosByPleitoId(String empresaSigla, int pleitoId, int idUsuario, Pageable pageable);
 
-    HistoricoPleito updateHistorico(String pleitoId, int companyId, int idHistorico, @Valid UpdateHistoricoDTO historicoDTO, int idUsuario, MultipartFile file);
+    HistoricoPleito updateHistorico(String empresaSigla, int pleitoId, int historicoId, @Valid UpdateHistoricoDTO dto, int usuarioId, MultipartFile file);
 
-    void deleteHistorico(String pleitoId, int companyId, int idHistorico, int idUsuario);
+    void deleteHistorico(String empresaSigla, int pleitoId, int historicoId, int idUsuario);
 
     /**
-     * Unlike deleteHistorico, idUsuario comes before idHistorico here. Both are int, so a swapped
+     * As in deleteHistorico, historicoId comes before idUsuario here. Both are int, so a swapped
      * call compiles and passes the wrong ids.
      */
-    void deleteHistoricoAnexo(String pleitoId, int companyId, int idUsuario, int idHistorico);
+    void deleteHistoricoAnexo(String empresaSigla, int pleitoId, int historicoId, int idUsuario);
 
-    Pleito savePleitoPrimeiraFase(@Valid PleitoPrimeiraFaseDTO pleitoSaveDTO, int userId);
+    Pleito savePleitoPrimeiraFase(@Valid PleitoPrimeiraFaseDTO dto, int idUsuario);
 
-    Pleito savePleitoSegundaFase(@Valid PleitoSegundaFaseDTO pleitoSaveDTO, int userId, int companyId, String pleitoId);
+    Pleito savePleitoSegundaFase(@Valid PleitoSegundaFaseDTO dto, int idUsuario, int idPleito, String empresaSigla);
 
-    Page<PleitoEstruturaContrato> findPleitoItemContratos(String pleitoId, int companyId, Pageable pageable);
+    Page<PleitoEstruturaContrato> findPleitoItemContratos(String empresaSigla, int idPleito, Pageable pageable);
 
-    List<PleitoEstruturaContrato> createPleitoItemContratos(String pleitoId, int companyId, @Valid CreatePleitoItemContratualDTO createDTO, int idUsuario);
+    List<PleitoEstruturaContrato> createPleitoItemContratos(String empresaSigla, int idPleito, @Valid CreatePleitoItemContratualDTO dto, int idUsuario);
 
-    void deletePleitoItemContrato(String pleitoId, int companyId, int id, int idUsuario);
+    void deletePleitoItemContrato(String empresaSigla, int idPleito, int id, int idUsuario);
 
-    Page<PleitoRodovia> findPleitoRodovias(String pleitoId, int companyId, Pageable pageable);
+    Page<PleitoRodovia> findPleitoRodovias(String empresaSigla, int idPleito, Pageable pageable);
 
-    PleitoRodovia createPleitoRodovia(String pleitoId, int companyId, @Valid CreatePleitoRodoviaDTO createDTO, int idUsuario);
+    PleitoRodovia createPleitoRodovia(String empresaSigla, int idPleito, @Valid CreatePleitoRodoviaDTO dto, int idUsuario);
 
-    PleitoRodovia updatePleitoRodovia(String pleitoId, int companyId, int idRodovia, @Valid UpdatePleitoRodoviaDTO updateDTO, int idUsuario);
+    PleitoRodovia updatePleitoRodovia(String empresaSigla, int idPleito, int idPleitoRodovia, @Valid UpdatePleitoRodoviaDTO dto, int idUsuario);
 
-    void deletePleitoRodovia(String pleitoId, int companyId, int idRodovia, int idUsuario);
+    void deletePleitoRodovia(String empresaSigla, int idPleito, int idPleitoRodovia, int idUsuario);
 
-    void iniciarAprovacao(String pleitoId, int companyId, int idUsuario);
+    void iniciarAprovacao(String empresa, int idPleito, int idUsuario);
 
-    Page<PleitoLogDTO> findLogsByPleito(String id, int companyId, Pageable pageable);
+    Page<PleitoLogDTO> findLogsByPleito(String empresaSigla, int idPleito, Pageable pageable);
 
-    PleitoLogDTO createLog(String pleitoId, int companyId, CreatePleitoLogDTO createPleitoLogDTO, int idUsuario);
+    PleitoLogDTO createLog(String empresaSigla, int idPleito, CreatePleitoLogDTO dto, int idUsuario);
 
     /**
      * Takes an already loaded entity and a log type. The trailing message parameters are varargs
      * and may be omitted.
      */
-    PleitoLog createLog(Pleito pleito, PleitoLogTipo pleitoAprovacao, int idUsuario, String... parametrosMensagemErro);
+    PleitoLog createLog(Pleito pleito, PleitoLogTipo tipo, int idUsuario, String... descriptionArgs);
 
-    void deleteLog(String pleitoId, int companyId, int idLog);
+    void deleteLog(String empresaSigla, int idPleito, int idLog);
 
-    PleitoDemandante findDemandanteById(int demandanteId);
+    PleitoDemandante findDemandanteById(int id);
 
-    Page<PleitoDemandante> findDemandantes(String pleitoId, Pageable pageable);
+    Page<PleitoDemandante> findDemandantes(String nome, Pageable pageable);
 
-    List<String> demandanteAutocomplete(String query);
+    List<String> demandanteAutocomplete(String nome);
 
-    PleitoDemandante createDemandante(@Valid SaveDemandanteDTO demandanteDTO, Integer idUsuario);
+    PleitoDemandante createDemandante(@Valid SaveDemandanteDTO dto, Integer idUsuario);
 
     /**
-     * idUsuario comes first here, while createDemandante takes it last.
+     * idDemandante comes first here; idUsuario comes last, as in createDemandante.
      */
-    PleitoDemandante updateDemandante(int idUsuario, @Valid SaveDemandanteDTO demandanteDTO, int idDemandante);
+    PleitoDemandante updateDemandante(int idDemandante, @Valid SaveDemandanteDTO dto, int idUsuario);
 
     void deleteDemandante(int idDemandante);
 
-    PleitoDashboardDTO getDashboardData(GetPleitoDashboardDTO filterDTO, Integer userId);
+    PleitoDashboardDTO getDashboardData(GetPleitoDashboardDTO dto, Integer idUsuario);
 
-    PleitoAuditoriaDTO<?, ?> findAuditoriaById(int auditoriaId);
+    PleitoAuditoriaDTO<?, ?> findAuditoriaById(int id);
 
-    Page<PleitoAuditoriaDTO<?, ?>> findAllAuditorias(@Valid FindPleitoAuditoriaDTO filterDTO, Pageable pageable);
+    Page<PleitoAuditoriaDTO<?, ?>> findAllAuditorias(@Valid FindPleitoAuditoriaDTO dto, Pageable pageable);
 
     /**
      * PleitoUpdateListener calls this once per changed audited field. It passes raw values from
-     * the Hibernate state arrays, which is why they are typed Object. idLog is null when no
+     * the Hibernate state arrays, which is why they are typed Object. pleitoLogId is null when no
      * matching recent log is found.
      */
-    void registrarAuditoria(Pleito pleito, Object valorAntigo, Object valorNovo, TipoPleitoAuditoria tipoPleitoAuditoria, Integer idUsuario, @Nullable Integer idLog);
+    void registrarAuditoria(Pleito pleito, Object valorAntigo, Object valorNovo, TipoPleitoAuditoria tipo, Integer idUsuario, @Nullable Integer pleitoLogId);
 }
