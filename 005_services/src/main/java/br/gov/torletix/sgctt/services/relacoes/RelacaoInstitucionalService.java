@@ -28,84 +28,84 @@ import org.springframework.web.multipart.MultipartFile;
  */
 public interface RelacaoInstitucionalService {
 
-    Page<RegistroReuniao> findRegistrosReunioes(@Valid FindRegistrosReunioesDTO filterDTO, Pageable pageable);
+    Page<RegistroReuniao> findRegistrosReunioes(@Valid FindRegistrosReunioesDTO dto, Pageable pageable);
 
-    RegistroReuniao findRegistroReuniaoById(int idEmpresa, int idRegistroReuniao);
+    RegistroReuniao findRegistroReuniaoById(int idEmpresa, int idRegistro);
 
-    RegistroReuniao createRegistroReuniao(@Valid CreateRegistroReuniaoDTO createRegistroReuniaoDTO, int userId);
+    RegistroReuniao createRegistroReuniao(@Valid CreateRegistroReuniaoDTO dto, int usuarioId);
 
-    RegistroReuniao updateRegistroReuniao(int idEmpresa, int idRegistroReuniao, @Valid UpdateRegistroReuniaoDTO updateRegistroReuniaoDTO, int userId);
+    RegistroReuniao updateRegistroReuniao(int empresaId, int registroId, @Valid UpdateRegistroReuniaoDTO dto, int usuarioId);
 
-    void deleteRegistroReuniao(int idEmpresa, int idRegistroReuniao);
+    void deleteRegistroReuniao(int idEmpresa, int idRegistro);
 
-    Page<RegistroReuniaoParticipante> findParticipantesReuniao(int idEmpresa, int idRegistroReuniao, Pageable pageable);
+    Page<RegistroReuniaoParticipante> findParticipantesReuniao(int idEmpresa, int idRegistro, Pageable pageable);
 
-    RegistroReuniaoParticipante getParticipanteReuniaoById(int idEmpresa, int idRegistroReuniao, int idParticipante);
+    RegistroReuniaoParticipante getParticipanteReuniaoById(int idEmpresa, int idRegistro, int sequencia);
 
     /**
-     * The ids run idEmpresa, idRegistroReuniao, then the child id. All are int, so a wrong order
+     * The ids run empresaId, registroId, then idUsuario. All are int, so a wrong order
      * compiles and targets other records.
      */
-    RegistroReuniaoParticipante createParticipanteReuniao(int idEmpresa, int idRegistroReuniao, @Valid SaveRegistroReuniaoParticipanteDTO createDTO, int userId);
+    RegistroReuniaoParticipante createParticipanteReuniao(int empresaId, int registroId, @Valid SaveRegistroReuniaoParticipanteDTO dto, int idUsuario);
 
     /**
-     * Unlike create, update takes no userId.
+     * Unlike create, update takes no idUsuario.
      */
-    RegistroReuniaoParticipante updateParticipanteReuniao(int idEmpresa, int idRegistroReuniao, int idParticipante, @Valid SaveRegistroReuniaoParticipanteDTO updateDTO);
+    RegistroReuniaoParticipante updateParticipanteReuniao(int empresaId, int registroId, int participanteId, @Valid SaveRegistroReuniaoParticipanteDTO dto);
 
-    void deleteParticipanteReuniao(int idEmpresa, int idRegistroReuniao, int idParticipante);
+    void deleteParticipanteReuniao(int idEmpresa, int idRegistro, int sequencia);
 
-    Page<RegistroReuniaoAnexo> findAnexosReuniao(int idEmpresa, int idRegistroReuniao, Pageable pageable);
+    Page<RegistroReuniaoAnexo> findAnexosReuniao(int idEmpresa, int idRegistro, Pageable pageable);
 
-    RegistroReuniaoAnexo findAnexoReuniaoById(int idEmpresa, int idRegistroReuniao, int idAnexo);
+    RegistroReuniaoAnexo findAnexoReuniaoById(int idEmpresa, int idRegistro, int sequencia);
 
-    RegistroReuniaoAnexo createAnexoReuniao(int idEmpresa, int idRegistroReuniao, MultipartFile file, int userId);
+    RegistroReuniaoAnexo createAnexoReuniao(int empresaId, int registroId, MultipartFile file, int usuarioId);
 
     /**
      * This overload takes an anexo that is already loaded and must not be null. The overload below
      * locates it by ids.
      */
-    void deleteAnexoReuniao(@NotNull RegistroReuniaoAnexo anexo);
+    void deleteAnexoReuniao(@NotNull RegistroReuniaoAnexo registroAnexo);
 
-    void deleteAnexoReuniao(int idEmpresa, int idRegistroReuniao, int idAnexo);
+    void deleteAnexoReuniao(int empresaId, int registroId, int sequencia);
 
-    Page<RegistroInformacao> findRegistrosInformacoes(@Valid FindRegistrosInformacoesDTO filterDTO, Pageable pageable);
+    Page<RegistroInformacao> findRegistrosInformacoes(@Valid FindRegistrosInformacoesDTO dto, Pageable pageable);
 
-    RegistroInformacao findRegistroInformacaoById(int id);
+    RegistroInformacao findRegistroInformacaoById(int idComunicacao);
 
-    RegistroInformacao createRegistroInformacao(@Valid CreateRegistroInformacaoDTO createRegistroInformacaoDTO, int userId);
+    RegistroInformacao createRegistroInformacao(@Valid CreateRegistroInformacaoDTO dto, int usuarioId);
 
-    RegistroInformacao updateRegistroInformacao(int id, @Valid UpdateRegistroInformacaoDTO updateRegistroInformacaoDTO, int userId);
+    RegistroInformacao updateRegistroInformacao(int registroId, @Valid UpdateRegistroInformacaoDTO dto, int usuarioId);
 
-    void deleteRegistroInformacao(int id);
+    void deleteRegistroInformacao(int idComunicacao);
 
-    Page<RegistroInformacaoParticipante> findParticipantesInformacao(int id, Pageable pageable);
+    Page<RegistroInformacaoParticipante> findParticipantesInformacao(int idComunicacao, Pageable pageable);
 
-    RegistroInformacaoParticipante findParticipanteInformacaoById(int id, int idParticipante);
+    RegistroInformacaoParticipante findParticipanteInformacaoById(int idComunicacao, int sequencia);
 
-    RegistroInformacaoParticipante createParticipanteInformacao(int id, @Valid SaveRegistroInformacaoParticipanteDTO createDTO, int userId);
+    RegistroInformacaoParticipante createParticipanteInformacao(int idComunicacao, @Valid SaveRegistroInformacaoParticipanteDTO dto, int idUsuario);
 
     /**
-     * As with reuniões, update takes no userId while create does.
+     * As with reuniões, update takes no idUsuario while create does.
      */
-    RegistroInformacaoParticipante updateParticipanteInformacao(int id, int idParticipante, @Valid SaveRegistroInformacaoParticipanteDTO saveDTO);
+    RegistroInformacaoParticipante updateParticipanteInformacao(int idComunicacao, int sequencia, @Valid SaveRegistroInformacaoParticipanteDTO dto);
 
-    void deleteParticipanteInformacao(int id, int idParticipante);
+    void deleteParticipanteInformacao(int idComunicacao, int sequencia);
 
-    Page<RegistroInformacaoAnexo> findAnexosInformacao(int id, Pageable pageable);
+    Page<RegistroInformacaoAnexo> findAnexosInformacao(int idComunicacao, Pageable pageable);
 
-    RegistroInformacaoAnexo findAnexoInformacaoById(int id, int idAnexo);
+    RegistroInformacaoAnexo findAnexoInformacaoById(int idComunicacao, int sequencia);
 
     /**
      * Counterpart of createAnexoReuniao, named save here rather than create.
      */
-    RegistroInformacaoAnexo saveAnexoInformacao(int id, MultipartFile file, int userId);
+    RegistroInformacaoAnexo saveAnexoInformacao(int registroId, MultipartFile file, int usuarioId);
 
     /**
      * This overload takes a loaded, non-null anexo. The overload below locates it by ids.
      */
-    void deleteAnexoInformacao(@NotNull RegistroInformacaoAnexo anexo);
+    void deleteAnexoInformacao(@NotNull RegistroInformacaoAnexo registroAnexo);
 
-    void deleteAnexoInformacao(int id, int idAnexo);
+    void deleteAnexoInformacao(int idComunicacao, int sequencia);
 
 }
