@@ -33,108 +33,108 @@ import org.springframework.data.domain.Pageable;
  * in overloads that differ in result type or nullability.
  */
 public interface SegurancaService {
-    List<Usuario> findUsuarios(String nome, Boolean ativo);
+    List<Usuario> findUsuarios(String search, Boolean inativos);
 
-    List<UsuarioArea> findUsuariosByArea(Integer areaId);
+    List<UsuarioArea> findUsuariosByArea(Integer idArea);
 
-    Usuario getUsuarioById(Integer usuarioId);
+    Usuario getUsuarioById(Integer idUsuario);
 
-    List<Usuario> getUsuariosByIds(List<Integer> usuariosIds);
+    List<Usuario> getUsuariosByIds(List<Integer> idsUsuario);
 
     /**
      * Returns PublicUser, while the login-or-mail lookup below returns Usuario.
      */
-    PublicUser  getUsuarioByLogin(String login);
+    PublicUser  getUsuarioByLogin(String nomeLogin);
 
-    Usuario getUsuarioByLoginOrMail(String login);
+    Usuario getUsuarioByLoginOrMail(String nomeLogin);
 
-    UsuarioPerfil getExtensaoPerfilByUsuario(Integer usuarioId);
+    UsuarioPerfil getExtensaoPerfilByUsuario(Integer idUsuario);
 
-    UsuarioPerfil getUsuarioByAuth(String login, String senha);
+    UsuarioPerfil getUsuarioByAuth(String userName, String password);
 
-    Boolean validaUsuario(Integer usuarioId);
+    Boolean validaUsuario(Integer idUsuario);
 
-    Boolean deleteEmpresasUsuario(Integer usuarioId, Integer idEmpresa) throws BusinessException;
+    Boolean deleteEmpresasUsuario(Integer idUsuario, Integer idEmpresa) throws BusinessException;
 
     /**
      * The Integer overload returns a Boolean that may be null. The Usuario overload returns
      * primitive boolean and requires a non-null user.
      */
-    Boolean hasPermissaoByModulo(Integer usuarioId, String modulo);
+    Boolean hasPermissaoByModulo(Integer idUsuario, String nomeModulo);
 
-    boolean hasPermissaoByModulo(@NotNull Usuario usuario, String modulo);
+    boolean hasPermissaoByModulo(@NotNull Usuario usuario, String nomeModulo);
 
-    List<UsuarioEmpresa> findEmpresasByUsuario(Integer usuarioId);
+    List<UsuarioEmpresa> findEmpresasByUsuario(Integer idUsuario);
 
-    List<UsuarioSessao> findSessoesByUsuario(Integer usuarioId, Boolean ativo);
+    List<UsuarioSessao> findSessoesByUsuario(Integer idUsuario, Boolean ativas);
 
-    List<UsuarioGrupo> findGrupoUsuariosByUsuario(Integer usuarioId);
+    List<UsuarioGrupo> findGrupoUsuariosByUsuario(Integer idUsuario);
 
-    void saveGrupoUsuario(UsuarioGrupo usuarioGrupo) throws BusinessException;
+    void saveGrupoUsuario(UsuarioGrupo grupo) throws BusinessException;
 
-    UsuarioSessao registraSessao(UsuarioSessao sessao, Integer usuarioId);
+    UsuarioSessao registraSessao(UsuarioSessao sessao, Integer idUsuario);
 
-    UsuarioSessao getSessaoUsuarioByToken(String token);
+    UsuarioSessao getSessaoUsuarioByToken(String tokenJwt);
 
-    Boolean saveFalhasLogin(Integer usuarioId, Integer nroFalhas, String statusUsuario) throws BusinessException;
+    Boolean saveFalhasLogin(Integer idUsuario, Integer contagem, String ipExterno) throws BusinessException;
 
     void registraUltimoLogin(Usuario usuario);
 
     /**
-     * The overload below takes the same arguments without descricao.
+     * The overload below takes the same arguments without ipAcesso.
      */
-    void registraAuditoria(Integer usuarioId, String login, Integer tenantId, TipoEventoAuditoria tipoEvento, TipoModulo modulo, String descricao);
+    void registraAuditoria(Integer idEmpresa, String evento, Integer idUsuario, TipoEventoAuditoria tipoEvento, TipoModulo modulo, String ipAcesso);
 
-    void registraAuditoria(Integer usuarioId, String login, Integer tenantId, TipoEventoAuditoria tipoEvento, TipoModulo modulo);
+    void registraAuditoria(Integer idEmpresa, String evento, Integer idUsuario, TipoEventoAuditoria tipoEvento, TipoModulo modulo);
 
     /**
-     * The parameter order is empresa then usuario, the opposite of the method name. Both are
+     * The parameter order is usuario then empresa, as in the method name. Both are
      * Integer, so a swap compiles.
      */
-    UsuarioEmpresa getUsuarioByIdAndEmpresa(Integer empresaId, Integer usuarioId);
+    UsuarioEmpresa getUsuarioByIdAndEmpresa(Integer idUsuario, Integer idEmpresa);
 
-    Page<UsuarioEmpresa> findUsuariosByEmpresa(Integer empresaId, String nome, List<String> permissoes, LocalDateTime ultimoAcesso, Boolean ativo, Pageable pageable);
+    Page<UsuarioEmpresa> findUsuariosByEmpresa(Integer idEmpresa, String search, List<String> gruposUsuarios, LocalDateTime lastUpdate, Boolean inativos, Pageable pageable);
 
-    Page<Usuario> findUsuariosByEmpresasAndGrupos(FindUsuariosEmpresaDTO filters, Pageable pageable);
+    Page<Usuario> findUsuariosByEmpresasAndGrupos(FindUsuariosEmpresaDTO dto, Pageable pageable);
 
-    UsuarioEmpresa saveUsuarioEmpresa(UsuarioEmpresa usuario) throws BusinessException;
+    UsuarioEmpresa saveUsuarioEmpresa(UsuarioEmpresa usuarioEmpresa) throws BusinessException;
 
-    List<UsuarioEmpresa> saveUsuariosEmpresa(List<UsuarioEmpresa> usuarios, Integer tenantId) throws BusinessException;
+    List<UsuarioEmpresa> saveUsuariosEmpresa(List<UsuarioEmpresa> usuariosEmpresa, Integer idUsuario) throws BusinessException;
 
-    List<GrupoAcessoUsuario> findGruposAcessoUsuarios(String nome, String status);
+    List<GrupoAcessoUsuario> findGruposAcessoUsuarios(String pesquisa, String modulos);
 
     List<ModuloAcesso> findModulos();
 
-    List<PermissaoAcessoGrupo> findPermissoesByGrupo(Integer grupoId);
+    List<PermissaoAcessoGrupo> findPermissoesByGrupo(Integer idGrupoUsuario);
 
-    Set<ModuloAcesso> findPermissoesByUsuario(Integer usuarioId);
+    Set<ModuloAcesso> findPermissoesByUsuario(Integer idUsuario);
 
-    void savePermissoes(Integer grupoId, List<PermissaoAcessoGrupo> permissoes, String motivo, Integer tenantId);
+    void savePermissoes(Integer idGrupoUsuario, List<PermissaoAcessoGrupo> permissoes, String modulo, Integer idUsuario);
 
-    Page<UsuarioAuditoria> findAuditoria(String login, String remoteAddr, LocalDate dataInicio, LocalDate dataFim, Integer usuarioId, List<TipoEventoAuditoria> tiposEvento, TipoModulo tipoModulo, Pageable pageable);
+    Page<UsuarioAuditoria> findAuditoria(String empresaSigla, String search, LocalDate datInicio, LocalDate datFim, Integer idUsuario, List<TipoEventoAuditoria> tiposEvento, TipoModulo modulo, Pageable pageable);
 
-    UsuarioSave getUsuarioSavedById(Integer id);
+    UsuarioSave getUsuarioSavedById(Integer idUsuario);
 
-    boolean isMD5OrSHA1Hash(String str);
+    boolean isMD5OrSHA1Hash(String value);
 
     /**
      * Takes primitive int, so a null ID can't be passed. Other user methods take Integer.
      */
-    void deleteUsuario(int usuarioId);
+    void deleteUsuario(int idUsuario);
 
-    Boolean deleteAreasUsuario(Integer usuarioId);
+    Boolean deleteAreasUsuario(Integer idUsuario);
 
-    GrupoAcessoUsuario getGrupoAcessoUsuarioById(Integer grupoId);
+    GrupoAcessoUsuario getGrupoAcessoUsuarioById(Integer idGrupoUsuario);
 
-    GrupoAcessoUsuario saveGrupoAcessoUsuario(GrupoAcessoUsuario grupoAcesso, Integer tenantId) throws BusinessException;
+    GrupoAcessoUsuario saveGrupoAcessoUsuario(GrupoAcessoUsuario grupoUsuario, Integer idUsuario) throws BusinessException;
 
-    void deleteGrupoAcessoUsuario(Integer grupoAcessoId) throws BusinessException;
+    void deleteGrupoAcessoUsuario(Integer idGrupoUsuario) throws BusinessException;
 
-    Usuario validateUserByBearerToken(String bearerToken);
+    Usuario validateUserByBearerToken(String token);
 
-    boolean validateUserByRequest(String tenant);
+    boolean validateUserByRequest(String token);
 
-    String transformToMD5(String string) throws BusinessException;
+    String transformToMD5(String content) throws BusinessException;
 
     String getIpExterno(HttpServletRequest request);
 
@@ -144,9 +144,9 @@ public interface SegurancaService {
      */
     String getIpExterno();
 
-    void createSession(HttpServletRequest request, Usuario usuario, String sessionId);
+    void createSession(HttpServletRequest request, Usuario user, String accessToken);
 
-    void invalidateUserSessions (Usuario usuario);
+    void invalidateUserSessions (Usuario user);
 
     void logoutByToken(HttpServletRequest request);
 
