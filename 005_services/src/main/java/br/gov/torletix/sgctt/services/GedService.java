@@ -31,159 +31,161 @@ public interface GedService {
     /**
      * Upload straight from a MultipartFile.
      */
-    Anexo createAnexo(final Integer idUsuario, final String nome, final String descricao, final String palavrasChave, final String mime, final Integer idHierarquia, final MultipartFile file, final Integer idPermissao, final LocalDateTime dataCriacao) throws BusinessException;
+    Anexo createAnexo(final Integer idEmpresa, final String modulo, final String moduloItem, final String descricao, final String hierarquia, final Integer idArea, final MultipartFile file, final Integer idUsuario, final LocalDateTime datHorUpload) throws BusinessException;
 
     /**
-     * Uses a file already described by UploadedFileInfo. The caller supplies the extension, module
-     * and tipo explicitly.
+     * Uses a file already described by UploadedFileInfo. The caller supplies the categoria, parent
+     * anexo and version type explicitly.
      */
-    Anexo createAnexo(final Integer idUsuario, final String nome, final String descricao, final String palavrasChave, final String mime, final String extensao, final Integer idHierarquia, final UploadedFileInfo uploadedFileInfo, final Integer idPermissao, final LocalDateTime dataCriacao, final Integer idModulo, final Integer idTipo) throws BusinessException;
+    Anexo createAnexo(final Integer idEmpresa, final String modulo, final String moduloItem, final String descricao, final String hierarquia, final String categoria, final Integer idArea, final UploadedFileInfo file, final Integer idUsuario, final LocalDateTime datHorUpload, final Integer idAnexoPai, final Integer tipoVersao) throws BusinessException;
 
     /**
-     * Raw-stream variant: the caller supplies fullPath, md5 and byte count alongside the stream.
+     * Raw-stream variant: the caller supplies fileName, contentType and fileSize alongside the
+     * stream.
      */
-    Anexo createAnexo(final Integer idUsuario, final String nome, final String descricao, final String palavrasChave, final String mime, final Integer idHierarquia, final String fullPath, final String md5, final Long quantidadeBytes, final InputStream stream, final Integer idPermissao, final LocalDateTime dataCriacao) throws BusinessException;
+    Anexo createAnexo(final Integer idEmpresa, final String modulo, final String moduloItem, final String descricao, final String hierarquia, final Integer idArea, final String fileName, final String contentType, final Long fileSize, final InputStream inputStream, final Integer idUsuario, final LocalDateTime datHorUpload) throws BusinessException;
 
     /**
-     * Image variant carrying largura, altura and an open params map.
+     * Image variant carrying larguraMaxImg, alturaMaxImg and an open stampValues map.
      */
-    Anexo createAnexoImagem(final Integer idUsuario, final String nome, final String descricao, final String palavrasChave, final String mime, final Integer idHierarquia, final MultipartFile file, final Integer largura, final Integer altura, final Integer idPermissao, final LocalDateTime dataCriacao, final Map<String, Object> params) throws BusinessException;
+    Anexo createAnexoImagem(final Integer idEmpresa, final String modulo, final String moduloItem, final String descricao, final String hierarquia, final Integer idArea, final MultipartFile file, final Integer larguraMaxImg, final Integer alturaMaxImg, final Integer idUsuario, final LocalDateTime datHorUpload, final Map<String, Object> stampValues) throws BusinessException;
 
-    String createScaledImage(final String fullPath, final String repositoryPath, final Integer qualidade, final String file);
+    String createScaledImage(final String filePath, final String repoPath, final Integer width, final String alternatePath);
 
     /**
-     * Addressed by anexo plus version.
+     * Addressed by company plus anexo.
      */
-    Anexo getAnexoById(final Integer idAnexo, final Integer idVersao);
+    Anexo getAnexoById(final Integer idEmpresa, final Integer idAnexo);
 
-    AnexoConteudo getAnexoConteudoById(final Integer idAnexoConteudo, final Integer idUsuario);
+    AnexoConteudo getAnexoConteudoById(final Integer idEmpresa, final Integer idAnexo);
 
     /**
-     * Removal by id with the acting user. The overload below takes the entity and a comentário.
+     * Removal by company and anexo id. The overload below takes the entity and a resourcePath.
      */
-    Boolean removeAnexo(final Integer idAnexo, final Integer idUsuario) throws BusinessException;
+    Boolean removeAnexo(final Integer idEmpresa, final Integer idAnexo) throws BusinessException;
 
-    Boolean removeAnexo(final Anexo anexo, final String comentario) throws BusinessException;
+    Boolean removeAnexo(final Anexo anexo, final String resourcePath) throws BusinessException;
 
     Boolean generateUuid() throws BusinessException;
 
     /**
-     * The file form takes idUsuario first. The stream, bytes and thumbnail forms take idAnexo in
-     * that position.
+     * The file form takes idEmpresa first. The stream, bytes and thumbnail forms take idEmpresa in
+     * that position too.
      */
-    File getFileByUUID(final Integer idUsuario, final String origin, final String uuid);
+    File getFileByUUID(final Integer idEmpresa, final String uuId, final String alternatePath);
 
-    InputStream getStreamByUUID(final Integer idAnexo, final String origin, final String uuid);
+    InputStream getStreamByUUID(final Integer idEmpresa, final String uuId, final String alternatePath);
 
-    byte[] getFileBytesByUUID(final Integer idAnexo, final String origin, final String uuid);
+    byte[] getFileBytesByUUID(final Integer idEmpresa, final String uuId, final String alternatePath);
 
-    UploadedFileInfo getFileInfoByUuid(final Integer idUsuario, final String origin, final Boolean generateStats);
+    UploadedFileInfo getFileInfoByUuid(final Integer idEmpresa, final String uuId, final Boolean includeStream);
 
     /**
-     * Two forms: one built from the anexo with flags for UUID and extension, one starting from a
-     * given fullPath.
+     * Two forms: one built from the anexo with flags for file path and base path, one starting from
+     * a given resourcePath.
      */
-    String extractPath(final Anexo anexo, final Boolean withUUID, final Boolean withExtension, final String fileId);
+    String extractPath(final Anexo anexo, final Boolean includeFilePath, final Boolean includeBasePath, final String alternatePath);
 
-    String extractPath(final String fullPath, final Anexo anexo, final Boolean withUUID);
+    String extractPath(final String resourcePath, final Anexo anexo, final Boolean includeFilePath);
 
-    InputStream getThumbnailByUUID(final Integer idAnexo, final String origin, final String uuid);
+    InputStream getThumbnailByUUID(final Integer idEmpresa, final String uuId, final String alternatePath);
 
-    AnexoHierarquia getHierarquiaById(final Integer idHierarquia, final Integer idUsuario);
+    AnexoHierarquia getHierarquiaById(final Integer idEmpresa, final Integer idHierarquia);
 
-    List<AnexoHierarquia> findHierarquiaByModulo(final Integer idUsuario, final TipoModulo modulo, final List<Integer> ids);
+    List<AnexoHierarquia> findHierarquiaByModulo(final Integer idEmpresa, final TipoModulo tipoModulo, final List<Integer> areas);
 
-    AnexoHierarquia saveHierarquia(final AnexoHierarquia anexoHierarquia, final Integer idUsuario) throws BusinessException;
+    AnexoHierarquia saveHierarquia(final AnexoHierarquia hierarquia, final Integer idUsuario) throws BusinessException;
 
-    Boolean deleteHierarquia(final Integer idHierarquia, final Integer idUsuario) throws BusinessException;
+    Boolean deleteHierarquia(final Integer idEmpresa, final Integer idHierarquia) throws BusinessException;
 
-    List<Anexo> findAnexosByModulo(final Integer idUsuario, final TipoModulo modulo, final String nome, final String extensao, final String parametros);
+    List<Anexo> findAnexosByModulo(final Integer idEmpresa, final TipoModulo tipoModulo, final String itemModulo, final String search, final String hierarquia);
 
-    Map<String, Long> findByHierarquia(final Integer idUsuario);
+    Map<String, Long> findByHierarquia(final Integer idEmpresa);
 
-    List<AnexoIdVO> findProcessar(final Boolean processados);
+    List<AnexoIdVO> findProcessar(final Boolean reprocessar);
 
-    List<Anexo> findVersoesAnexo(final Integer idAnexo, final Integer idUsuario);
+    List<Anexo> findVersoesAnexo(final Integer idEmpresa, final Integer idAnexo);
 
-    List<AnexoHistorico> findHistoricosAnexo(final Integer idAnexo, final Integer idUsuario);
+    List<AnexoHistorico> findHistoricosAnexo(final Integer idEmpresa, final Integer idAnexo);
 
-    List<AnexoTema> findTemasAnexo(final Integer idFormTema, final Integer idUsuario);
+    List<AnexoTema> findTemasAnexo(final Integer idEmpresa, final Integer idAnexo);
 
-    Boolean updatePermissao(final Integer idAnexo, final Integer tipo, final String nome, final Integer idUsuario) throws BusinessException;
+    Boolean updatePermissao(final Integer idEmpresa, final Integer idAnexo, final String permissao, final Integer idUsuario) throws BusinessException;
 
     Anexo updateAnexo(final Anexo anexo) throws BusinessException;
 
     /**
-     * Works from old and new paths plus the new file's md5, MIME and timestamp.
+     * Works from the anexo's uuid plus the new descricao, hierarquia, categoria, usuario, timestamp
+     * and versao.
      */
-    Anexo updateAnexoOrFile(final String oldFullPath, final String newFullPath, final String folders, String uuid, final String md5, final String mime, final LocalDateTime dataAtualizacao, final Integer idUsuario, final MultipartFile file) throws BusinessException;
+    Anexo updateAnexoOrFile(final String empresa, final String uuidAnexo, final String descricao, String hierarquia, final String categoria, final String usuario, final LocalDateTime datHorUpdate, final Integer versao, final MultipartFile file) throws BusinessException;
 
-    File getFileFromRepo(final Integer idAnexo, final String relativePath, final String uuid);
+    File getFileFromRepo(final Integer idEmpresa, final String repoPath, final String fileName);
 
-    Anexo updateMetadata(final AnexoConteudo anexoConteudo, final Boolean removerDados) throws BusinessException;
+    Anexo updateMetadata(final AnexoConteudo conteudo, final Boolean reindex) throws BusinessException;
 
-    Boolean criarHistorico(final Integer idAnexo, final Integer idModulo, final String acao, final String mimeType, final String idHistorico) throws BusinessException;
+    Boolean criarHistorico(final Integer idEmpresa, final Integer idAnexo, final String nodeUid, final String descricao, final String usuario) throws BusinessException;
 
-    FormDinamico getFormDinamicoById(final Integer idFormDinamico);
+    FormDinamico getFormDinamicoById(final Integer idForm);
 
-    List<FormDinamico> findFormsDinamicos(final Integer ativo);
+    List<FormDinamico> findFormsDinamicos(final Integer idEmpresa);
 
-    FormDinamico saveFormDinamico(final FormDinamico formDinamico, final Integer idUsuario) throws BusinessException;
+    FormDinamico saveFormDinamico(final FormDinamico formulario, final Integer idUsuario) throws BusinessException;
 
-    Boolean deleteFormDinamico(final Integer idFormDinamico) throws BusinessException;
+    Boolean deleteFormDinamico(final Integer idForm) throws BusinessException;
 
-    FormDinamicoItem getFormDinamicoItemById(final Integer idFormDinamicoItem, final Integer idUsuario);
+    FormDinamicoItem getFormDinamicoItemById(final Integer idForm, final Integer sequencia);
 
-    List<FormDinamicoItem> findCamposFormDinamico(final Integer idCatalogo);
+    List<FormDinamicoItem> findCamposFormDinamico(final Integer idForm);
 
-    FormDinamicoItem saveFormDinamicoItem(final FormDinamicoItem formDinamicoItem, final Integer idUsuario) throws BusinessException;
+    FormDinamicoItem saveFormDinamicoItem(final FormDinamicoItem itemForm, final Integer idUsuario) throws BusinessException;
 
-    Boolean deleteFormDinamicoItem(final Integer idFormDinamicoItem, final Integer idUsuario) throws BusinessException;
+    Boolean deleteFormDinamicoItem(final Integer idForm, final Integer sequencia) throws BusinessException;
 
-    List<AnexoPermissao> findPermissoesAnexo(final Integer idAnexo, final Integer idUsuario);
+    List<AnexoPermissao> findPermissoesAnexo(final Integer idEmpresa, final Integer idAnexo);
 
-    List<AnexoPermissao> findAnexosCompartilhadosByUsuario(final Integer idUsuario, final Integer idHierarquia);
+    List<AnexoPermissao> findAnexosCompartilhadosByUsuario(final Integer idEmpresa, final Integer idUsuario);
 
-    List<AnexoPermissao> findPermissoesByArea(final Integer idHierarquia, final Integer idUsuario);
+    List<AnexoPermissao> findPermissoesByArea(final Integer idEmpresa, final Integer idArea);
 
-    AnexoPermissao getPermissaoById(final Integer idAnexo, final Integer origem, final Integer idUsuario);
+    AnexoPermissao getPermissaoById(final Integer idEmpresa, final Integer idAnexo, final Integer sequencia);
 
-    AnexoPermissao saveAnexoPermissao(final AnexoPermissao anexoPermissao) throws BusinessException;
+    AnexoPermissao saveAnexoPermissao(final AnexoPermissao anexo) throws BusinessException;
 
-    Boolean deleteAnexoPermissao(final Integer idAnexo, final Integer origem, final Integer idUsuario) throws BusinessException;
+    Boolean deleteAnexoPermissao(final Integer idEmpresa, final Integer idAnexo, final Integer sequencia) throws BusinessException;
 
     /**
-     * Takes a date range applied to the given anexo.
+     * Takes revision and expiration dates applied to the given anexo.
      */
-    Integer updateResumo(final LocalDate dataInicial, final LocalDate dataFinal, final Anexo anexo) throws BusinessException;
+    Integer updateResumo(final LocalDate datRevisao, final LocalDate datExpiracao, final Anexo anexo) throws BusinessException;
 
-    Integer updateObservacao(final Integer idAnexo, final Integer directoryId, final String path) throws BusinessException;
+    Integer updateObservacao(final Integer idEmpresa, final Integer idAnexo, final String observacao) throws BusinessException;
 
     Anexo rawSaveAnexo(final Anexo anexo) throws BusinessException;
 
     List<Anexo> rawSaveAnexos(final List<Anexo> anexos) throws BusinessException;
 
     /**
-     * size is a primitive long here, so it cannot be null, unlike the boxed byte count in
+     * fileSize is a primitive long here, so it cannot be null, unlike the boxed fileSize in
      * createAnexo.
      */
-    Anexo replaceStreamInfo(final Anexo anexo, final String md5, final long size, final LocalDateTime dataAtualizacao, final InputStream stream, final String fullPath) throws BusinessException;
+    Anexo replaceStreamInfo(final Anexo anexo, final String contentType, final long fileSize, final LocalDateTime datHorUpload, final InputStream inputStream, final String usuario) throws BusinessException;
 
-    Integer postFillFiles(final String destinationPath);
+    Integer postFillFiles(final String usuario);
 
-    Integer getNextId(final Integer idHierarquia);
+    Integer getNextId(final Integer idEmpresa);
 
     /**
-     * quantidade is an Integer and version a String.
+     * angulo is an Integer and usuario a String.
      */
-    Boolean girarImagem(final String location, final Integer quantidade, final Integer anexoId, final String version) throws BusinessException;
+    Boolean girarImagem(final String empresa, final Integer idAnexo, final Integer angulo, final String usuario) throws BusinessException;
 
     Integer deleteAnexos() throws BusinessException;
 
     /**
-     * Takes the hierarquia and the list of anexo ids to mark.
+     * Takes the company and the list of anexo ids to mark.
      */
-    Integer updateStatusToRemoval(final Integer idHierarquia, final List<Integer> idAnexos);
+    Integer updateStatusToRemoval(final Integer idEmpresa, final List<Integer> anexosId);
 
-    AnexoConteudo saveConteudo(final AnexoConteudo anexoConteudo) throws BusinessException;
+    AnexoConteudo saveConteudo(final AnexoConteudo conteudo) throws BusinessException;
 }
