@@ -43,18 +43,18 @@ import org.springframework.data.domain.Pageable;
 public interface CadastroService {
 
     //CRUD Coordenadas da Rodovia
-    List<RodoviaCoordenada> findCoordenadas(Integer rodoviaId, Double kmInicial, Double kmFinal);
+    List<RodoviaCoordenada> findCoordenadas(Integer idRodovia, Double kmInicial, Double kmFinal);
     /**
      * Overload without the km bounds. In the three-argument form the bounds are boxed Double, so
      * null values can reach the implementation.
      */
-    List<RodoviaCoordenada> findCoordenadas(Integer rodoviaId);
+    List<RodoviaCoordenada> findCoordenadas(Integer idRodovia);
 
-    Page<RodoviaCoordenadaDTO> findCoordenadasCard(String name, Pageable pageable);
+    Page<RodoviaCoordenadaDTO> findCoordenadasCard(String empresa, Pageable pageable);
 
-    void deleteCoordenadas(Integer coordenadasId);
+    void deleteCoordenadas(Integer idRodovia);
 
-    void deleteCoordenada(int coordenadaIds, int trechoHomogeneoId);
+    void deleteCoordenada(int idRodovia, int sequencia);
 
     /**
      * The whole template file comes back as one byte array, so it is held entirely in memory.
@@ -64,152 +64,152 @@ public interface CadastroService {
      * Takes a primitive int, while buscarPorId takes Integer. A caller holding a null Integer gets
      * a NullPointerException on unboxing before this method runs.
      */
-    Cidade getCidadeById(int id);
+    Cidade getCidadeById(int idCidade);
 
     // Cidades
     CidadeResponseDTO buscarPorId(Integer id);
     Page<CidadeResponseDTO> findAllCidades(Pageable pageable);
-    CidadeResponseDTO cadastrarCidade(CidadeRequestDTO cidadeRequestDto, Integer usuarioId);
-    void deleteCidade(int cidadeId);
-    CidadeResponseDTO atualizarCidade(CidadeRequestDTO cidadeRequestDto, Integer cidadeId, Integer usuarioId);
+    CidadeResponseDTO cadastrarCidade(CidadeRequestDTO dto, Integer idUsuario);
+    void deleteCidade(int idCidade);
+    CidadeResponseDTO atualizarCidade(CidadeRequestDTO dto, Integer idUsuario, Integer idCidade);
 
-    List<Tema> findTemas(String secao, Integer usuarioId);
+    List<Tema> findTemas(String searchTxt, Integer idEmpresa);
 
     /**
      * The result type is Boolean, not boolean, so by type it may be null. Unboxing it without a
      * check can throw.
      */
-    Boolean deleteEmailUsuario(Integer usuarioId, Integer emailId) throws BusinessException;
+    Boolean deleteEmailUsuario(Integer idEmpresa, Integer idUsuario) throws BusinessException;
 
     /**
-     * contratoId is a primitive int here, while findRodovias takes Integer. Passing a null Integer
-     * fails on unboxing at the call site.
+     * idUsuario is a primitive int here. Passing a null Integer fails on unboxing at the call
+     * site.
      */
-    Rodovia createRodovia(String nomUsuario, @Valid SaveRodoviaDTO saveRodoviaDTO, int contratoId);
+    Rodovia createRodovia(String empresaSigla, @Valid SaveRodoviaDTO dto, int idUsuario);
 
-    Rodovia updateRodovia(String nomUsuario, int rodoviaId, @Valid SaveRodoviaDTO saveRodoviaDTO, int contratoId);
+    Rodovia updateRodovia(String empresaSigla, int idRodovia, @Valid SaveRodoviaDTO dto, int idUsuario);
 
     /**
      * The returned Page carries both the requested slice and the total element count for the given
      * Pageable.
      */
-    Page<Rodovia> findRodovias(String nomUsuario, Integer contratoId, LocalDateTime dataAtualizacao, String filtro, Pageable pageable);
+    Page<Rodovia> findRodovias(String searchTxt, Integer idEmpresa, LocalDateTime lastUpdate, String estadoConservacao, Pageable pageable);
 
-    Rodovia getRodoviaById(int usuarioId);
+    Rodovia getRodoviaById(int idRodovia);
 
-    void deleteRodovia(String nomUsuario, int rodoviaId);
+    void deleteRodovia(String empresaSigla, int idRodovia);
 
-    TrechoHomogeneo createTrechoHomogeneo(@Valid SaveTrechoHomogeneoDTO dto, int usuarioId);
+    TrechoHomogeneo createTrechoHomogeneo(@Valid SaveTrechoHomogeneoDTO dto, int idUsuario);
 
-    TrechoHomogeneo updateTrechoHomogeneo(int idTrechoHomogeneo, @Valid SaveTrechoHomogeneoDTO dto, int usuarioId);
+    TrechoHomogeneo updateTrechoHomogeneo(int id, @Valid SaveTrechoHomogeneoDTO dto, int idUsuario);
 
     Page<TrechoHomogeneo> findTrechosHomogeneos(@Valid FindTrechosHomogeneosDTO dto, Pageable pageable);
 
-    TrechoHomogeneo getTrechoHomogeneoById(int id);
+    TrechoHomogeneo getTrechoHomogeneoById(int idTrechoHomogeneo);
 
-    public void deleteTrechoHomogeneo(int trechoId);
+    public void deleteTrechoHomogeneo(int id);
 
-    List<TipoDocumento> findTiposDocumentos(Integer contratoId, String name);
+    List<TipoDocumento> findTiposDocumentos(Integer idEmpresa, String descricao);
 
-    TipoDocumento saveTipoDocumento(@Valid TipoDocumentoDTO dto, String nomUsuario)throws BusinessException;
+    TipoDocumento saveTipoDocumento(@Valid TipoDocumentoDTO dto, String usuario)throws BusinessException;
 
-    TipoDocumento editTipoDocumento(@Valid TipoDocumentoDTO dto, Integer tipoDocumentoId, String nomUsuario);
+    TipoDocumento editTipoDocumento(@Valid TipoDocumentoDTO dto, Integer idTipoDocumento, String usuario);
 
-    Boolean deleteTipoDocumento(Integer tipoDocumentoId);
+    Boolean deleteTipoDocumento(Integer idTipo);
 
-    TipoDocumento findTipoDocumentoById(Integer tipoDocumentoId);
+    TipoDocumento findTipoDocumentoById(Integer idTipoDocumento);
 
     List<EntidadeEmpresa> findEntidadesEmpresa(Integer idEntidade);
 
     List<Entidade> findAllEntidades();
 
-    Page<Entidade> findAllEntidadesPaginated(String nome, Pageable pageable);
+    Page<Entidade> findAllEntidadesPaginated(String search, Pageable pageable);
 
-    List<EntidadeDto> findEntidades(String nome);
+    List<EntidadeDto> findEntidades(String searchTxt);
 
-    Entidade getEntidadeById(Integer entidadeId);
+    Entidade getEntidadeById(Integer idEntidade);
 
-    Page<EntidadeResponsaveisDTO> getEntidadeResponsaveisById(Integer entidadeId, String nome, Pageable pageable);
+    Page<EntidadeResponsaveisDTO> getEntidadeResponsaveisById(Integer idEntidade, String search, Pageable pageable);
 
-    Entidade saveEntidade(Entidade entidade, String filename)throws BusinessException;
+    Entidade saveEntidade(Entidade entidade, String usuario)throws BusinessException;
 
     /**
      * Edita uma entidade existente
-     * @param entidadeEditionDto Dados para atualização da entidade
-     * @param entidadeId ID da entidade a ser editada
-     * @param usuaCodLogRedm ID do usuário que está realizando a atualização
+     * @param dto Dados para atualização da entidade
+     * @param idEntidade ID da entidade a ser editada
+     * @param idUsuario ID do usuário que está realizando a atualização
      * @return Entidade atualizada
      */
-    Entidade editEntidade(EntidadeRequestDTO entidadeEditionDto, Integer entidadeId, Integer usuaCodLogRedm);
+    Entidade editEntidade(EntidadeRequestDTO dto, Integer idEntidade, Integer idUsuario);
 
     /**
      * Same Boolean return as the other delete methods. BusinessException is declared here, so
      * callers must be prepared for it.
      */
-    Boolean deleteEntidade(Integer entidadeId, Integer usuaCodLogRedm) throws BusinessException;
+    Boolean deleteEntidade(Integer idEntidade, Integer idSubstituta) throws BusinessException;
 
-    EntidadeEmpresa getEntidadeEmpresaById(Integer entidadeId, Integer entidadeEmpresaId);
+    EntidadeEmpresa getEntidadeEmpresaById(Integer idEntidade, Integer idEmpresa);
 
-    EntidadeEmpresa saveEntidadeEmpresa(EntidadeEmpresa  entidadeEmpresa, String filename)throws BusinessException;
+    EntidadeEmpresa saveEntidadeEmpresa(EntidadeEmpresa  entidade, String usuario)throws BusinessException;
 
-    void deleteEntidadeEmpresa(Integer entidadeEmpresaId, String filename)throws BusinessException;
+    void deleteEntidadeEmpresa(Integer idEntidade, String empresa)throws BusinessException;
 
-    List<SetorEntidade> findSetoresByEntidade(Integer entidadeId);
+    List<SetorEntidade> findSetoresByEntidade(Integer idEntidade);
 
-    Page<SetorEntidade> findSetoresEntidades(Integer entidadeId, String nome, Pageable pageable);
+    Page<SetorEntidade> findSetoresEntidades(Integer idEntidade, String search, Pageable pageable);
 
-    SetorEntidade saveSetor(SetorEntidadeRequestDTO setor, Integer entidadeId, Integer usuaCodLogRedm);
+    SetorEntidade saveSetor(SetorEntidadeRequestDTO dto, Integer idEntidade, Integer idUsuario);
 
-    SetorEntidade editSetor(SetorEntidadeRequestDTO setor, Integer entidadeId,Integer setorId ,Integer usuaCodLogRedm);
+    SetorEntidade editSetor(SetorEntidadeRequestDTO dto, Integer idEntidade,Integer idSetor ,Integer idUsuario);
 
-    Boolean deleteSetor(Integer setorId) throws BusinessException;
+    Boolean deleteSetor(Integer idSetor) throws BusinessException;
 
-    Page<SetorEntidadeResponsavel> findResponsaveisSetor(Integer entidadeId, Integer setorId, String nome, Pageable pageable);
+    Page<SetorEntidadeResponsavel> findResponsaveisSetor(Integer idEntidade, Integer idSetor, String search, Pageable pageable);
 
-    SetorEntidade getSetor(Integer entidadeId, Integer setorId);
+    SetorEntidade getSetor(Integer idEntidade, Integer idSetor);
 
     List<SetorEntidade> findAllSetoresEntidades();
 
-    SetorEntidadeResponsavel saveResponsavel(SetorEntidadeResponsavelRequestDTO responsavel, Integer entidadeId, Integer setorId, Integer usuaCodLogRedm);
+    SetorEntidadeResponsavel saveResponsavel(SetorEntidadeResponsavelRequestDTO dto, Integer idEntidade, Integer idSetor, Integer idUsuario);
 
-    SetorEntidadeResponsavel getResponsavel(Integer entidadeId, Integer setorId, Integer responsavelId);
+    SetorEntidadeResponsavel getResponsavel(Integer idEntidade, Integer idSetor, Integer sequencia);
 
-    SetorEntidadeResponsavel editResponsavel(SetorEntidadeResponsavelRequestDTO responsavel, Integer entidadeId, Integer setorId, Integer responsavelId, Integer usuaCodLogRedm);
+    SetorEntidadeResponsavel editResponsavel(SetorEntidadeResponsavelRequestDTO dto, Integer idEntidade, Integer idSetor, Integer sequencia, Integer idUsuario);
 
-    void deleteResponsavel(Integer entidadeId, Integer setorId, Integer responsavelId) throws BusinessException;
+    void deleteResponsavel(Integer idEntidade, Integer idSetor, Integer sequencia) throws BusinessException;
 
-    List<EstruturaContrato> findEstruturasContrato(Integer numContrato, String nome, String temEscopo);
+    List<EstruturaContrato> findEstruturasContrato(Integer idEmpresa, String itemPer, String itemPep);
 
-    void saveEstruturaContrato(EstruturaContrato estruturaContrato, Integer id)throws BusinessException ;
+    void saveEstruturaContrato(EstruturaContrato estruturaPer, Integer idUsuario)throws BusinessException ;
 
-    List<EstruturaContratoEscopo> findEscoposByItensContrato(Integer numContrato, List<Integer> idItensContrato);
+    List<EstruturaContratoEscopo> findEscoposByItensContrato(Integer idEmpresa, List<Integer> itensContrato);
 
-    ParametroDesempenho findParametroDesempenhoById(String nomUsuOperacao, int parametroId);
+    ParametroDesempenho findParametroDesempenhoById(String empresaSigla, int idParametro);
 
-    List<ParametroDesempenho> findParametrosDesempenhoByItensContrato(Integer numContrato, List<Integer> idItensContrato);
+    List<ParametroDesempenho> findParametrosDesempenhoByItensContrato(Integer idEmpresa, List<Integer> itensContrato);
 
-    List<ParametroDesempenhoItem> findParametroDesempenhoItemsbyItensContrato(Integer numContrato, List<Integer> idItensContrato);
+    List<ParametroDesempenhoItem> findParametroDesempenhoItemsbyItensContrato(Integer idEmpresa, List<Integer> itensContrato);
 
-    ParametroDesempenho createParametroDesempenho(String nomUsuOperacao, @Valid SaveParametroDesempenhoDTO saveParametroDesempenhoDTO, int contratoId);
+    ParametroDesempenho createParametroDesempenho(String empresaSigla, @Valid SaveParametroDesempenhoDTO dto, int idUsuario);
 
-    ParametroDesempenho updateParametroDesempenho(String nomUsuOperacao, int parametroId, @Valid SaveParametroDesempenhoDTO saveParametroDesempenhoDTO, int contratoId);
+    ParametroDesempenho updateParametroDesempenho(String empresaSigla, int idParametro, @Valid SaveParametroDesempenhoDTO dto, int idUsuario);
 
-    List<ParametroDesempenho> updateParametrosDesempenhoOrdem(String nomUsuOperacao, @Valid List<UpdateParametroDesempenhoOrdemDTO> updateParametroDesempenhoOrdemDTO, int contratoId);
+    List<ParametroDesempenho> updateParametrosDesempenhoOrdem(String empresaSigla, @Valid List<UpdateParametroDesempenhoOrdemDTO> dtos, int idUsuario);
 
-    void deleteParametroDesempenho(String nomUsuOperacao, int parametroId);
+    void deleteParametroDesempenho(String empresaSigla, int idParametro);
 
-    ParametroDesempenhoItem findParametroDesempenhoItemById(int contratoId, int parametroId);
+    ParametroDesempenhoItem findParametroDesempenhoItemById(int idParametro, int sequencia);
 
-    ParametroDesempenhoItem createParametroDesempenhoItem(String nomUsuOperacao, int contratoId, @Valid SaveParametroDesempenhoItemDTO saveParametroDesempenhoItemDTO, int parametroId);
+    ParametroDesempenhoItem createParametroDesempenhoItem(String empresaSigla, int idParametro, @Valid SaveParametroDesempenhoItemDTO dto, int idUsuario);
 
-    ParametroDesempenhoItem updateParametroDesempenhoItem(String nomUsuOperacao, int contratoId, int parametroId, @Valid SaveParametroDesempenhoItemDTO saveParametroDesempenhoItemDTO, int itemId);
+    ParametroDesempenhoItem updateParametroDesempenhoItem(String empresaSigla, int idParametro, int sequencia, @Valid SaveParametroDesempenhoItemDTO dto, int idUsuario);
 
-    void deleteParametroDesempenhoItem(String nomUsuOperacao, int parametroId, int itemId);
+    void deleteParametroDesempenhoItem(String empresaSigla, int idParametro, int sequencia);
 
-    List<RodoviaSnv> findRodoviasSnv(List<Integer> idItensContrato);
+    List<RodoviaSnv> findRodoviasSnv(List<Integer> empresas);
     /**
-     * Paged counterpart of the document type search, filtered by nome and temEscopo instead of
-     * contract id.
+     * Paged counterpart of the document type search, filtered by search and classe instead of
+     * company id.
      */
-    Page<TipoDocumento> findTipoDocumentosPaginated(String nome, String temEscopo, Pageable pageable);
+    Page<TipoDocumento> findTipoDocumentosPaginated(String search, String classe, Pageable pageable);
 }
