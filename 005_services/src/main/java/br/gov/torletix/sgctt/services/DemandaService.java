@@ -53,178 +53,177 @@ public interface DemandaService {
     /**
      * versao may be null, per the annotation.
      */
-    Demanda getDemandaById(final int idOrganizacao, final int idDemanda, @Nullable final Integer versao);
+    Demanda getDemandaById(final int idEmpresa, final int idDemanda, @Nullable final Integer versao);
 
-    Page<Demanda> findDemandas(final FindDemandasDTO findDemandasDTO, final Pageable pageable);
+    Page<Demanda> findDemandas(final FindDemandasDTO dto, final Pageable pageable);
 
-    Demanda createDemanda(@Valid final CreateDemandaDTO createDemandaDTO, final MultipartFile[] includedAttachments, final Usuario usuario);
+    Demanda createDemanda(@Valid final CreateDemandaDTO dto, final MultipartFile[] files, final Usuario usuario);
 
-    Demanda updateDemanda(final int idOrganizacao, final int idDemanda, final int idUsuario, @Valid final UpdateDemandaDTO updateDemandaDTO, final Usuario usuario);
+    Demanda updateDemanda(final int empresaId, final int demandaId, final int versao, @Valid final UpdateDemandaDTO dto, final Usuario usuario);
 
     /**
-     * Encerrar and reabrir share one shape: the motivo id travels outside the DTO.
+     * Encerrar and reabrir share one shape: the acting user id travels outside the DTO.
      */
-    Demanda encerrarDemanda(final int idOrganizacao, final int idDemanda, final int idUsuario, @Valid final EncerrarDemandaDTO demandaDTO, final int idMotivo);
+    Demanda encerrarDemanda(final int empresaId, final int demandaId, final int versao, @Valid final EncerrarDemandaDTO dto, final int usuarioId);
 
-    Demanda reabrirDemanda(final int idOrganizacao, final int idDemanda, final int idUsuario, @Valid final ReabrirDemandaDTO demandaDTO, final int idMotivo);
+    Demanda reabrirDemanda(final int empresaId, final int demandaId, final int versao, @Valid final ReabrirDemandaDTO dto, final int idUsuario);
 
     /**
      * Signals its result as a boolean rather than an exception.
      */
-    boolean deleteAllDemandas(final int idOrganizacao, final int idDemanda, final int idUsuario);
+    boolean deleteAllDemandas(final int idEmpresa, final int idDemanda, final int usuarioId);
 
     /**
      * Overloaded with the TipoAcessoHistorico variant below. A bare null literal as the third
      * argument will not compile because the call is ambiguous, so callers must cast or type the
      * variable.
      */
-    Page<DemandaHistorico> findHistoricosByDemanda(final int idOrganizacao, final int idDemanda, @Nullable final Character tipo, final Pageable pageable);
+    Page<DemandaHistorico> findHistoricosByDemanda(final int idDemanda, final int idEmpresa, @Nullable final Character acessoHistorico, final Pageable pageable);
 
-    Page<DemandaHistorico> findHistoricosByDemanda(final int idOrganizacao, final int idDemanda, @Nullable final TipoAcessoHistorico acesso, final Pageable pageable);
+    Page<DemandaHistorico> findHistoricosByDemanda(final int idDemanda, final int idEmpresa, @Nullable final TipoAcessoHistorico acessoHistorico, final Pageable pageable);
 
     /**
      * Takes an already loaded Demanda. The overload below takes boxed organisation and demanda ids
      * instead.
      */
-    DemandaHistorico createHistorico(final Demanda demanda, @Valid final CreateDemandaHistoricoDTO createHistoricoDTO, final MultipartFile file, final int idUsuario);
+    DemandaHistorico createHistorico(final Demanda demanda, @Valid final CreateDemandaHistoricoDTO dto, final MultipartFile file, final int usuarioId);
 
-    DemandaHistorico createHistorico(final Integer idOrganizacao, final Integer idDemanda, @Valid final CreateDemandaHistoricoDTO createHistoricoDTO, final MultipartFile file, final int idUsuario);
+    DemandaHistorico createHistorico(final Integer idEmpresa, final Integer idDemanda, @Valid final CreateDemandaHistoricoDTO dto, final MultipartFile file, final int usuarioId);
 
     /**
      * Addressed by organisation, demanda and histórico ids together.
      */
-    DemandaHistorico saveHistoricoResposta(final int idOrganizacao, final int idDemanda, final int idHistorico, @Valid final SaveHistoricoRespostaDTO historicoRespostaDTO);
+    DemandaHistorico saveHistoricoResposta(final int idEmpresa, final int idDemanda, final int seqHistorico, @Valid final SaveHistoricoRespostaDTO dto);
 
-    boolean removeAnexoHistorico(final int idOrganizacao, final int idDemanda, final int idHistorico, final int idAnexo);
+    boolean removeAnexoHistorico(final int idEmpresa, final int idDemanda, final int seqHistorico, final int idAnexo);
 
     DemandaObjetivo findObjetivoById(final int idObjetivo);
 
-    Page<DemandaObjetivo> findObjetivos(final int idOrganizacao, final String textoPesquisa, final Integer status, final Pageable pageable);
+    Page<DemandaObjetivo> findObjetivos(final int idEmpresa, final String search, final Integer grupo, final Pageable pageable);
 
-    DemandaObjetivo createObjetivo(@Valid final SaveObjetivoDTO saveObjetivoDTO, final int idUsuario);
+    DemandaObjetivo createObjetivo(@Valid final SaveObjetivoDTO dto, final int idUsuario);
 
-    DemandaObjetivo updateObjetivo(final int idObjetivo, @Valid final SaveObjetivoDTO saveObjetivoDTO, final int idUsuario);
+    DemandaObjetivo updateObjetivo(final int idObjetivo, @Valid final SaveObjetivoDTO dto, final int idUsuario);
 
     void deleteObjetivo(final int idObjetivo);
 
-    Page<IndicePriorizacao> findIndices(final int idOrganizacao, final String textoPesquisa, final Pageable pageable);
+    Page<IndicePriorizacao> findIndices(final int idEmpresa, final String search, final Pageable pageable);
 
     IndicePriorizacao findIndiceById(final int idIndice);
 
-    IndicePriorizacao createIndice(@Valid final CreateIndiceDTO createIndiceDTO, final int idUsuario);
+    IndicePriorizacao createIndice(@Valid final CreateIndiceDTO dto, final int idUsuario);
 
-    IndicePriorizacao updateIndice(final int idIndice, @Valid final UpdateIndiceDTO updateIndiceDTO, final int idUsuario);
+    IndicePriorizacao updateIndice(final int indiceId, @Valid final UpdateIndiceDTO dto, final int idUsuario);
 
     void deleteIndice(final int idIndice);
 
-    Page<PesoPriorizacao> findPesos(final int idOrganizacao, final String textoPesquisa, final Pageable pageable);
+    Page<PesoPriorizacao> findPesos(final int idEmpresa, final String tipo, final Pageable pageable);
 
     PesoPriorizacao findPesoById(final int idPeso);
 
-    PesoPriorizacao createPeso(@Valid final CreatePesoDTO createPesoDTO, final int idUsuario);
+    PesoPriorizacao createPeso(@Valid final CreatePesoDTO dto, final int usuarioId);
 
-    PesoPriorizacao updatePeso(final int idPeso, @Valid final UpdatePesoDTO updatePesoDTO, final int idUsuario);
+    PesoPriorizacao updatePeso(final int pesoId, @Valid final UpdatePesoDTO dto, final int usuarioId);
 
     void deletePeso(final int idPeso);
 
     /**
-     * Keyed by idVersao, not by a demanda id as the other responsável methods are.
+     * Keyed by idEmpresa and idDemanda, as the other responsável methods are.
      */
-    Page<DemandaResponsavel> findResponsaveisByDemanda(final int idOrganizacao, final int idVersao, final Pageable pageable);
+    Page<DemandaResponsavel> findResponsaveisByDemanda(final int idEmpresa, final int idDemanda, final Pageable pageable);
 
-    DemandaResponsavel createDemandaResponsavel(final int idOrganizacao, final int idDemanda, @Valid final SaveDemandaResponsavelDTO saveDemandaResponsavelDTO, final int idUsuario);
+    DemandaResponsavel createDemandaResponsavel(final int empresaId, final int demandaId, @Valid final SaveDemandaResponsavelDTO dto, final int idUsuario);
 
     /**
      * Entity-based form. The next overload takes a list of DTOs and returns a list.
      */
-    DemandaResponsavel createDemandaResponsavel(final Demanda demanda, @Valid final SaveDemandaResponsavelDTO saveDemandaResponsavelDTO, final int idUsuario);
+    DemandaResponsavel createDemandaResponsavel(final Demanda demanda, @Valid final SaveDemandaResponsavelDTO dto, final int idUsuario);
 
-    List<DemandaResponsavel> createDemandaResponsavel(final Demanda demanda, @Valid final List<SaveDemandaResponsavelDTO> saveDemandaResponsavelDTOs, final int idUsuario);
+    List<DemandaResponsavel> createDemandaResponsavel(final Demanda demanda, @Valid final List<SaveDemandaResponsavelDTO> dtos, final int idUsuario);
 
     /**
      * All three ids plus the acting user are required.
      */
-    void deleteDemandaResponsavelById(final int idOrganizacao, final int idDemanda, final int idResponsavel, final int idUsuario);
+    void deleteDemandaResponsavelById(final int idEmpresa, final int idDemanda, final int sequencia, final int usuarioId);
 
-    Map<String, Integer> findResumoDemandasByStatus(final int idOrganizacao);
+    Map<String, Integer> findResumoDemandasByStatus(final int idEmpresa);
 
-    Page<PerguntaFrequente> findPerguntasFrequentes(final int idOrganizacao, final String terms, final Pageable pageable);
+    Page<PerguntaFrequente> findPerguntasFrequentes(final int idEmpresa, final String search, final Pageable pageable);
 
-    PerguntaFrequente findPerguntaFrequenteById(final int idPergunta);
+    PerguntaFrequente findPerguntaFrequenteById(final int perguntaId);
 
-    PerguntaFrequente createPerguntaFrequente(@Valid final CreatePerguntaFrequenteDTO createPerguntaFrequenteDTO, final int idUsuario);
+    PerguntaFrequente createPerguntaFrequente(@Valid final CreatePerguntaFrequenteDTO dto, final int idUsuario);
 
-    PerguntaFrequente updatePerguntaFrequente(final int idPergunta, @Valid final UpdatePerguntaFrequenteDTO updatePerguntaFrequenteDTO, final int idUsuario);
+    PerguntaFrequente updatePerguntaFrequente(final int perguntaId, @Valid final UpdatePerguntaFrequenteDTO dto, final int idUsuario);
 
-    void deletePerguntaFrequente(final int idPergunta);
+    void deletePerguntaFrequente(final int perguntaId);
 
-    Page<FaleConosco> findFaleConosco(final int idOrganizacao, final String terms, final Pageable pageable);
+    Page<FaleConosco> findFaleConosco(final int idEmpresa, final String search, final Pageable pageable);
 
     FaleConosco findFaleConoscoById(final int idFaleConosco);
 
-    FaleConosco createFaleConosco(@Valid final SaveFaleConoscoDTO saveFaleConoscoDTO, final Integer anexo, final MultipartFile file);
+    FaleConosco createFaleConosco(@Valid final SaveFaleConoscoDTO dto, final Integer idUsuario, final MultipartFile file);
 
-    FaleConosco updateFaleConosco(final int idFaleConosco, @Valid final SaveFaleConoscoDTO saveFaleConoscoDTO, final Integer anexo, final MultipartFile file);
+    FaleConosco updateFaleConosco(final int faleConoscoId, @Valid final SaveFaleConoscoDTO dto, final Integer idUsuario, final MultipartFile file);
 
     void deleteFaleConosco(final int idFaleConosco);
 
-    DemandaAnexo findAnexoById(final int idOrganizacao, final int idDemanda, final int idAnexo, @Nullable final Integer idVersao);
+    DemandaAnexo findAnexoById(final int idEmpresa, final int idDemanda, final int seqAnexo, @Nullable final Integer versao);
 
-    Page<DemandaAnexo> findAnexosByDemandaId(final int idOrganizacao, final int idDemanda, final Pageable pageable);
+    Page<DemandaAnexo> findAnexosByDemandaId(final int idEmpresa, final int idDemanda, final Pageable pageable);
 
-    DemandaAnexo createAnexo(final int idOrganizacao, final int idDemanda, final String descricao, final MultipartFile file, final int idUsuario);
+    DemandaAnexo createAnexo(final int idEmpresa, final int idDemanda, final String tipoAnexo, final MultipartFile file, final int usuarioId);
 
     /**
-     * idOrcamentoTipo and deletionNote may be null. idUsuario identifies who deletes.
+     * versao and ipExterno may be null. idUsuario identifies who deletes.
      */
-    void deleteAnexo(final int idOrganizacao, final int idDemanda, final int idAnexo, @Nullable Integer idOrcamentoTipo, final int idUsuario, @Nullable final String deletionNote);
+    void deleteAnexo(final int idEmpresa, final int idDemanda, final int seqAnexo, @Nullable Integer versao, final int idUsuario, @Nullable final String ipExterno);
 
     /**
-     * Takes no organisation or demanda id, so it searches anexos across demandas by tipo and MIME
-     * type.
+     * Takes a list of empresas and no demanda id, so it searches anexos across demandas by tipo.
      */
-    Page<DemandaAnexo> findAnexosByTipo(final List<Integer> idOrcamentoTipos, List<String> mimeTypes, final Pageable pageable);
+    Page<DemandaAnexo> findAnexosByTipo(final List<Integer> empresas, List<String> tiposAnexo, final Pageable pageable);
 
-    Page<DemandaControleTerceiro> findControlesTerceirosByDemandaId(final int idOrganizacao, final int idDemanda, final Pageable pageable);
+    Page<DemandaControleTerceiro> findControlesTerceirosByDemandaId(final int idEmpresa, final int idDemanda, final Pageable pageable);
 
-    DemandaControleTerceiro saveControleTerceiro(final DemandaControleTerceiro controleTerceiro, final int idUsuario);
+    DemandaControleTerceiro saveControleTerceiro(final DemandaControleTerceiro controle, final int idUsuario);
 
-    DemandaStatus findStatusById(final int idStatus);
+    DemandaStatus findStatusById(final int statusId);
 
     /**
-     * Same null-ambiguity as findHistoricosByDemanda: a literal null for tipo matches both this
+     * Same null-ambiguity as findHistoricosByDemanda: a literal null for status matches both this
      * and the Character overload.
      */
-    Page<DemandaStatus> findStatus(final int idOrganizacao, @Nullable final String terms, @Nullable final TipoStatusDemanda tipo, final Pageable pageable);
+    Page<DemandaStatus> findStatus(final int empresaId, @Nullable final String search, @Nullable final TipoStatusDemanda status, final Pageable pageable);
 
-    Page<DemandaStatus> findStatus(final int idOrganizacao, @Nullable final String terms, @Nullable final Character tipo, final Pageable pageable);
+    Page<DemandaStatus> findStatus(final int empresaId, @Nullable final String search, @Nullable final Character statusCode, final Pageable pageable);
 
-    DemandaStatus createStatus(@Valid final SaveStatusDTO createStatusDTO, final int idUsuario);
+    DemandaStatus createStatus(@Valid final SaveStatusDTO dto, final int idUsuario);
 
-    DemandaStatus updateStatus(final int idStatus, @Valid final SaveStatusDTO updateStatusDTO, final int idUsuario);
+    DemandaStatus updateStatus(final int statusId, @Valid final SaveStatusDTO dto, final int idUsuario);
 
-    void deleteStatus(final int idStatus);
+    void deleteStatus(final int statusId);
 
     /**
-     * idArea and terms are optional, per the annotations.
+     * idObjetivo and search are optional, per the annotations.
      */
-    Page<DemandaTipo> findTipos(final int idOrganizacao, @Nullable final Integer idArea, @Nullable final String terms, final Pageable pageable);
+    Page<DemandaTipo> findTipos(final int idEmpresa, @Nullable final Integer idObjetivo, @Nullable final String search, final Pageable pageable);
 
     DemandaTipo findTipoById(final int idTipo);
 
-    DemandaTipo createTipo(@Valid final CreateDemandaTipoDTO createDemandaTipoDTO, final int idUsuario);
+    DemandaTipo createTipo(@Valid final CreateDemandaTipoDTO dto, final int idUsuario);
 
-    DemandaTipo updateTipo(final int idTipo, @Valid final UpdateDemandaTipoDTO createDemandaTipoDTO, final int idUsuario);
+    DemandaTipo updateTipo(final int idTipo, @Valid final UpdateDemandaTipoDTO dto, final int idUsuario);
 
     void deleteTipo(final int idTipo);
 
-    Page<DemandaArea> findAreas(final int idOrganizacao, @Nullable final String terms, final Pageable pageable);
+    Page<DemandaArea> findAreas(final int idEmpresa, @Nullable final String search, final Pageable pageable);
 
-    DemandaArea findAreaById(final int idArea);
+    DemandaArea findAreaById(final int idDemandaArea);
 
-    DemandaArea createArea(@Valid final CreateDemandaAreaDTO createDemandaAreaDTO, final int idUsuario);
+    DemandaArea createArea(@Valid final CreateDemandaAreaDTO dto, final int idUsuario);
 
-    DemandaArea updateArea(final int idArea, @Valid final UpdateDemandaAreaDTO updateDemandaAreaDTO, final int idUsuario);
+    DemandaArea updateArea(final int idArea, @Valid final UpdateDemandaAreaDTO dto, final int idUsuario);
 
-    void deleteArea(final int idArea);
+    void deleteArea(final int idDemandaArea);
 }
