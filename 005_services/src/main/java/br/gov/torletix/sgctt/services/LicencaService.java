@@ -39,187 +39,187 @@ import org.springframework.web.multipart.MultipartFile;
  */
 public interface LicencaService {
 
-    String callImportacao(InputStream arquivo, Integer usuarioId, String name);
+    String callImportacao(InputStream fileStream, Integer idUsuario, String planilha);
 
-    List<Condicionante> findCondicionantes(List<Integer> empresasIds, String nro, Integer caraterId, String linha, Integer status, LocalDate dataInicio, LocalDate dataFim, Integer localidadeId);
+    List<Condicionante> findCondicionantes(List<Integer> empresas, String searchTxt, Integer idEntidade, String nroProcesso, Integer tipoLicenca, LocalDate datInicial, LocalDate datFinal, Integer tipoIntervalo);
 
-    List<CaraterCondicionante> findCaraters(String descricao);
+    List<CaraterCondicionante> findCaraters(String search);
 
-    CondicionantePaginationDTO getCondicionanteById(Integer licencaId, Integer condicionanteId);
+    CondicionantePaginationDTO getCondicionanteById(Integer idCondicionante, Integer idLicenca);
 
-    CaraterCondicionante getCaraterCondicionanteById(Integer caraterCondicionanteId);
+    CaraterCondicionante getCaraterCondicionanteById(Integer idCarater);
 
     /**
      * Boolean is a wrapper type, so a null result makes unboxing into boolean at the call site
      * throw NullPointerException. The same holds for the other Boolean-returning methods.
      */
-    Boolean deleteCondicionante(Integer condicionanteId, Integer usuarioId);
+    Boolean deleteCondicionante(Integer idCondicionante, Integer idLicenca);
 
-    Boolean deleteCarater (Integer caraterId) throws BusinessException;
+    Boolean deleteCarater (Integer idCarater) throws BusinessException;
 
-    Page<Licenca> findLicencas(FindLicencasDTO filters, Pageable page);
+    Page<Licenca> findLicencas(FindLicencasDTO dto, Pageable pageable);
 
-    List<StatusLicenca> findStatus(String descricao);
+    List<StatusLicenca> findStatus(String search);
 
-    List<StatusCondicionante> findStatusCondicionantes(String descricao);
+    List<StatusCondicionante> findStatusCondicionantes(String search);
 
-    Licenca getLicencaById(Integer licencaId);
+    Licenca getLicencaById(Integer idLicenca);
 
-    StatusLicenca getStatusById(Integer id);
+    StatusLicenca getStatusById(Integer idStatus);
 
-    StatusCondicionante getStatusCondicionanteById(Integer id);
+    StatusCondicionante getStatusCondicionanteById(Integer idStatus);
 
-    Boolean deleteLicenca(Integer licencaId, String justificativa) throws BusinessException;
+    Boolean deleteLicenca(Integer idLicenca, String ipExterno) throws BusinessException;
 
-    Boolean deleteStatus(Integer statusId) throws BusinessException;
+    Boolean deleteStatus(Integer idStatus) throws BusinessException;
 
-    Boolean deleteStatusCondicionante(Integer statusId) throws BusinessException;
+    Boolean deleteStatusCondicionante(Integer idStatus) throws BusinessException;
 
-    CaraterCondicionante saveCarater(CaraterCondicionante caraterCondicionante, Integer usuarioId) throws BusinessException;
+    CaraterCondicionante saveCarater(CaraterCondicionante caraterCondicionante, Integer idUsuario) throws BusinessException;
 
-    StatusLicenca saveStatus(StatusLicenca statusLicenca, Integer usuarioId) throws BusinessException;
+    StatusLicenca saveStatus(StatusLicenca status, Integer idUsuario) throws BusinessException;
 
-    StatusCondicionante saveStatusCondicionante(StatusCondicionante statusCondicionante, Integer usuarioId) throws BusinessException;
+    StatusCondicionante saveStatusCondicionante(StatusCondicionante status, Integer idUsuario) throws BusinessException;
 
-    Condicionante saveCondicionante(CreateCondicionanteDTO condicionante, Integer licencaId, Integer usuarioId) throws BusinessException;
+    Condicionante saveCondicionante(CreateCondicionanteDTO dto, Integer idLicenca, Integer idUsuario) throws BusinessException;
 
-    Condicionante editCondicionante(CreateCondicionanteDTO condicionante, Integer id, Integer licencaId, Integer usuarioId) throws BusinessException;
+    Condicionante editCondicionante(CreateCondicionanteDTO dto, Integer idLicenca, Integer idCondicionante, Integer idUsuario) throws BusinessException;
 
-    Licenca saveLicenca(Licenca licenca, Integer usuarioId) throws BusinessException;
+    Licenca saveLicenca(Licenca licenca, Integer idUsuario) throws BusinessException;
 
-    Licenca editLicenca(EditLicencaDTO dto, Integer id, Integer usuarioId) throws BusinessException;
+    Licenca editLicenca(EditLicencaDTO dto, Integer idUsuario, Integer idLicenca) throws BusinessException;
 
-    Licenca getLicencaByNro(Integer linhaId, String nroLicenca);
+    Licenca getLicencaByNro(Integer idEmpresa, String nroLicenca);
 
-    Page<LicencaDocumento> findDocumentosByLicenca(Integer licencaId, Pageable page);
+    Page<LicencaDocumento> findDocumentosByLicenca(Integer idLicenca, Pageable pageable);
 
-    Integer getSequenciaDocumentoLicenca(Integer licencaId);
+    Integer getSequenciaDocumentoLicenca(Integer idLicenca);
 
     /**
      * This single-file overload declares no checked exception. The list overload below declares
      * BusinessException, so callers must handle it.
      */
-    LicencaDocumento registraUploadAnexoLicenca(MultipartFile file, Integer licencaId, Integer usuarioId);
+    LicencaDocumento registraUploadAnexoLicenca(MultipartFile file, Integer idLicenca, Integer idUsuario);
 
-    LicencaDocumento getDocumentoLicencaBySeq(Integer licencaId, Integer seqDocumento);
+    LicencaDocumento getDocumentoLicencaBySeq(Integer idLicenca, Integer seqArquivo);
 
     /**
      * Void and without a checked exception, unlike removeDocumento below, which returns Boolean
      * and declares BusinessException.
      */
-    void removeDocumentoLicenca(Integer licencaId, Integer seqDocumento, Integer usuarioId, String motivoExclusao);
+    void removeDocumentoLicenca(Integer idLicenca, Integer seqArquivo, Integer idUsuario, String ipExterno);
 
-    Integer getSequenciaDocumento(Integer licencaId);
+    Integer getSequenciaDocumento(Integer idCondicionante);
 
-    CondicionanteDocumento registraUploadAnexoCondicionante(Integer licencaId, Integer condicionanteId, MultipartFile file, Integer usuarioId) throws BusinessException;
+    CondicionanteDocumento registraUploadAnexoCondicionante(Integer idLicenca, Integer idCondicionante, MultipartFile file, Integer idUsuario) throws BusinessException;
 
-    List<LicencaDocumento> registraUploadAnexoLicenca(String type, Integer documentoId, List<LicencaDocumento> licencaDocumentoActual, Integer usuarioId, List<MultipartFile> files) throws BusinessException;
+    List<LicencaDocumento> registraUploadAnexoLicenca(String empresa, Integer idCondicionante, List<LicencaDocumento> docs, Integer idUsuario, List<MultipartFile> filesMap) throws BusinessException;
 
     /**
-     * Order is licença, sequence, condicionante. Upload and removal take condicionante before the
-     * file or sequence.
+     * Order is licença, condicionante, sequence. Upload and removal also take condicionante before
+     * the file or sequence.
      */
-    CondicionanteDocumento getCondicionanteDocumentoBySeq(Integer licencaId, Integer seqDocumento, Integer condicionanteId);
+    CondicionanteDocumento getCondicionanteDocumentoBySeq(Integer idLicenca, Integer idCondicionante, Integer seqArquivo);
 
-    PlanoAcaoCondicionanteDocumento getPlanoAcaoDocumentoBySeq(Integer licencaId, Integer seqDocumento);
+    PlanoAcaoCondicionanteDocumento getPlanoAcaoDocumentoBySeq(Integer idPlano, Integer seqArquivo);
 
-    Boolean removeDocumento(Integer licencaId, Integer condicionanteId, Integer seqDocumento, Integer usuarioId, String motivoExclusao) throws BusinessException;
+    Boolean removeDocumento(Integer idLicenca, Integer idCondicionante, Integer seqArquivo, Integer idUsuario, String ipExterno) throws BusinessException;
 
-    List<Condicionante> findCondicionantesByCorrespondencia(Integer licencaId, Integer processoId);
+    List<Condicionante> findCondicionantesByCorrespondencia(Integer idEmpresa, Integer idCorrespondencia);
 
-    Page<CondicionantePaginationDTO> findCondicionantesByLicenca(Integer licencaId, String descricao, Pageable pageable);
+    Page<CondicionantePaginationDTO> findCondicionantesByLicenca(Integer idLicenca, String search, Pageable pageable);
 
-    Page<CondicionantePaginationDTO> findCondicionantesWithFilters(String descricao, List<Integer> linhasIds, Pageable pageable);
+    Page<CondicionantePaginationDTO> findCondicionantesWithFilters(String status, List<Integer> idsEmpresas, Pageable pageable);
 
-    List<Condicionante> findCondicionantesAndLicencas(Integer licencaId, String descricao);
+    List<Condicionante> findCondicionantesAndLicencas(Integer idEmpresa, String searchTxt);
 
-    void deleteDocumento(LicencaDocumento document) throws BusinessException;
+    void deleteDocumento(LicencaDocumento doc) throws BusinessException;
 
-    Integer removeCorrespondenciaCondicionante(Integer processoId);
+    Integer removeCorrespondenciaCondicionante(Integer idCondicionante);
 
-    Page<LicencaObra> findObrasByLicenca(Integer licencaId, Pageable pageable);
+    Page<LicencaObra> findObrasByLicenca(Integer idLicenca, Pageable pageable);
 
-    LicencaObra getLicencaObraById(Integer obraId, Integer licencaId);
+    LicencaObra getLicencaObraById(Integer idLicenca, Integer seqObra);
 
-    Boolean saveLicencaObra(LicencaObraVO  obra, Integer usuarioId) throws BusinessException;
+    Boolean saveLicencaObra(LicencaObraVO  licencaObra, Integer idUsuario) throws BusinessException;
 
-    Boolean deleteLicencaObra(Integer obraId, Integer usuarioId) throws BusinessException;
+    Boolean deleteLicencaObra(Integer idLicenca, Integer sequencia) throws BusinessException;
 
-    Page<PlanoAcaoCondicionante> findPlanosAcao(Integer licencaId, Integer condicionanteId, String descricao, Pageable page);
+    Page<PlanoAcaoCondicionante> findPlanosAcao(Integer idLicenca, Integer idCondicionante, String search, Pageable pageable);
 
-    PlanoAcaoCondicionante getPlanoAcaoById(Integer licencaId, Integer condicionanteId, Integer planoAcaoId);
+    PlanoAcaoCondicionante getPlanoAcaoById(Integer idPlanoAcao, Integer idCondicionante, Integer idLicenca);
 
-    PlanoAcaoCondicionante savePlanoAcao(CreatePlanoAcaoCondicionanteDTO planoAcao, Integer licencaId, Integer usuarioId) throws BusinessException;
+    PlanoAcaoCondicionante savePlanoAcao(CreatePlanoAcaoCondicionanteDTO dto, Integer idCondicionante, Integer idUsuario) throws BusinessException;
 
-    PlanoAcaoCondicionante editPlanoAcao(EditPlanoAcaoCondicionanteDTO planoAcao, Integer id, Integer licencaId, Integer usuarioId) throws BusinessException;
+    PlanoAcaoCondicionante editPlanoAcao(EditPlanoAcaoCondicionanteDTO dto, Integer idPlanoAcao, Integer idCondicionante, Integer idUsuario) throws BusinessException;
 
-    Boolean deletePlanoAcao(Integer id, Integer licencaId, Integer usuarioId) throws BusinessException;
+    Boolean deletePlanoAcao(Integer idPlanoAcao, Integer idCondicionante, Integer idLicenca) throws BusinessException;
 
-    Anexo getDocumentoById(Integer id, Integer licencaId);
+    Anexo getDocumentoById(Integer idEmpresa, Integer idAnexo);
 
-    Page<CondicionanteNota> findCondicionanteNota(Integer condicionanteId, Integer licencaId, String descricao, Pageable pageable);
+    Page<CondicionanteNota> findCondicionanteNota(Integer idLicenca, Integer idCondicionante, String search, Pageable pageable);
 
     /**
-     * Order is note, condicionante, licença, the reverse of saveCondicionanteNota's licença then
+     * Order is condicionante, note, licença, unlike saveCondicionanteNota's licença then
      * condicionante.
      */
-    CondicionanteNota getCondicionanteNota(Integer noteId, Integer condicionanteId, Integer licencaId);
+    CondicionanteNota getCondicionanteNota(Integer idCondicionante, Integer idNota, Integer idLicenca);
 
-    CondicionanteNota saveCondicionanteNota(CondicionanteNota nota, Integer licencaId, Integer condicionanteId, Integer usuarioId) throws BusinessException;
+    CondicionanteNota saveCondicionanteNota(CondicionanteNota nota, Integer idLicenca, Integer idCondicionante, Integer idUsuario) throws BusinessException;
 
     /**
-     * Takes no licencaId, unlike the other note operations. The condicionante is given first and
-     * the note id second.
+     * Takes no user id. The condicionante is given first, the note id second and idLicenca
+     * last.
      */
-    void deleteCondicionanteNota(Integer condicionanteId, Integer id, Integer usuarioId) throws BusinessException;
+    void deleteCondicionanteNota(Integer idCondicionante, Integer idNota, Integer idLicenca) throws BusinessException;
 
     /**
      * Declares no BusinessException, while saveCondicionanteNota does.
      */
-    CondicionanteNota editCondicionanteNota(CondicionanteNotaDTO nota, Integer id, Integer condicionanteId, Integer licencaId, Integer usuarioId);
+    CondicionanteNota editCondicionanteNota(CondicionanteNotaDTO dto, Integer idCondicionante, Integer idNota, Integer idLicenca, Integer idUsuario);
 
-    LicencaNota saveNotaLicenca(Integer licencaId, Integer usuarioId, LicencaNota licencaNotaRequest);
+    LicencaNota saveNotaLicenca(Integer idLicenca, Integer idUsuario, LicencaNota nota);
 
-    LicencaNota editNotaLicenca(Integer noteId, Integer licencaId, Integer usuarioId, LicencaNota licencaNotaRequest);
+    LicencaNota editNotaLicenca(Integer idLicenca, Integer idNota, Integer idUsuario, LicencaNota nota);
 
-    Page<LicencaNota> getNotasLicenca(Integer licencaId, String descricao, Pageable pageable);
+    Page<LicencaNota> getNotasLicenca(Integer idLicenca, String search, Pageable pageable);
 
-    Page<CondicionanteDocumentoPaginationDTO> findDocumentosByCondicionante(Integer condicionanteId, Integer licencaId, Pageable pageable);
+    Page<CondicionanteDocumentoPaginationDTO> findDocumentosByCondicionante(Integer idLicenca, Integer idCondicionante, Pageable pageable);
 
     /**
-     * Order here is licença, then note. editNotaLicenca takes the note id first.
+     * Order here is licença, then note, as in editNotaLicenca.
      */
-    LicencaNota getLicencaNota(Integer licencaId, Integer id);
+    LicencaNota getLicencaNota(Integer idLicenca, Integer idNota);
 
-    void deleteLicencaNota(Integer licencaId, Integer id) throws BusinessException;
+    void deleteLicencaNota(Integer idLicenca, Integer idNota) throws BusinessException;
 
-    void deleteAnexo(Integer documentId, Integer licencaId) throws BusinessException;
+    void deleteAnexo(Integer idEmpresa, Integer idAnexo) throws BusinessException;
 
     /**
      * Declares no checked exception, while the condicionante import below declares
      * BusinessException.
      */
-    void saveLicencaImportacao(Integer licencaId, List<Licenca> licencas, Integer usuarioId);
+    void saveLicencaImportacao(Integer idEmpresa, List<Licenca> lancamentos, Integer idUsuario);
 
-    void saveCondicionanteImportacao(Integer licencaId, List<Condicionante> primeiraFolhaCondicionantes, Integer usuarioId) throws BusinessException;
+    void saveCondicionanteImportacao(Integer idEmpresa, List<Condicionante> lancamentos, Integer idUsuario) throws BusinessException;
 
-    List<Licenca> findLicencasByItemContratual(Integer contratoId, Integer correspondenciaId);
+    List<Licenca> findLicencasByItemContratual(Integer idEmpresa, Integer idItemContrato);
 
-    PlanoAcaoCondicionanteDocumento registraUploadAnexoPlanoAcao(MultipartFile file, Integer licencaId, Integer condicionanteId, Integer planoAcaoId, Integer usuarioId);
+    PlanoAcaoCondicionanteDocumento registraUploadAnexoPlanoAcao(MultipartFile file, Integer idPlanoAcao, Integer idCondicionante, Integer idLicenca, Integer idUsuario);
 
-    Page<PlanoAcaoCondicionanteDocumento> findDocumentosByPlanoAcao(Integer licencaId, Integer condicionanteId, Integer planoAcaoId, Pageable page);
+    Page<PlanoAcaoCondicionanteDocumento> findDocumentosByPlanoAcao(Integer idPlanoAcao, Integer idCondicionante, Integer idLicenca, Pageable pageable);
 
     /**
      * Declares no checked exception, while removeDocumento does.
      */
-    Boolean removeDocumentoPlanoAcao(Integer licencaId, Integer condicionanteId, Integer planoAcaoId, Integer planoAcaoDocumentoId, Integer usuarioId, String justificativa);
+    Boolean removeDocumentoPlanoAcao(Integer idPlanoAcao, Integer idCondicionante, Integer idLicenca, Integer seqArquivo, Integer idUsuario, String ipExterno);
 
-    List<LicencaObra> findLicencasByObra(Integer obraId, List<Integer> linhasUsuarioIds);
+    List<LicencaObra> findLicencasByObra(Integer idObra, List<Integer> empresas);
 
     /**
      * Takes and returns primitive int, so no null can pass in either direction.
      */
-    int getPrazoVencimentoDias(int valorPadrao);
+    int getPrazoVencimentoDias(int idEmpresa);
 
     Boolean updatePrazoLicencas();
 }
