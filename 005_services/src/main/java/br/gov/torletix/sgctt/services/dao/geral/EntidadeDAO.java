@@ -512,18 +512,18 @@ public class EntidadeDAO extends SimpleJpaRepository<Entidade, Integer>
         return qryEntidades.getResultList();
 	}
 
-	public List<SetorEntidadeResponsavel> findUsuariosByEntidade(Integer idEntidade)
+	public List<SetorEntidadeResponsavel> findResponsaveisByEntidade(Integer idEntidade)
 	{
-        StringBuilder sqlUsuario = new StringBuilder();
+        StringBuilder sqlResponsavel = new StringBuilder();
         
-        sqlUsuario.append(" FROM SetorEntidadeResponsavel ugr ");
-        sqlUsuario.append("   LEFT JOIN FETCH ugr.setor AS str ");
-        sqlUsuario.append(" WHERE ugr.idEntidade = :idEntidade ");
+        sqlResponsavel.append(" FROM SetorEntidadeResponsavel ugr ");
+        sqlResponsavel.append("   LEFT JOIN FETCH ugr.setor AS str ");
+        sqlResponsavel.append(" WHERE ugr.idEntidade = :idEntidade ");
 
-        Query qryUsuario = em.createQuery(sqlUsuario.toString());
-        qryUsuario.setParameter("idEntidade", idEntidade);
+        Query qryResponsavel = em.createQuery(sqlResponsavel.toString());
+        qryResponsavel.setParameter("idEntidade", idEntidade);
         
-        return qryUsuario.getResultList();
+        return qryResponsavel.getResultList();
 	}
 
 	/**
