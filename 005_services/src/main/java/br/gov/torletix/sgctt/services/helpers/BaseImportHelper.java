@@ -217,7 +217,7 @@ public class BaseImportHelper {
           // Dots become slashes so that dd.MM.yyyy text parses the same as dd/MM/yyyy. Only
           // four-digit years are accepted, and unparseable text yields null.
           return LocalDate.parse(cellValue.replaceAll("\\.", "/"), dtmFmt4y);
-        } catch (DateTimeParseException nmfExc) {
+        } catch (DateTimeParseException dtpExc) {
           return null;
         } catch (NumberFormatException nmfExc) {
           return null;
@@ -254,7 +254,7 @@ public class BaseImportHelper {
           String cellValue = cell.getStringCellValue();
           // The text must include the time as HH:mm. A date alone fails and yields null.
           return LocalDateTime.parse(cellValue.replaceAll("\\.", "/"), dtHrFmt4y);
-        } catch (DateTimeParseException nmfExc) {
+        } catch (DateTimeParseException dtpExc) {
           return null;
         } catch (NumberFormatException nmfExc) {
           return null;
