@@ -787,8 +787,8 @@ public class BaseImportHelper {
 
       // totalPlanilhas includes hidden sheets, while the lists leave them out.
       return new PreProcessResult(planilhas, planilhasHeader, colunasPlanilhas, sheetNbr);
-    } catch (IOException ifeExc) {
-      logger.error("Exc", ifeExc);
+    } catch (IOException ioExc) {
+      logger.error("Exc", ioExc);
     }
 
     return null;
