@@ -454,27 +454,27 @@ public class AnexoDAO extends SimpleJpaRepository<Anexo, AnexoPK>{
             return 0;
         }
 
-        StringBuilder updPle = new StringBuilder();
-        updPle.append(" UPDATE Anexo SET      ");
+        StringBuilder updAnx = new StringBuilder();
+        updAnx.append(" UPDATE Anexo SET      ");
         if (datRevisao != null) {
-            updPle.append("    datRevisao = :datRevisao         ");
+            updAnx.append("    datRevisao = :datRevisao         ");
         }
         if (datExpiracao != null) {
             // the separating comma is only needed after a preceding assignment
-            updPle.append(datRevisao != null ? "   ," : "    ").append("datExpiracao = :datExpiracao         ");
+            updAnx.append(datRevisao != null ? "   ," : "    ").append("datExpiracao = :datExpiracao         ");
         }
-        updPle.append(" WHERE id.idEmpresa = :idEmpresa ");
-        updPle.append("   AND id.idAnexo = :idAnexo");
-        Query qryPle = em.createQuery(updPle.toString());
+        updAnx.append(" WHERE id.idEmpresa = :idEmpresa ");
+        updAnx.append("   AND id.idAnexo = :idAnexo");
+        Query qryAnx = em.createQuery(updAnx.toString());
         if (datRevisao != null) {
-            qryPle.setParameter("datRevisao", LocalDate.from(datRevisao));
+            qryAnx.setParameter("datRevisao", LocalDate.from(datRevisao));
         }
         if (datExpiracao != null) {
-            qryPle.setParameter("datExpiracao", LocalDate.from(datExpiracao));
+            qryAnx.setParameter("datExpiracao", LocalDate.from(datExpiracao));
         }
-        qryPle.setParameter("idEmpresa", anexo.getId().getIdEmpresa());
-        qryPle.setParameter("idAnexo", anexo.getId().getIdAnexo());
-        int rowsUpd = qryPle.executeUpdate();
+        qryAnx.setParameter("idEmpresa", anexo.getId().getIdEmpresa());
+        qryAnx.setParameter("idAnexo", anexo.getId().getIdAnexo());
+        int rowsUpd = qryAnx.executeUpdate();
         // Sends any other pending changes in the context to the database after the bulk update.
         em.flush();
         
