@@ -112,14 +112,14 @@ public class CondicionanteNotaDAO extends SimpleJpaRepository<CondicionanteNota,
     public Optional<CondicionanteNota> findNotaByIdAndIdCondicionanteAndIdLicenca(final Integer idNota,
                                                                                   final Integer idCondicionante,
                                                                                   final Integer idLicenca) {
-        final String jqpl = """
+        final String jpql = """
                 SELECT nota FROM CondicionanteNota nota
                 JOIN nota.condicionante cond
                 WHERE nota.id = :idNota
                 AND cond.id = :idCondicionante
                 AND cond.idLicenca = :idLicenca
                 """;
-        final TypedQuery<CondicionanteNota> qryNota = em.createQuery(jqpl, CondicionanteNota.class);
+        final TypedQuery<CondicionanteNota> qryNota = em.createQuery(jpql, CondicionanteNota.class);
         qryNota.setParameter("idNota", idNota);
         qryNota.setParameter("idCondicionante", idCondicionante);
         qryNota.setParameter("idLicenca", idLicenca);
