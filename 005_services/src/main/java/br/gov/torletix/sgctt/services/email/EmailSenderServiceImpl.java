@@ -254,13 +254,13 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 				"smtp.office365.com"));
 		int smtpPort = (int) refMail.getOrDefault(TipoRefCode.EMAIL_SMTPPORT_CRP.getRefName(), 587);
 		String userName = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_USERNAME_CRP.getRefName())).map(Object::toString).orElse(null);
-		String userPawd = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_PASSWORD_CRP.getRefName())).map(Object::toString).orElse(null);
+		String userPassword = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_PASSWORD_CRP.getRefName())).map(Object::toString).orElse(null);
 
 		sender.setHost(hostName);
 		sender.setPort(smtpPort);
 		sender.setUsername(userName);
-		sender.setPassword(userPawd);
-		if (userName != null && userPawd != null) {
+		sender.setPassword(userPassword);
+		if (userName != null && userPassword != null) {
 			props.put("mail.smtp.auth", true);
 		}
 		// Port 465 uses implicit SSL. Other ports rely on the STARTTLS flag below.
