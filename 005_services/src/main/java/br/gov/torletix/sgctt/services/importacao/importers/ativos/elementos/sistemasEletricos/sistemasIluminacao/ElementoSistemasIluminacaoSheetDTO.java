@@ -141,23 +141,23 @@ public class ElementoSistemasIluminacaoSheetDTO extends ElementoSheetDTO {
         final int PRIME = 59;
         int result = super.hashCode();
         final Object $quantidadePostes = getQuantidadePostes();
-        int result2 = (result * 59) + ($quantidadePostes == null ? 43 : $quantidadePostes.hashCode());
+        result = result * PRIME + ($quantidadePostes == null ? 43 : $quantidadePostes.hashCode());
         final Object $quantidadeLuminarias = getQuantidadeLuminarias();
-        int result3 = (result2 * 59) + ($quantidadeLuminarias == null ? 43 : $quantidadeLuminarias.hashCode());
+        result = result * PRIME + ($quantidadeLuminarias == null ? 43 : $quantidadeLuminarias.hashCode());
         final Object $quantidadeLampadas = getQuantidadeLampadas();
-        int result4 = (result3 * 59) + ($quantidadeLampadas == null ? 43 : $quantidadeLampadas.hashCode());
+        result = result * PRIME + ($quantidadeLampadas == null ? 43 : $quantidadeLampadas.hashCode());
         final Object $responsavelSistema = getResponsavelSistema();
-        int result5 = (result4 * 59) + ($responsavelSistema == null ? 43 : $responsavelSistema.hashCode());
+        result = result * PRIME + ($responsavelSistema == null ? 43 : $responsavelSistema.hashCode());
         final Object $identificacaoMunicipioTerceiro = getIdentificacaoMunicipioTerceiro();
-        int result6 = (result5 * 59) + ($identificacaoMunicipioTerceiro == null ? 43 : $identificacaoMunicipioTerceiro.hashCode());
+        result = result * PRIME + ($identificacaoMunicipioTerceiro == null ? 43 : $identificacaoMunicipioTerceiro.hashCode());
         final Object $materialPrincipalPoste = getMaterialPrincipalPoste();
-        int result7 = (result6 * 59) + ($materialPrincipalPoste == null ? 43 : $materialPrincipalPoste.hashCode());
+        result = result * PRIME + ($materialPrincipalPoste == null ? 43 : $materialPrincipalPoste.hashCode());
         final Object $alturaPadraoPoste = getAlturaPadraoPoste();
-        int result8 = (result7 * 59) + ($alturaPadraoPoste == null ? 43 : $alturaPadraoPoste.hashCode());
+        result = result * PRIME + ($alturaPadraoPoste == null ? 43 : $alturaPadraoPoste.hashCode());
         final Object $modeloIluminaria = getModeloIluminaria();
-        int result9 = (result8 * 59) + ($modeloIluminaria == null ? 43 : $modeloIluminaria.hashCode());
+        result = result * PRIME + ($modeloIluminaria == null ? 43 : $modeloIluminaria.hashCode());
         final Object $tipoLampada = getTipoLampada();
-        return (result9 * 59) + ($tipoLampada == null ? 43 : $tipoLampada.hashCode());
+        return result * PRIME + ($tipoLampada == null ? 43 : $tipoLampada.hashCode());
     }
 
     @Generated
