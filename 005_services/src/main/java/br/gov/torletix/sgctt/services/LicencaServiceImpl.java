@@ -976,7 +976,7 @@ public class LicencaServiceImpl implements LicencaService {
 	 */
 	@Override
 	public int getPrazoVencimentoDias(int idEmpresa) {
-		return (Integer) this.coreService.getRefValueByName(idEmpresa, TipoRefCode.MEIO_AMBIENTE_PRAZO_DIAS_AVISO, Integer.class).orElse(DEFAULT_PRAZO_DIAS_AVISO);
+		return this.coreService.getRefValueByName(idEmpresa, TipoRefCode.MEIO_AMBIENTE_PRAZO_DIAS_AVISO, Integer.class).orElse(DEFAULT_PRAZO_DIAS_AVISO);
 	}
 	
 	//PLANOS ACAO CONDICIONANTE
