@@ -1226,7 +1226,7 @@ public class GedServiceImpl implements GedService {
 		ArrayList<AnexoIdVO> anexosId = new ArrayList<AnexoIdVO>();
 		for (Object[] anexo : anexos) {
 			anexosId.add(
-					new AnexoIdVO((String)anexo[0].toString(), (Integer)anexo[1])
+					new AnexoIdVO(anexo[0].toString(), (Integer)anexo[1])
 			);
 		}
 		
