@@ -24,7 +24,7 @@ public class TipoObraPleitoIdGenerator extends AbstractIdGenerator<TipoObraPleit
 
 	// Próximo id: maior id existente + 1, ou 1 se não houver registros
 	private Integer getNextId(SharedSessionContractImplementor em) {
-		TypedQuery<Integer> query = (TypedQuery) em.createQuery("SELECT MAX(tipoObraPleito.id) FROM TipoObraPleito tipoObraPleito", Integer.class);
+		TypedQuery<Integer> query = em.createQuery("SELECT MAX(tipoObraPleito.id) FROM TipoObraPleito tipoObraPleito", Integer.class);
 		try {
 			Integer id = query.getSingleResult();
 			// MAX over an empty table yields null, which gives 1. With a maximum of 7 the next id
