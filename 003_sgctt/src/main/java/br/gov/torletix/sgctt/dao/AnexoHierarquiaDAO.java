@@ -101,7 +101,7 @@ public class AnexoHierarquiaDAO extends SimpleJpaRepository<AnexoHierarquia, Int
 
         Long anx;
         try {
-            anx = (Long) qryCount.getSingleResult();
+            anx = qryCount.getSingleResult();
         } catch (NoResultException nreExc) {
             anx = null;
         }

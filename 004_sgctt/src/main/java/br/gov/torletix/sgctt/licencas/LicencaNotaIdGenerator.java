@@ -23,7 +23,7 @@ public class LicencaNotaIdGenerator extends AbstractIdGenerator<LicencaNota> {
     	TypedQuery<Integer> query = em.createQuery("SELECT MAX(nota.id) FROM LicencaNota nota", Integer.class);
     	try {
     		
-    		Integer id = (Integer) query.getSingleResult();
+    		Integer id = query.getSingleResult();
 
     		// An empty table makes MAX return null, giving 1; a highest id of 7 gives 8.
     		return id == null ? 1 : id + 1; 

@@ -255,7 +255,7 @@ public class UsuarioPerfilDAO extends SimpleJpaRepository<UsuarioPerfil, Integer
         qryPerf.setParameter("userMail", userName.toUpperCase());
         
         try {
-            return (UsuarioPerfil) qryPerf.getSingleResult();
+            return qryPerf.getSingleResult();
         } catch (NoResultException nreExc) {
             return null;
         }
