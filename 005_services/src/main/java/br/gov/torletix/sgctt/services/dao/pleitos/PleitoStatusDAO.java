@@ -73,7 +73,7 @@ public class PleitoStatusDAO extends SimpleJpaRepository<PleitoStatus, Integer> 
 		}
 		
 		// Callers must keep the instance merge returns, since the argument may stay detached.
-		return (PleitoStatus) this.em.merge(status);
+		return this.em.merge(status);
 	}
 	
 	@Override

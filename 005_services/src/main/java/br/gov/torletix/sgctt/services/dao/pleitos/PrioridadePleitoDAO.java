@@ -39,7 +39,7 @@ public class PrioridadePleitoDAO extends SimpleJpaRepository<PrioridadePleito, I
 			prioridade.setIdUsuarioUpd(idUsuario);
 		}
 		
-		return (PrioridadePleito) this.em.merge(prioridade);
+		return this.em.merge(prioridade);
 	}
 	
 	@Override
