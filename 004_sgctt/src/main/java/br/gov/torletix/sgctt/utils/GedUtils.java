@@ -16,15 +16,13 @@ public class GedUtils {
 		if (extensao == null || extensao.isEmpty())
 			return false;
 		
-		boolean matches = extensao.toLowerCase().matches("(xlsx?|xlsm?|xls|docx?|pptx?|ppt|dwg|rar|zip|csv|txt|xz|bzip2|gzip|tar|wim|7z|eml|msg|kml|kmz)");		
-		return matches;
+		return extensao.toLowerCase().matches("(xlsx?|xlsm?|xls|docx?|pptx?|ppt|dwg|rar|zip|csv|txt|xz|bzip2|gzip|tar|wim|7z|eml|msg|kml|kmz)");
 	}
 
     public static Boolean isUploadPdf(String extensao) {
         if (extensao == null || extensao.isEmpty())
             return false;
 
-        boolean matches = extensao.toLowerCase().matches("(pdf|pdfa)");
-        return matches;
+        return extensao.toLowerCase().matches("(pdf|pdfa)");
     }
 }
