@@ -132,8 +132,7 @@ public class UsuarioSessaoDAO extends SimpleJpaRepository<UsuarioSessao, Usuario
         sqlUsrOn.append(" WHERE use.datHorLogout IS NULL ");
 
         TypedQuery<UsuarioSessao> qryUsrOn = this.em.createQuery(sqlUsrOn.toString(), UsuarioSessao.class);
-        List<UsuarioSessao> sessoes = qryUsrOn.getResultList();
-        return sessoes;
+        return qryUsrOn.getResultList();
     }
 
     /**
