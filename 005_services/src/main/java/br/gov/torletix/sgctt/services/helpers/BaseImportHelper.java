@@ -260,8 +260,7 @@ public class BaseImportHelper {
           return null;
         }
       } else if (cell.getCellType().equals(CellType.NUMERIC)) {
-        LocalDateTime dateVal = cell.getLocalDateTimeCellValue();
-        return dateVal;
+        return cell.getLocalDateTimeCellValue();
       } else {
         return null;
       }
