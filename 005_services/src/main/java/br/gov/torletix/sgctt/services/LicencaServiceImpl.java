@@ -1367,7 +1367,7 @@ public class LicencaServiceImpl implements LicencaService {
     private Boolean generateMailLicenca(List<Licenca> licencasVencidas, List<Licenca> licencasProximasVencer, String evento, Map<String, Object> params) {
     	// This URL must be configured. A missing or empty value aborts before any recipient or
     	// content is gathered.
-    	String webAppCtx = (String) this.coreService.getRefValueByName((Integer)null, TipoRefCode.URL_WEBAPP_CONTEXT);
+    	String webAppCtx = this.coreService.getRefValueByName(null, TipoRefCode.URL_WEBAPP_CONTEXT);
 		if (webAppCtx == null || webAppCtx.isEmpty()) {
 			throw new BusinessException("Application Context URL não informada.");
 		}
