@@ -1690,7 +1690,7 @@ public class GedServiceImpl implements GedService {
 
 	@Override
 	public List<FormDinamico> findFormsDinamicos(Integer idEmpresa) {
-		return (List<FormDinamico>) formDinamicoDAO.findAll(idEmpresa, null);
+		return formDinamicoDAO.findAll(idEmpresa, null);
 	}
 
 	@Override
@@ -1805,7 +1805,7 @@ public class GedServiceImpl implements GedService {
 
 	@Override
 	public List<FormDinamicoItem> findCamposFormDinamico(Integer idForm) {
-		return (List<FormDinamicoItem>) formDinamicoItemDAO.findAllByForm(idForm, null);
+		return formDinamicoItemDAO.findAllByForm(idForm, null);
 	}
 
 	@Override
