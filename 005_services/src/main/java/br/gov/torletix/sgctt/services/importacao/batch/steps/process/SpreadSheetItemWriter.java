@@ -58,11 +58,8 @@ public class SpreadSheetItemWriter implements ItemWriter<RowInfo<?>> {
         var entities = chunk.getItems().stream()
                 .map(RowInfo::dto)
                 .filter(Objects::nonNull)
-                .map(o -> (Object) o)
                 .toList();
 
-        // Null dtos are filtered out above, and the cast to Object only makes the list fit the
-        // buffer type.
         importacaoData.getEntitiesToPersist().addAll(entities);
 
         // Stored after every chunk so the buffer is also held in the job context.
