@@ -11,6 +11,7 @@ import br.gov.torletix.sgctt.services.CoreService
 import br.gov.torletix.sgctt.services.Exceptions.ErrorCode
 import br.gov.torletix.sgctt.services.Exceptions.ErrorCodeException
 import br.gov.torletix.sgctt.services.LicencaService
+import br.gov.torletix.sgctt.services.LicencaServiceImpl
 import br.gov.torletix.sgctt.services.SegurancaService
 import br.gov.torletix.sgctt.services.empresa.EmpresaService
 import br.gov.torletix.sgctt.services.relacoes.RelacaoInstitucionalService
@@ -203,12 +204,12 @@ class CalendariosRestServices(
                             logger.debug("Prazo de aviso para empresa {}: {} dias", empresaId, prazo)
                             prazo
                         } catch (e: Exception) {
-                            logger.warn("Erro ao buscar prazo de aviso para empresa {}. Usando padrão: {} dias", empresaId, 180, e)
-                            180
+                            logger.warn("Erro ao buscar prazo de aviso para empresa {}. Usando padrão: {} dias", empresaId, LicencaServiceImpl.DEFAULT_PRAZO_DIAS_AVISO, e)
+                            LicencaServiceImpl.DEFAULT_PRAZO_DIAS_AVISO
                         }
                     }
                 } else {
-                    180
+                    LicencaServiceImpl.DEFAULT_PRAZO_DIAS_AVISO
                 }
 
                 // Incluir na lista sem limitar por dias a vencer
