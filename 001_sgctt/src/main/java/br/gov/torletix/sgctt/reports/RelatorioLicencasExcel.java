@@ -3,6 +3,7 @@ package br.gov.torletix.sgctt.reports;
 import br.gov.torletix.sgctt.geral.ColumnInfo;
 import br.gov.torletix.sgctt.licencas.Condicionante;
 import br.gov.torletix.sgctt.licencas.Licenca;
+import br.gov.torletix.sgctt.licencas.TipoCondicionante;
 import br.gov.torletix.sgctt.licencas.TipoValidade;
 
 import java.awt.Color;
@@ -419,10 +420,10 @@ public class RelatorioLicencasExcel {
                     // null for this cell.
                     String tipo = null;
                     if (condicionante.getTipo() != null) {
-                        if (condicionante.getTipo().getCode().intValue() == 0) {
+                        if (condicionante.getTipo() == TipoCondicionante.INFORMACAO_COMPLEMENTAR) {
                             tipo = "Informação Complementar";
                         }
-                        if (condicionante.getTipo().getCode().intValue() == 1) {
+                        if (condicionante.getTipo() == TipoCondicionante.CONDICIONANTE) {
                             tipo = "Condicionante";
                         }
                     }
