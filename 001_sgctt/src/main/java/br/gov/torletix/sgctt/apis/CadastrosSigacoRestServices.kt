@@ -415,7 +415,7 @@ class CadastrosSigacoRestServices(
                     usuario.id,
                     elemento?.observacao,
                     elemento?.kmReferencial
-                ) as ElementoDrenagem?
+                )
             return ResponseEntity.status(HttpStatus.CREATED).body(elementoDB)
         } catch (bizExc: BusinessException) {
             logger.error("BizExc.saveElemento", bizExc)
