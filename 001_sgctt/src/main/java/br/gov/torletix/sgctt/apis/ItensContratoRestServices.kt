@@ -261,8 +261,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} - findEscopoContrato(empresa = {})...", usuario.login, empresa)
         // The sigla goes to the service unchanged; this method does no empresa lookup of its own.
-        val escopo = this.estruturaContratoService.findEstruturaContratoEscopoById(empresa, idEscopo)
-        return escopo
+        return this.estruturaContratoService.findEstruturaContratoEscopoById(empresa, idEscopo)
     }
 
     @GetMapping(value = ["/{empresa}/escopos"])
@@ -311,8 +310,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} - createEscopoContrato(empresa={})", usuario.login, empresa)
         // The sigla and the caller's id go to the service, which builds the escopo from the DTO.
-        val escopo = estruturaContratoService.createEstruturaContratoEscopo(empresa, dto, usuario.id)
-        return escopo
+        return estruturaContratoService.createEstruturaContratoEscopo(empresa, dto, usuario.id)
     }
 
     @PutMapping(value = ["/{empresa}/escopos/{idEscopo}"])
@@ -322,8 +320,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     fun updateEscopoContrato(request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String, @Parameter(description = "Identificador do Escopo") @PathVariable(name = "idEscopo") idEscopo: Int, @Parameter(description = "Payload com informações atualizadas do Escopo") @RequestBody @Valid dto: UpdateEstruturaContratoEscopoDTO): EstruturaContratoEscopo {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} - updateEscopoContrato(empresa={}, idEscopo={})", usuario.login, empresa, idEscopo)
-        val escopo = estruturaContratoService.updateEstruturaContratoEscopo(empresa, idEscopo, dto, usuario.id)
-        return escopo
+        return estruturaContratoService.updateEstruturaContratoEscopo(empresa, idEscopo, dto, usuario.id)
     }
 
     @DeleteMapping(value = ["/{empresa}/escopos/{idEscopo}"])
@@ -374,8 +371,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
         // below is keyed by idParametro and sequencia alone, so removing this call drops the only
         // empresa check made here.
         this.cadastroService.findParametroDesempenhoById(empresa, idParametro)
-        val item = this.cadastroService.findParametroDesempenhoItemById(idParametro, sequencia)
-        return item
+        return this.cadastroService.findParametroDesempenhoItemById(idParametro, sequencia)
     }
 
     @GetMapping(value = ["/{empresa}/parametrosItens"])
@@ -416,8 +412,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     fun createParametroDesempenhoItem(request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String, @Parameter(description = "ID do Parâmetro de Desempenho") @PathVariable(name = "idParametro") idParametro: Int, @Parameter(description = "Payload com informações do Item de Parâmetro de Desempenho") @Valid @RequestBody dto: SaveParametroDesempenhoItemDTO): ParametroDesempenhoItem {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         LOG.debug("{} createParametroDesempenhoItem(empresa={}, idParametro={})", usuario.login, empresa, idParametro)
-        val item = cadastroService.createParametroDesempenhoItem(empresa, idParametro, dto, usuario.id)
-        return item
+        return cadastroService.createParametroDesempenhoItem(empresa, idParametro, dto, usuario.id)
     }
 
     /**
@@ -432,8 +427,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     fun updateParametroDesempenhoItem(request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String, @Parameter(description = "ID do Parâmetro de Desempenho") @PathVariable(name = "idParametro") idParametro: Int, @Parameter(description = "Sequencial do Item de Parâmetro de Desempenho") @PathVariable(name = "sequencia") sequencia: Int, @Parameter(description = "Payload com informações atualizadas do Item de Parâmetro de Desempenho") @Valid @RequestBody dto: SaveParametroDesempenhoItemDTO): ParametroDesempenhoItem {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} - updateParametroDesempenhoItem(empresa = {}, idParametro = {}, sequencia = {})...", usuario.login, empresa, idParametro, sequencia)
-        val item = cadastroService.updateParametroDesempenhoItem(empresa, idParametro, sequencia, dto, usuario.id)
-        return item
+        return cadastroService.updateParametroDesempenhoItem(empresa, idParametro, sequencia, dto, usuario.id)
     }
 
     /**
@@ -457,8 +451,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     fun getParametroDesempenhoById(request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String, @Parameter(description = "Identificador do Parâmetro de Desempenho") @PathVariable(name = "idParametro") idParametro: Int): ParametroDesempenho {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} getParametroDesempenhoById(empresa={}, idParametro={})", usuario.login, empresa, idParametro)
-        val desempenho = cadastroService.findParametroDesempenhoById(empresa, idParametro)
-        return desempenho
+        return cadastroService.findParametroDesempenhoById(empresa, idParametro)
     }
 
 
@@ -470,8 +463,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     fun createParametroDesempenho(request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String, @Parameter(description = "Payload com informações do Parâmetro de Desempenho") @Valid @RequestBody dto: SaveParametroDesempenhoDTO): ParametroDesempenho {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         LOG.debug("{} createParametroDesempenho(empresa={})", usuario.login, empresa)
-        val desempenho = cadastroService.createParametroDesempenho(empresa, dto, usuario.id)
-        return desempenho
+        return cadastroService.createParametroDesempenho(empresa, dto, usuario.id)
     }
 
     @PutMapping(value = ["/{empresa}/parametros/{idParametro}"])
@@ -482,8 +474,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     fun updateParametroDesempenho(@Parameter(hidden = true) request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String, @Parameter(description = "Identificador do Parâmetro de Desempenho") @PathVariable(name = "idParametro") idParametro: Int, @Parameter(description = "Payload com informações atualizadas do Parâmetro de Desempenho") @RequestBody @Valid dto: SaveParametroDesempenhoDTO): ParametroDesempenho {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} updateParametroDesempenho(empresa={}, idParametro={})", usuario.login, empresa, idParametro)
-        val desempenho = cadastroService.updateParametroDesempenho(empresa, idParametro, dto, usuario.id)
-        return desempenho
+        return cadastroService.updateParametroDesempenho(empresa, idParametro, dto, usuario.id)
     }
 
     /**
@@ -502,8 +493,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
         // a single call, and the updated parameters are returned.
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         this.LOG.debug("{} updateParametrosDesempenhoOrdem(empresa={})", usuario.login, empresa)
-        val desempenhos = cadastroService.updateParametrosDesempenhoOrdem(empresa, dtos, usuario.id)
-        return desempenhos
+        return cadastroService.updateParametrosDesempenhoOrdem(empresa, dtos, usuario.id)
     }
 
     /**
