@@ -150,8 +150,7 @@ class CoreRestServices(
         if (getUsuarioByJWT(request) == null) {
             throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
         }
-        val emitter = dataManager.registerProgressListener(jobId.toLong())
-        return emitter
+        return dataManager.registerProgressListener(jobId.toLong())
     }
 
     @GetMapping("/configuracoes/{modulo}")
