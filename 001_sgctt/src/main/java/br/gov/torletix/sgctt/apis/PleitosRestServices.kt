@@ -139,8 +139,7 @@ class PleitosRestServices(
         try {
             val usuario = getUsuarioByJWT(request)
                 ?: throw ResponseStatusException(HttpStatus.UNAUTHORIZED, "Usuário/Token não encontrado.")
-            val importacao = this.importacaoPleitoHelper.importarPleitos(empresa, file.inputStream, usuario.id)
-            return importacao
+            return this.importacaoPleitoHelper.importarPleitos(empresa, file.inputStream, usuario.id)
         } catch (ex: BusinessException) {
             throw ErrorCodeException(ErrorCode.VALIDATION_ERROR, "%error%", ex.message)
         }
