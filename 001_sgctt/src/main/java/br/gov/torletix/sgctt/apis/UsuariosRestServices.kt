@@ -128,8 +128,7 @@ class UsuariosRestServices(
     ): Page<RoleDTO> {
         logger.debug("Executando UsuarioRestServices GET findPermissoes...")
         getPrivateUsuarioByJWT(request)
-        val page = authorizationResolver.resolveAndSyncRolesFromKeycloak(search, pageable)
-        return page
+        return authorizationResolver.resolveAndSyncRolesFromKeycloak(search, pageable)
     }
 
     @Operation(
@@ -145,8 +144,7 @@ class UsuariosRestServices(
     ): Set<RoleDTO> {
         logger.debug("Executando UsuarioRestServices GET findPermissoes...")
         getPrivateUsuarioByJWT(request)
-        val set = authorizationResolver.resolveAndSyncUserRolesFromKeycloak(idUsuario)
-        return set
+        return authorizationResolver.resolveAndSyncUserRolesFromKeycloak(idUsuario)
     }
 
     @PostMapping("keycloak/permissoes/{idUsuario}")
@@ -165,8 +163,7 @@ class UsuariosRestServices(
         @RequestBody roles: Set<String>
     ): List<RoleDTO> {
         getPrivateUsuarioByJWT(request)
-        val list = authenticationService.setUserRoles(roles, idUsuario)
-        return list
+        return authenticationService.setUserRoles(roles, idUsuario)
     }
 
     @Operation(
