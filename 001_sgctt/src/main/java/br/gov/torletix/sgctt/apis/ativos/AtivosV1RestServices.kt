@@ -368,8 +368,7 @@ class AtivosV1RestServices(
                 ?: throw ErrorCodeException(ErrorCode.USER_UNAUTHORIZED)
 
         logger.debug("getCategoriaById({})", idCategoria)
-        val tipoElemento = ativoService.getTipoElementoById(idCategoria)
-        return tipoElemento
+        return ativoService.getTipoElementoById(idCategoria)
     }
 
     @GetMapping("/cadastros/tiposElementos")
