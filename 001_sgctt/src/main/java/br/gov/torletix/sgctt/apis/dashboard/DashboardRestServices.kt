@@ -59,8 +59,7 @@ open class DashboardRestServices(
         val usuario = getPrivateUsuarioByJWT(request) ?: throw ErrorCodeException(
             ErrorCode.USER_UNAUTHORIZED
         )
-        val dashboardData = this.ativoService.getDashboardData(empresa, anosConcessao, usuario)
-        return dashboardData
+        return this.ativoService.getDashboardData(empresa, anosConcessao, usuario)
     }
 
     @Operation(
@@ -89,7 +88,6 @@ open class DashboardRestServices(
         val usuario = getPrivateUsuarioByJWT(request) ?: throw ErrorCodeException(
             ErrorCode.USER_UNAUTHORIZED
         )
-        val obrigacoesData = this.ativoService.getObrigacoesData(empresa, arrayOf(anoConcessao))
-        return obrigacoesData
+        return this.ativoService.getObrigacoesData(empresa, arrayOf(anoConcessao))
     }
 }
