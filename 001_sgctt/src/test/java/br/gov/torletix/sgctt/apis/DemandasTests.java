@@ -36,7 +36,7 @@ class DemandasTests extends ApiTestSupport {
     @BeforeEach
     void setUp() throws Exception {
         token = adminToken();
-        sfx = "gF" + System.nanoTime();
+        sfx = "dem" + System.nanoTime();
     }
 
     private int create(String path, Map<String, Object> body) throws Exception {

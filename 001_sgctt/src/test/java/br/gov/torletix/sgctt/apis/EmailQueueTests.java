@@ -46,7 +46,7 @@ class EmailQueueTests extends ApiTestSupport {
     @Test
     void queuedEmailIsEditedAndSentByTheScheduler() throws Exception {
         String token = adminToken();
-        String tag = "gI" + System.nanoTime();
+        String tag = "mail" + System.nanoTime();
         JsonNode email = queueFaleConosco(token, tag);
         assertThat(email.get("status").asInt()).isEqualTo(3); // CACHE
         assertThat(email.get("corpoEmail").get("conteudo").asText())
@@ -68,7 +68,7 @@ class EmailQueueTests extends ApiTestSupport {
     @Test
     void cancelledEmailIsLeftByTheQueueButCanBeSentByHand() throws Exception {
         String token = adminToken();
-        String tag = "gI" + System.nanoTime();
+        String tag = "mail" + System.nanoTime();
         String path = "/api/v1/emails/ANTT/" + queueFaleConosco(token, tag).get("id").get("idEmail").asInt();
 
         assertThat(call("PUT", path + "/cancel", token, null, 200).get("status").asInt()).isEqualTo(4); // CANCELADO
@@ -90,7 +90,7 @@ class EmailQueueTests extends ApiTestSupport {
     @Test
     void emailWithoutInternalRecipientsIsCancelledOrSentToItsExternalAddress() throws Exception {
         String token = adminToken();
-        String tag = "gX" + System.nanoTime();
+        String tag = "mail" + System.nanoTime();
         int idEmail = queueFaleConosco(token, tag).get("id").get("idEmail").asInt();
         String path = "/api/v1/emails/ANTT/" + idEmail;
         call("PUT", path, token, Map.of("prioridade", 0, "destinatarios", List.of()), 200);

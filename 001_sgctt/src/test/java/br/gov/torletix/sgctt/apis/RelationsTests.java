@@ -25,7 +25,7 @@ class RelationsTests extends ApiTestSupport {
     @BeforeEach
     void setUp() throws Exception {
         token = adminToken();
-        sfx = "gF" + System.nanoTime();
+        sfx = "rel" + System.nanoTime();
     }
 
     /** Uploads one text file as the multipart part "file". */
