@@ -15,7 +15,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J05-J09: users, passwords, roles/groups/permissions, audit trail, Keycloak sync and migration. */
+/** Users, passwords, roles/groups/permissions, audit trail, Keycloak sync and migration. */
 class AccessManagementTests extends ApiTestSupport {
 
     @Autowired

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J01-J04: log in, refresh, log out, ping. */
+/** Log in, refresh, log out, ping. */
 class AccessTests extends ApiTestSupport {
 
     @Autowired

@@ -21,8 +21,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import br.gov.torletix.sgctt.ApiTestSupport;
 
 /**
- * J44, J45 (with the J55 batch steps they run on): elements and monitoring results imported from XLSX; and the files
- * of J47 (monitoring images, attachments, reports) plus the SIGACO e-mail queued when imported items are removed.
+ * Elements and monitoring results imported from XLSX (with the batch steps they run on); and the monitoring files
+ * (images, attachments, reports) plus the SIGACO e-mail queued when imported items are removed.
  */
 class AssetImportTests extends ApiTestSupport {
 

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J42, J43, J46 and the CSV/GeoJSON exports of J47: SIGACO element types, elements and monitoring results. */
+/** SIGACO element types, elements and monitoring results, and their CSV/GeoJSON exports. */
 class AssetsTests extends ApiTestSupport {
 
     private static final String V1 = "/api/v1/ativos";

@@ -23,7 +23,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J32-J37 and J58: claims (pleitos), their parts, import, dashboard, lookup tables and audit. */
+/** Claims (pleitos), their parts, import, dashboard, lookup tables and audit. */
 class ClaimsTests extends ApiTestSupport {
 
     private static final String P = "/api/v1/pleitos";

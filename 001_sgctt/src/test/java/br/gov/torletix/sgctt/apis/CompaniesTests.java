@@ -23,7 +23,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J10-J12, J14, J17, J18: companies, agency areas, concession years and phases, highways and their import. */
+/** Companies, agency areas, concession years and phases, highways and their import. */
 class CompaniesTests extends ApiTestSupport {
 
     private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";

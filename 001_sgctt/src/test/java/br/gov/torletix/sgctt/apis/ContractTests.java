@@ -15,7 +15,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J20 contract items and their XLSX import; J21 contract scopes and performance parameters. */
+/** Contract items and their XLSX import; contract scopes and performance parameters. */
 class ContractTests extends ApiTestSupport {
 
     private static final String ITENS = "/api/v1/itensContratuais/ANTT";

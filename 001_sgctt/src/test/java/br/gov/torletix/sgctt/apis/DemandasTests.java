@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import br.gov.torletix.sgctt.ApiTestSupport;
 
 /**
- * J38-J40: requests (demandas) of the agency (empresa 1) on the seeded trecho 6001 (city 6001, km 0 to
+ * Requests (demandas) of the agency (empresa 1) on the seeded trecho 6001 (city 6001, km 0 to
  * 100), whose new requests get the seeded pending status; lookup tables, FAQ and contact-us.
  */
 class DemandasTests extends ApiTestSupport {

@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J48, J49, J56: e-mails rendered from the templates, queued, edited, cancelled and sent over SMTP. */
+/** E-mails rendered from the templates, queued, edited, cancelled and sent over SMTP. */
 class EmailQueueTests extends ApiTestSupport {
 
     @Autowired

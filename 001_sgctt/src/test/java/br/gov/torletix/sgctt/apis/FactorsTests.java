@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J24 adjustment factors and their catalogues (units, factor items, company items, calculations). */
+/** Adjustment factors and their catalogues (units, factor items, company items, calculations). */
 class FactorsTests extends ApiTestSupport {
 
     @Test

@@ -28,7 +28,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J26-J31 (environmental licences) and J51 (licence deadlines scheduler). */
+/** Environmental licences and the licence deadlines scheduler. */
 class LicencesTests extends ApiTestSupport {
 
     private static final String LIC = "/api/v1/licencas";

@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J22 obligations (parameters, entries with evidence file, calculation with the kotlin script engine); J25 dashboard. */
+/** Obligations (parameters, entries with evidence file, calculation with the kotlin script engine); dashboard. */
 class ObligationsTests extends ApiTestSupport {
 
     @Autowired

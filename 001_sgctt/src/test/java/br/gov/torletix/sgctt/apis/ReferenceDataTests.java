@@ -12,7 +12,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J13, J15, J16, J19: external bodies, cities, sections, document types, settings, dictionaries, calendar. */
+/** External bodies, cities, sections, document types, settings, dictionaries, calendar. */
 class ReferenceDataTests extends ApiTestSupport {
 
     private static String unique() {

@@ -14,7 +14,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J41: institutional relations of the agency (empresa 1): meetings and information records. */
+/** Institutional relations of the agency (empresa 1): meetings and information records. */
 class RelationsTests extends ApiTestSupport {
 
     private static final String BASE = "/api/v1/relacoes";

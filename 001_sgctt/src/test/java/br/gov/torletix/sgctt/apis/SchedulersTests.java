@@ -16,7 +16,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J50, J52: SIR sync and the concession-year calculation, called with the scheduler's API key. */
+/** SIR sync and the concession-year calculation, called with the scheduler's API key. */
 class SchedulersTests extends ApiTestSupport {
 
     @Test

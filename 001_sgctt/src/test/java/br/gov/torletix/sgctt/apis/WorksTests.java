@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 
-/** J53 SIGICOR sync of works; J23 works and SIGICOR follow-up data. */
+/** SIGICOR sync of works; works and SIGICOR follow-up data. */
 class WorksTests extends ApiTestSupport {
 
     @Test
