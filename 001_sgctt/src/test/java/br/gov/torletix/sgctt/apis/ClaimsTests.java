@@ -99,7 +99,7 @@ class ClaimsTests extends ApiTestSupport {
         assertThat(call("GET", "/api/v1/emails/ANTT?search=" + nro, token, null, 200).get("content").toString())
                 .contains("Processo Segunda Fase - Atualizado");
 
-        // J58: the status change was audited after commit, linked to the PLEITO_MODIFICAR log
+        // the status change was audited after commit, linked to the PLEITO_MODIFICAR log
         JsonNode auditorias = call("GET", P + "/auditoria?idPleito=" + id, token, null, 200).get("content");
         JsonNode sts = null;
         for (JsonNode a : auditorias) {

@@ -85,7 +85,7 @@ class CompaniesTests extends ApiTestSupport {
         // branches of a holding that does not exist, the holding included: an empty list
         assertThat(call("GET", "/api/v1/empresas/" + sigla + "/filiais/999999?incluirHolding=true", token, null, 200)).isEmpty();
 
-        // J18: the logo as stored, its thumbnail (with the length of the thumbnail itself) and the logo list
+        // The logo as stored, its thumbnail (with the length of the thumbnail itself) and the logo list
         String uuid = emp.get("logoImageAnexo").get("uuid").asText();
         HttpResponse<byte[]> file = get("/api/downloads/" + id + "/anexos/GERAL/" + uuid, null);
         assertThat(file.statusCode()).isEqualTo(200);
@@ -118,7 +118,7 @@ class CompaniesTests extends ApiTestSupport {
         call("DELETE", path + "/anosConcessao/3", token, null, 200);
         assertThat(call("GET", path + "/anosConcessao", token, null, 200).get("totalElements").asInt()).isEqualTo(2);
 
-        // Phases (J12) by company id
+        // Phases by company id
         int id = call("GET", path, token, null, 200).get("id").asInt();
         JsonNode fase = call("POST", "/api/v1/fasesConcessao/" + id, token, Map.of("descricaoFase", "Recuperação",
                 "tipoPeriodoInicio", "ANO", "numeroPeriodoInicio", 1, "tipoPeriodoFim", "ANO", "numeroPeriodoFim", 2), 201);
@@ -239,7 +239,7 @@ class CompaniesTests extends ApiTestSupport {
         assertThat(bad.get("erros").toString()).contains("BR-NONE");
         assertThat(call("GET", path + "/" + idRodovia + "/coordenadas", token, null, 200)).hasSize(2);
 
-        // J17: report PDF and errors XLSX of the failed import
+        // Report PDF and errors XLSX of the failed import
         int idImp = bad.get("id").asInt();
         HttpResponse<byte[]> pdf = get("/api/v1/core/importacoes/" + idImp + "/relatorio", token);
         assertThat(new String(pdf.body(), 0, 5, StandardCharsets.ISO_8859_1)).isEqualTo("%PDF-");
@@ -247,7 +247,7 @@ class CompaniesTests extends ApiTestSupport {
             assertThat(wb.getSheetAt(0).getRow(1).getCell(1).getStringCellValue()).contains("BR-NONE");
         }
 
-        // J15: homogeneous sections of the highway
+        // Homogeneous sections of the highway
         int th = call("POST", "/api/v1/trechosHomogeneos", token, Map.of("trechoHomogeneo", "TH1", "idRodovia", idRodovia, "kmInicial", 0, "kmFinal", 10, "extensao", 10), 200).get("id").asInt();
         call("PUT", "/api/v1/trechosHomogeneos/" + th, token, Map.of("trechoHomogeneo", "TH2", "idRodovia", idRodovia, "kmInicial", 0, "kmFinal", 12, "extensao", 12), 200);
         assertThat(call("GET", "/api/v1/trechosHomogeneos?idRodovia=" + idRodovia, token, null, 200).get("content").findValuesAsText("trechoHomogeneo")).containsExactly("TH2");
