@@ -12,7 +12,7 @@ CREATE TABLE IF NOT EXISTS geral.tb_seq_table_empresa (
 );
 
 -- User columns of the correspondence table that no entity maps, read by the plain-SQL reference
--- counts of SegurancaServiceImpl.deleteUsuario (group A).
+-- counts of SegurancaServiceImpl.deleteUsuario.
 ALTER TABLE crp.tb_correspondencia
     ADD COLUMN IF NOT EXISTS cd_usuario_ins       INTEGER,
     ADD COLUMN IF NOT EXISTS cd_usuario_encerrar  INTEGER,
@@ -20,7 +20,7 @@ ALTER TABLE crp.tb_correspondencia
     ADD COLUMN IF NOT EXISTS cd_usuario_resposta  INTEGER,
     ADD COLUMN IF NOT EXISTS cd_responsavel_setor INTEGER;
 
--- (gB) Tables and columns of modules this code does not map (correspondences, notifications,
+-- Tables and columns of modules this code does not map (correspondences, notifications,
 -- claim approvals) that EmpresaAreaDeletionValidator counts before an area is deleted.
 CREATE SCHEMA IF NOT EXISTS ntf;
 ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_area INTEGER;
@@ -32,7 +32,7 @@ CREATE TABLE IF NOT EXISTS ntf.tb_notificacao (cd_notificacao INTEGER, cd_empres
 CREATE TABLE IF NOT EXISTS ntf.tb_notificacao_plano (cd_notificacao INTEGER, cd_empresa INTEGER, cd_area INTEGER);
 CREATE TABLE IF NOT EXISTS plt.tb_pleito_aprovacao (cd_pleito INTEGER, cd_empresa INTEGER, cd_area_responsavel INTEGER);
 
--- gF: free-text columns (demanda history and replies, FAQ, contact-us messages, relations notes)
+-- Free-text columns (demanda history and replies, FAQ, contact-us messages, relations notes)
 -- hold more than the 255 characters Hibernate gives a plain String.
 ALTER TABLE dem.tb_demanda ALTER COLUMN ds_observacoes TYPE TEXT, ALTER COLUMN ds_justificativa TYPE TEXT;
 ALTER TABLE dem.tb_demanda_historico ALTER COLUMN ds_historico TYPE TEXT, ALTER COLUMN ds_historico_html TYPE TEXT;
@@ -43,9 +43,9 @@ ALTER TABLE rli.tb_registro_reuniao ALTER COLUMN ds_observacao TYPE TEXT, ALTER 
     ALTER COLUMN ds_complemento_html TYPE TEXT;
 ALTER TABLE rli.tb_registro_informacao ALTER COLUMN ds_observacao TYPE TEXT;
 
--- (gC) Read by EstruturaContratoDeletionValidator with plain SQL (with ntf.tb_notificacao above).
+-- Read by EstruturaContratoDeletionValidator with plain SQL (with ntf.tb_notificacao above).
 ALTER TABLE crp.tb_correspondencia ADD COLUMN IF NOT EXISTS cd_obra INTEGER;
--- (gC) A PER item's sub-items go with it (deleteEstruturaContrato with deleteChildren); NOT VALID leaves older rows unchecked.
+-- A PER item's sub-items go with it (deleteEstruturaContrato with deleteChildren); NOT VALID leaves older rows unchecked.
 ALTER TABLE ctr.tb_estrutura_per DROP CONSTRAINT IF EXISTS fk_estrutura_per_pai;
 ALTER TABLE ctr.tb_estrutura_per ADD CONSTRAINT fk_estrutura_per_pai FOREIGN KEY (cd_empresa, cd_estrutura_per_pai)
     REFERENCES ctr.tb_estrutura_per (cd_empresa, cd_estrutura_per) ON DELETE CASCADE NOT VALID;
