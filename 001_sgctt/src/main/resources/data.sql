@@ -67,14 +67,14 @@ INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
 ON CONFLICT (cd_sequencia) DO UPDATE
     SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);
 
--- Group H (SIGACO): asset references that only an admin UI fills; the drainage (OAC) importer and
+-- SIGACO: asset references that only an admin UI fills; the drainage (OAC) importer and
 -- element forms look up materials and shapes by name.
 INSERT INTO gac.tb_referencia_ativo (cd_referencia_ativo, ds_nome, tp_ativo, tp_referencia, ds_campo_referencia, dt_cadastro, cd_usuario_ins)
 VALUES (1, 'Concreto', 'OAC', 'MATERIAL', 'MATERIAL', now(), 1),
        (2, 'Circular', 'OAC', 'FORMA', 'FORMA', now(), 1)
 ON CONFLICT DO NOTHING;
 
--- gF (demandas): the pending status and responsible area a new demanda / fale-conosco of the agency
+-- Demandas: the pending status and responsible area a new demanda / fale-conosco of the agency
 -- gets, and one road section with its city (trechos and their cities come only from the SIR sync).
 INSERT INTO dem.tb_demanda_status (cd_status_demanda, cd_empresa, ds_status_demanda, tp_status, nu_prazo, dt_cadastro, cd_usuario_ins)
 VALUES (6001, 1, 'Pendente', 'P', 30, now(), 1)
@@ -111,7 +111,7 @@ INSERT INTO geral.tb_seq_table (cd_sequencia, nu_sequencia) VALUES
 ON CONFLICT (cd_sequencia) DO UPDATE
     SET nu_sequencia = GREATEST(geral.tb_seq_table.nu_sequencia, EXCLUDED.nu_sequencia);
 
--- Group E (pleitos): the status a new claim takes (PLEITO.SEGUNDA_FASE.STATUS names it; tp_status 1 = open,
+-- Pleitos: the status a new claim takes (PLEITO.SEGUNDA_FASE.STATUS names it; tp_status 1 = open,
 -- the state from which approval may start).
 INSERT INTO plt.tb_pleito_status (cd_status, cd_empresa, ds_status, tp_status, dt_cadastro, cd_usuario_ins)
 VALUES (1, 1, 'Em andamento', '1', now(), 1)
