@@ -25,8 +25,10 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import lombok.AllArgsConstructor;
@@ -103,13 +105,13 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 		}
 
 		final JavaMailSender sender = createConfiguredMailSender(refMail, idEmpresa);
-		final String userAcct = Optional.ofNullable(refMail.get("EMAIL.USERACCT_CRP")).map(Object::toString).orElse(null);
+		final String userAcct = Objects.toString(refMail.get("EMAIL.USERACCT_CRP"), null);
 		if (userAcct == null) {
 			log.error("Email usuário nulo, iterando próximo...");
 			throw new ErrorCodeException(ErrorCode.EMAIL_SEND_ERROR, "%error%", "Email usuário não configurado.");
 		}
 
-		final String userLabel = Optional.ofNullable(refMail.get("EMAIL.USERLABEL_CRP")).map(Object::toString).orElse(null);
+		final String userLabel = Objects.toString(refMail.get("EMAIL.USERLABEL_CRP"), null);
 
 		try {
 			MimeMessage message = sender.createMimeMessage();
@@ -124,7 +126,7 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 			List<InternetAddress> listCc = new ArrayList<>();
 
 			// Recipients whose tipo is neither TO nor CC are left out.
-			for (EmailDestinatario destinatario : Optional.<Iterable<EmailDestinatario>>ofNullable(email.getDestinatarios()).orElse(List.of())) {
+			for (EmailDestinatario destinatario : Objects.requireNonNullElse(email.getDestinatarios(), Set.<EmailDestinatario>of())) {
 				InternetAddress address = new InternetAddress(
 						destinatario.getUsuarioDestino().getEmail(),
 						destinatario.getUsuarioDestino().getNome());
@@ -253,8 +255,8 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 				TipoRefCode.EMAIL_SMTPHOST_CRP.getRefName(),
 				"smtp.office365.com"));
 		int smtpPort = (int) refMail.getOrDefault(TipoRefCode.EMAIL_SMTPPORT_CRP.getRefName(), 587);
-		String userName = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_USERNAME_CRP.getRefName())).map(Object::toString).orElse(null);
-		String userPassword = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_PASSWORD_CRP.getRefName())).map(Object::toString).orElse(null);
+		String userName = Objects.toString(refMail.get(TipoRefCode.EMAIL_USERNAME_CRP.getRefName()), null);
+		String userPassword = Objects.toString(refMail.get(TipoRefCode.EMAIL_PASSWORD_CRP.getRefName()), null);
 
 		sender.setHost(hostName);
 		sender.setPort(smtpPort);
@@ -288,7 +290,7 @@ public class EmailSenderServiceImpl implements EmailSenderService {
 			props.put("mail.smtp.starttls.enable", false);
 		}
 
-		String sslTrust = Optional.ofNullable(refMail.get(TipoRefCode.EMAIL_SSLTRUST_CRP.getRefName())).map(Object::toString).orElse(null);
+		String sslTrust = Objects.toString(refMail.get(TipoRefCode.EMAIL_SSLTRUST_CRP.getRefName()), null);
 		if (sslTrust != null) {
 			props.put("mail.smtp.ssl.trust", sslTrust);
 		}
