@@ -1070,9 +1070,6 @@ public class DemandaServiceImpl implements DemandaService {
 		BigDecimal lngIni = null;
 		BigDecimal lngFim = null;
 
-		Double kmMedio = (demanda.getKmInicial().add(demanda.getKmFinal())).divide(new BigDecimal("2.00"),
-			RoundingMode.HALF_EVEN).doubleValue();
-
 		trechoService.getTrechoById(idTrecho);
 
 		BigDecimal decimalKmInicial = demanda.getKmInicial().remainder(BigDecimal.ONE);
