@@ -39,6 +39,13 @@ class FactorsTests extends ApiTestSupport {
         JsonNode calculo = call("POST", "/api/v1/fatores/calculos/ANTT/" + ano + "/FATOR_A", token, null, 200);
         JsonNode lido = call("GET", "/api/v1/fatores/calculos/ANTT/" + calculo.get("idFator").asInt(), token, null, 200);
         assertThat(lido.get("itens").findValuesAsText("idItem")).contains(String.valueOf(itemFator));
+        // the calculation of ANTT is not found under another company
+        String outra = "F%06d".formatted(s);
+        Map<String, Object> empresa = Map.of("tipoEmpresa", 2, "razaoSocial", "Conc " + outra, "nomeFantasia", "Conc " + outra, "sigla", outra,
+                "cnpj", "11.333." + outra.substring(1, 4) + "/0001-" + outra.substring(4, 6), "datInicioConcessao", "2020-03-01", "datTerminoConcessao", "2023-03-01");
+        assertThat(multipart("POST", "/api/v1/empresas", token, jsonPart("body", empresa)).statusCode()).isEqualTo(201);
+        assertThat(call("GET", "/api/v1/fatores/calculos/" + outra + "/" + calculo.get("idFator").asInt(), token, null, 404).get("code").asText())
+                .isEqualTo("fator_calculado_not_found");
         assertThat(call("GET", "/api/v1/fatores/calculos/ANTT?anoConcessao=" + ano, token, null, 200).get("totalElements").asInt()).isEqualTo(1);
         assertThat(call("POST", "/api/v1/fatores/calculos/ANTT/" + ano + "/FATOR_A", token, null, 400).get("code").asText())
                 .isEqualTo("fator_calculado_already_exists");

@@ -97,7 +97,7 @@ class FatoresRestServices(
             ?: throw ResponseStatusException(HttpStatus.UNAUTHORIZED, "Usuário/Token não encontrado.")
         logger.debug("buscarPorId({}, {})", empresa, idFator)
 
-        return ResponseEntity.ok(fatorService.findById(idFator))
+        return ResponseEntity.ok(fatorService.findById(empresa, idFator))
     }
 
     @PostMapping("/calculos/{empresa}/{anoConcessao}/{tipoFator}")

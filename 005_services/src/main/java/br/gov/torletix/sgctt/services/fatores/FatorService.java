@@ -17,7 +17,7 @@ public interface FatorService {
 	FatorCalculadoDTO calcularFator(final String empresa, final Integer anoConcessao, 
 			final TipoFator tipoFator, final Integer idUsuario);
 
-	FatorCalculadoDTO findById(final Integer idFator);
+	FatorCalculadoDTO findById(final String empresa, final Integer idFator);
 	
 	Page<FatorCalculadoDTO> listarFatores(final String empresa, final Integer anoConcessao, 
 			final List<TipoFator> tiposFator, final Pageable pageable);

@@ -132,11 +132,17 @@ public class FatorServiceImpl implements FatorService {
 	}
 
 	@Override
-	public FatorCalculadoDTO findById( final Integer idFator ) {
+	public FatorCalculadoDTO findById( final String empresa, final Integer idFator ) {
+
+		// GET EMPRESA FROM DB
+		final Empresa emp = coreService.getEmpresaBySigla( empresa );
+		if ( emp == null ) throw new ErrorCodeException( ErrorCode.EMPRESA_NOT_FOUND );
 
 		final Optional<FatorCalculo> fator = fatorCalculoDAO.findById( idFator );
-		// An unknown id raises FATOR_CALCULADO_NOT_FOUND rather than returning null.
-		if ( fator.isEmpty() ) throw new ErrorCodeException( ErrorCode.FATOR_CALCULADO_NOT_FOUND );
+		// An unknown id, or the id of another company's factor, raises FATOR_CALCULADO_NOT_FOUND
+		// rather than returning null.
+		if ( fator.isEmpty() || !emp.getId().equals( fator.get().getIdEmpresa() ) )
+			throw new ErrorCodeException( ErrorCode.FATOR_CALCULADO_NOT_FOUND );
 		
 		final FatorCalculadoDTO fatorDto = mapper.toDto( fator.get() );
 		
