@@ -101,7 +101,7 @@ class ItensContratoRestServices(private val segurancaService: SegurancaService, 
     fun findItensContrato(@Parameter(hidden = true) request: HttpServletRequest, @Parameter(description = "Sigla da empresa") @PathVariable(name = "empresa") empresa: String?, @Parameter(description = "Filtro opcional por item PER") @RequestParam(name = "itemPer", required = false) itemPer: String?, @Parameter(description = "Filtro opcional por item PEP") @RequestParam(name = "itemPep", required = false) itemPep: String?, @Parameter(description = "Filtro de tipo estrutura contrato") @RequestParam(name = "tipoEstruturaContrato", required = false) tipoEstruturaContrato: TipoEstruturaContrato?): ResponseEntity<List<EstruturaContrato?>> {
         val usuario: PublicUser = this.getUsuarioByJWT(request) ?: throw ResponseStatusException(HttpStatus.UNAUTHORIZED, "Usuário/Token não encontrado.")
         this.LOG.debug("{} - findItensContrato(empresa={})...", usuario.login, empresa)
-        val m = this.estruturaContratoService.getAllEstruturaContrato(empresa, tipoEstruturaContrato)
+        val m = this.estruturaContratoService.getAllEstruturaContrato(empresa, itemPer, tipoEstruturaContrato)
         return ResponseEntity<List<EstruturaContrato?>>(m, HttpStatus.OK)
     }
 

@@ -33,6 +33,7 @@ class ContractTests extends ApiTestSupport {
         int root = item(token, null, s).get("id").get("idEstrutura").asInt();
         int child = item(token, root, s + ".1").get("id").get("idEstrutura").asInt();
         assertThat(call("GET", ITENS + "/" + child, token, null, 200).get("idEstruturaPerPai").asInt()).isEqualTo(root);
+        assertThat(call("GET", ITENS + "?itemPer=" + s + ".1", token, null, 200).findValuesAsText("nroItem")).containsExactly(s + ".1");
 
         assertThat(call("DELETE", ITENS + "/" + root, token, null, 400).get("code").asText())
                 .isEqualTo("estrutura_contrato_unable_to_delete_children");

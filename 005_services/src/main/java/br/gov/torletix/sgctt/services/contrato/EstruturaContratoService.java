@@ -16,9 +16,9 @@ import org.jetbrains.annotations.Nullable;
 
 public interface EstruturaContratoService {
     /**
-     * tipoEstruturaContrato may be null.
+     * itemPer and tipoEstruturaContrato may be null.
      */
-    List<EstruturaContrato> getAllEstruturaContrato(String empresa, @Nullable TipoEstruturaContrato tipoEstruturaContrato);
+    List<EstruturaContrato> getAllEstruturaContrato(String empresa, @Nullable String itemPer, @Nullable TipoEstruturaContrato tipoEstruturaContrato);
     EstruturaContrato createEstruturaContrato(ItemObrigacaoDTO dto, Integer idEmpresa, Integer idUsuario);
     EstruturaContrato editEstruturaContrato(ItemObrigacaoDTO dto, Integer idEmpresa, Integer idEstruturaContrato, Integer idUsuario);
     void deleteEstruturaContrato(int idEmpresa, int idEstruturaContrato, boolean deleteChildren);

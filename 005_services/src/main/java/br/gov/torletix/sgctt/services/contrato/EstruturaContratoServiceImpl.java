@@ -68,11 +68,11 @@ public class EstruturaContratoServiceImpl implements EstruturaContratoService {
     }
 
     @Override
-    public List<EstruturaContrato> getAllEstruturaContrato(String empresa, @Nullable TipoEstruturaContrato tipoEstruturaContrato) {
+    public List<EstruturaContrato> getAllEstruturaContrato(String empresa, @Nullable String itemPer, @Nullable TipoEstruturaContrato tipoEstruturaContrato) {
         var idEmpresa = Optional.ofNullable(coreService.getEmpresaBySigla(empresa))
                 .orElseThrow(() -> new ErrorCodeException(EMPRESA_SIGLA_NOT_FOUND, "%sigla%", empresa)).getId();
-        // tipoEstruturaContrato may be null and is passed to the DAO unchanged.
-        return estruturaContratoDAO.findAllByEmpresa(idEmpresa, tipoEstruturaContrato);
+        // The filters may be null and are passed to the DAO unchanged.
+        return estruturaContratoDAO.findAllByEmpresa(idEmpresa, itemPer, tipoEstruturaContrato);
     }
 
     @Override

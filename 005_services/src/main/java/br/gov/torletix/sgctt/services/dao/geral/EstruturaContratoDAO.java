@@ -180,15 +180,18 @@ public class EstruturaContratoDAO extends SimpleJpaRepository<EstruturaContrato,
 
     public List<EstruturaContrato> findAllByEmpresa(
         final Integer idEmpresa,
+        final @Nullable String itemPer,
         final @Nullable TipoEstruturaContrato tipoEstruturaContrato
     ) {
         final String jpql = "SELECT e FROM EstruturaContrato e\n" +
             "WHERE e.id.idEmpresa = :idEmpresa\n" +
-            "    AND (:tipoEstruturaContrato IS NULL OR e.tipoEstruturaContrato = :tipoEstruturaContrato)\n";
+            "    AND (:tipoEstruturaContrato IS NULL OR e.tipoEstruturaContrato = :tipoEstruturaContrato)\n" +
+            "    AND (:itemPer IS NULL OR UPPER(e.nroItem) LIKE :itemPer OR UPPER(e.descricao) LIKE :itemPer)\n";
 
         final TypedQuery<EstruturaContrato> query = em.createQuery(jpql, EstruturaContrato.class);
         query.setParameter("idEmpresa", idEmpresa);
         query.setParameter("tipoEstruturaContrato", tipoEstruturaContrato);
+        query.setParameter("itemPer", itemPer == null || itemPer.isEmpty() ? null : "%" + itemPer.toUpperCase() + "%");
 
         return query.getResultList();
     }
