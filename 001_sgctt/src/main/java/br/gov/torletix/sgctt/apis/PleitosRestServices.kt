@@ -53,6 +53,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import org.springdoc.core.annotations.ParameterObject
 import org.springframework.data.domain.Page
+import org.springframework.data.domain.PageRequest
 import org.springframework.data.domain.Pageable
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpStatus
@@ -550,7 +551,7 @@ class PleitosRestServices(
                 ?: throw ResponseStatusException(HttpStatus.UNAUTHORIZED, "Usuário/Token não encontrado.")
 
             val relatorio = RelatorioProcessosExcel()
-            val processosPages = this.pleitoService.findPleitos(dto, usuario.id, pageable)
+            val processosPages = this.pleitoService.findPleitos(dto, usuario.id, PageRequest.of(0, Int.MAX_VALUE, pageable.sort))
             val processos = processosPages.get().toList()
             val reportBytes = relatorio.executeXLS(processos, null);
 

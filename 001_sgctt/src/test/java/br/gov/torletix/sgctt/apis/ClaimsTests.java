@@ -273,6 +273,15 @@ class ClaimsTests extends ApiTestSupport {
             assertThat(wb.getSheetAt(0).getRow(0).getCell(2).getStringCellValue()).isEqualTo("Processo");
             assertThat(wb.getSheetAt(0).getRow(1).getCell(0).getNumericCellValue()).isEqualTo(id);
         }
+        // more claims of the coordination than one page holds: the report lists them all
+        for (int i = 0; i < 20; i++) {
+            novoPleito();
+        }
+        rel = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + P + "/relatorios/dashboard?idsAreaCoordenacao=" + idArea))
+                .header("Authorization", "Bearer " + token).build(), HttpResponse.BodyHandlers.ofByteArray());
+        try (XSSFWorkbook wb = new XSSFWorkbook(new ByteArrayInputStream(rel.body()))) {
+            assertThat(wb.getSheetAt(0).getLastRowNum()).isEqualTo(21);
+        }
     }
 
     @Test
