@@ -73,6 +73,7 @@ public class RelatorioProcessosExcel {
     }
 
     private Workbook internalExecuteXLS(List<Pleito> processos, List<ColumnInfo> prefCampos) {
+        this.prefCampos = prefCampos == null ? null : prefCampos.stream().map(ColumnInfo::name).toList();
         // The streaming workbook keeps at most 100 rows in memory and flushes older rows to
         // temporary files, so flushed rows cannot be revisited.
         Workbook wb = new SXSSFWorkbook(100);
