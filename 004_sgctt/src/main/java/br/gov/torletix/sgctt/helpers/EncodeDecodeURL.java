@@ -17,7 +17,8 @@ import org.slf4j.LoggerFactory;
 
 public class EncodeDecodeURL {
   private Logger logger = LoggerFactory.getLogger(EncodeDecodeURL.class);
-  private static final String key = "CHANGE_ME_KEY_16";
+  // 16-character AES key, shared with the web app that decodes the links; set SIGESCANTT_URL_KEY to change it.
+  private static final String key = System.getenv().getOrDefault("SIGESCANTT_URL_KEY", "CHANGE_ME_KEY_16");
 
   public String encode(String text) {
     if (text == null || text.isEmpty()) {
