@@ -79,6 +79,7 @@ public class RelatorioLicencasExcel {
      */
     private Workbook internalExecuteXLS(List<Condicionante> condicionantes,
                                         List<ColumnInfo> prefCampos) {
+        this.prefCampos = prefCampos == null ? null : prefCampos.stream().map(ColumnInfo::name).toList();
         // criando excel
         Workbook wb = new SXSSFWorkbook(100);
 
