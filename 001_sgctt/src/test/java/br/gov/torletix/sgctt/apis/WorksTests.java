@@ -2,15 +2,29 @@ package br.gov.torletix.sgctt.apis;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.logging.LogLevel;
+import org.springframework.boot.logging.LoggingSystem;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
+import br.gov.torletix.sgctt.sigicor.client.SigicorRestClient;
+import br.gov.torletix.sgctt.sigicor.config.SigicorSdkProperties;
 
 /** SIGICOR sync of works; works and SIGICOR follow-up data. */
 class WorksTests extends ApiTestSupport {
+
+    @Autowired
+    private SigicorSdkProperties sigicor;
 
     @Test
     void sigicorSyncStoresWorksWithTheirPerItemsEventsAndFollowUps() throws Exception {
@@ -50,5 +64,25 @@ class WorksTests extends ApiTestSupport {
         JsonNode dashboard = call("GET", "/api/v1/sigicor/dashboard?idEmpresa=" + acompanhamento.get("idEmpresa").asInt(), token, null, 200);
         assertThat(dashboard.get("obraAcompanhamentos").findValuesAsText("tipoObra")).contains("Duplicação");
         assertThat(send("GET", "/api/v1/sigicor/obraEvento/999999", token, null).statusCode()).isEqualTo(404);
+    }
+
+    @Test
+    @ExtendWith(OutputCaptureExtension.class)
+    void sigicorLoginTheServerAnsweredIsNotPostedAgain(CapturedOutput output) throws Exception {
+        // SIGICOR refuses a wrong password: the sync fails after one login POST, not after four
+        String cliente = SigicorRestClient.class.getName();
+        LoggingSystem logging = LoggingSystem.get(getClass().getClassLoader());
+        String senha = sigicor.getService().getAuthPasswd();
+        sigicor.getService().setAuthPasswd("senha-errada");
+        logging.setLogLevel(cliente, LogLevel.DEBUG);
+        try {
+            HttpResponse<String> r = http.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/api/schedulers/sigicor/sync"))
+                    .header("X-API-KEY", API_KEY).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.ofString());
+            assertThat(r.statusCode()).isNotEqualTo(200);
+        } finally {
+            logging.setLogLevel(cliente, null);
+            sigicor.getService().setAuthPasswd(senha);
+        }
+        assertThat(output).contains("POST: /Auth/authenticate").doesNotContain("Tentando novamente");
     }
 }

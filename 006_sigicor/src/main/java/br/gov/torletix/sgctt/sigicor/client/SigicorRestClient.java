@@ -247,16 +247,15 @@ public class SigicorRestClient {
             log.debug("Fazendo requisição POST: {} com variáveis", uri);
             
             // No Authorization header is set here; only the client's default headers are sent.
-            // Failed attempts are retried as in the GET methods, so the body can be sent more than
-            // once. A null bodyValue is rejected by BodyInserters.fromValue and ends in the
-            // generic catch below.
+            // Unlike the GET methods, a failed attempt is not retried, since the server may
+            // already have processed the body. A null bodyValue is rejected by
+            // BodyInserters.fromValue and ends in the generic catch below.
             T response = webClient.post()
                     .uri(uri, uriVariables)
                     .body(BodyInserters.fromValue(bodyValue))
                     .retrieve()
                     .bodyToMono(responseType)
                     .timeout(properties.getService().getTimeout())
-                    .retryWhen(buildRetrySpec())
                     .block();
 
             log.debug("Resposta recebida para POST {}: {}", uri, response != null ? "sucesso" : "null");

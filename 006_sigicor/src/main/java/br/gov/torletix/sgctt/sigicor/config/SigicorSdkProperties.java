@@ -26,7 +26,8 @@ public class SigicorSdkProperties {
 
     /**
      * Bound from sigicor.sdk.service.*. url and userAgent are read once, when the client is built.
-     * timeout and retry are read on each request, and timeout limits each attempt separately.
+     * timeout is read on each request and retry on each GET (a POST is sent once), and timeout
+     * limits each attempt separately.
      * Durations accept forms like "30s"; a bare number is read as milliseconds.
      */
     @Data
@@ -70,7 +71,7 @@ public class SigicorSdkProperties {
 
     /**
      * Bound from sigicor.sdk.service.retry.*. maxAttempts counts retries after the first request,
-     * so the default 3 allows up to 4 requests. enabled=false leaves a single attempt.
+     * so the default 3 allows up to 4 requests of a GET. enabled=false leaves a single attempt.
      */
     @Data
     public static class Retry {
