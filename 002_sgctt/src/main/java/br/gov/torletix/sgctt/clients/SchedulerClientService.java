@@ -2,7 +2,6 @@ package br.gov.torletix.sgctt.clients;
 
 import io.netty.handler.ssl.SslContext;
 import io.netty.handler.ssl.SslContextBuilder;
-import io.netty.handler.ssl.util.InsecureTrustManagerFactory;
 
 import javax.net.ssl.SSLException;
 
@@ -29,9 +28,9 @@ public class SchedulerClientService {
                                   @Value("${sigescantt.scheduler.api-key}") String apiKey) throws SSLException {
         LOG.debug("Inicializando SchedulerClientService...");
 
-        // Cria um SslContext para a aplicação cliente que não valida certificados.
+        // Cria um SslContext para a aplicação cliente que valida o certificado do servidor pelas
+        // autoridades confiáveis da JDK; o HttpClient confere também o nome do host.
         final SslContext sslContext = SslContextBuilder.forClient()
-                .trustManager(InsecureTrustManagerFactory.INSTANCE)
                 .build();
         
         final HttpClient httpClient = HttpClient.create()
