@@ -181,6 +181,13 @@ class AssetImportTests extends ApiTestSupport {
         assertThat(bad.get("status").asInt()).isEqualTo(2);
         assertThat(bad.get("erros").get("2").toString()).contains("'Parâmetro da OAC' deve ser 'Atendido'");
         assertThat(bad.get("erros").get("3").toString()).contains("NONE-" + sfx);
+
+        // a rejected state keeps its own code, so the history reads it back as rejected, not regular
+        mon.put("Estado de conservação da OAC", "Reprovado");
+        JsonNode rep = runImport(V1 + "/monitoracoes/ANTT/import", "OAC", "Monitoracoes", xlsx("Monitoracoes", List.of(mon)));
+        assertThat(rep.get("status").asInt()).as(rep.toString()).isEqualTo(1);
+        assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC/" + m.get("idElemento").asInt() + "/historico", token, null, 200)
+                .get("content").findValuesAsText("situacao")).containsExactly("Reprovado");
     }
 
     @Test

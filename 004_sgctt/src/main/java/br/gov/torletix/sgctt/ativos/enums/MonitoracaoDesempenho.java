@@ -15,9 +15,8 @@ import lombok.Getter;
 public enum MonitoracaoDesempenho {
 
     /**
-     * Codes are not unique: REGULAR and REPROVADO share "R", and APROVADO and ATENDE share "A".
-     * fromCode can never return the later constant of each pair, so reordering these constants
-     * changes what those codes resolve to.
+     * Codes are not unique: APROVADO and ATENDE share "A". fromCode can never return ATENDE, so
+     * reordering these constants changes what that code resolves to.
      */
     BOM("B"                 , "Bom"                             ),
     RUIM("U"                , "Ruim"                            ),
@@ -25,7 +24,7 @@ public enum MonitoracaoDesempenho {
     REGULAR("R"             , "Regular"                         ),
     IRREGULAR("I"           , "Irregular"                       ),
     APROVADO("A"            , "Aprovado"                        ),
-    REPROVADO("R"           , "Reprovado"                       ),
+    REPROVADO("E"           , "Reprovado"                       ),
     AUSENTE("Z"             , "Ausente"                         ),
     NIVEL_0("N0"            , "Nível 0"                         ),
     NIVEL_1("N1"            , "Nível 1"                         ),
