@@ -158,7 +158,8 @@ class ClaimsTests extends ApiTestSupport {
         assertThat(call("GET", P + "/ANTT/" + id, token, null, 200).get("nroStatusAprovacao").asInt()).isEqualTo(1);
         assertThat(call("POST", P + "/ANTT/" + id + "/logs", token, Map.of("tipo", "PLEITO_MODIFICAR"), 200)
                 .get("descricao").asText()).isEqualTo("Pleito modificado");
-        assertThat(logs(id)).contains("PLEITO_INCLUIR", "APROVACAO_INICIAR", "PLEITO_MODIFICAR");
+        call("POST", P + "/ANTT/" + id + "/logs", token, Map.of("tipo", "REVISAO_REMOVER"), 200);
+        assertThat(logs(id)).contains("PLEITO_INCLUIR", "APROVACAO_INICIAR", "PLEITO_MODIFICAR", "REVISAO_REMOVER");
 
         int outro = novoPleito().get("id").asInt();
         segundaFase(outro, lookup("/ANTT/status", Map.of("descricao", "Concluido " + tag, "status", "2")));

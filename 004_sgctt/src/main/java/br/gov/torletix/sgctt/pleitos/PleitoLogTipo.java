@@ -44,7 +44,7 @@ public enum PleitoLogTipo {
 	 * fromCode scans in declaration order, so a code shared by two constants resolves to the first
 	 * one.
 	 */
-	REVISAO_REMOVER(18, TipoAuditoria.REGRA_NEGOCIO, "Revisão removida - %revisao_id%"),
+	REVISAO_REMOVER(30, TipoAuditoria.REGRA_NEGOCIO, "Revisão removida - %revisao_id%"),
 	REVISAO_INCLUIR(19, TipoAuditoria.REGRA_NEGOCIO, "Revisão incluída - %revisao_id%"),
 	
 	RODOVIA_INCLUIR(20, TipoAuditoria.REGRA_NEGOCIO, "Rodovia incluída - %rodovia%"),
