@@ -146,6 +146,11 @@ class AccessManagementTests extends ApiTestSupport {
                 "tipo", "EVENTO_REGRA_NEGOCIO", "modulo", "SEG", "ipAcesso", "10.0.0.1"), 200);
         JsonNode page = call("GET", "/api/usuarios/ANTT/auditorias?search=" + suffix + "&modulo=SEG", admin, null, 200);
         assertThat(page.get("content").findValuesAsText("descricao")).containsExactly(descricao);
+        // an event is listed with the type it was recorded with
+        call("POST", "/api/usuarios/auditoria", admin, Map.of("idEmpresa", 1, "descricao", "Itens GA " + suffix + "i", "idUsuario", 1,
+                "tipo", "IMPORTACAO_REMOVER_ITEMS", "modulo", "GERAL", "ipAcesso", "10.0.0.1"), 200);
+        assertThat(call("GET", "/api/usuarios/ANTT/auditorias?search=" + suffix + "i", admin, null, 200).get("content").get(0)
+                .get("tipo").asText()).isEqualTo("IMPORTACAO_REMOVER_ITEMS");
         assertThat(call("GET", "/api/usuarios/NOPE" + suffix + "/auditorias", admin, null, 404).get("code").asText())
                 .isEqualTo("empresa_not_found");
 

@@ -201,9 +201,8 @@ public enum TipoEventoAuditoria {
     LICENCA_OBRA_REMOVER(223, TipoAuditoria.REGRA_NEGOCIO),
 
     /**
-     * Code 7000 is also given to IMPORTACAO_REMOVER_ITEMS further down. Because this constant is
-     * declared first, fromCode(7000) returns OBRIGACAO_ATENDIMENTO and never reaches the later
-     * one.
+     * Records stored with 7000 read back as this event, older removals of imported items among
+     * them (IMPORTACAO_REMOVER_ITEMS is 7001).
      */
     OBRIGACAO_ATENDIMENTO(7000, TipoAuditoria.REGRA_NEGOCIO),
 
@@ -432,10 +431,9 @@ public enum TipoEventoAuditoria {
     SIGACO_MONITORACAO_RELATORIO_REMOVER(6017, TipoAuditoria.REGRA_NEGOCIO),
     
     /**
-     * Shares code 7000 with OBRIGACAO_ATENDIMENTO, which is declared earlier. fromCode(7000)
-     * therefore never returns this constant; it is reachable only by direct reference.
+     * 7001 opens its block the way 5001, 6001 and 8001 open theirs; 7000 is OBRIGACAO_ATENDIMENTO.
      */
-    IMPORTACAO_REMOVER_ITEMS(7000, TipoAuditoria.REGRA_NEGOCIO),
+    IMPORTACAO_REMOVER_ITEMS(7001, TipoAuditoria.REGRA_NEGOCIO),
     
     ENSAIO_EXCLUIR(8001, TipoAuditoria.REGRA_NEGOCIO),
     
@@ -495,8 +493,8 @@ public enum TipoEventoAuditoria {
     public static TipoEventoAuditoria fromCode(Integer code) {
         if (code == null)
             return null;
-        // A linear scan over every constant in declaration order; the first match returns. For a
-        // shared code such as 7000, this makes the earlier declaration authoritative.
+        // A linear scan over every constant in declaration order; the first match returns, so if
+        // two constants shared a code, the earlier declaration would be authoritative.
         for (TipoEventoAuditoria tipo : values())
             if (tipo.getCode().equals(code))
                 return tipo;
