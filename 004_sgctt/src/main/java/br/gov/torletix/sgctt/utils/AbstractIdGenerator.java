@@ -1,5 +1,6 @@
 package br.gov.torletix.sgctt.utils;
 
+import org.hibernate.FlushMode;
 import org.hibernate.HibernateException;
 import org.hibernate.engine.spi.SharedSessionContractImplementor;
 import org.hibernate.id.IdentifierGenerator;
@@ -29,6 +30,12 @@ public abstract class AbstractIdGenerator<T> implements IdentifierGenerator {
         }
 
         try {
+            // Locks the entity's numbering until this transaction ends, so a concurrent one reads
+            // the maximum only after this row is committed and cannot pick the same id.
+            session.createNativeQuery("SELECT pg_advisory_xact_lock(hashtext(:name))")
+                    .setParameter("name", clazz.getName())
+                    .setHibernateFlushMode(FlushMode.MANUAL)
+                    .getSingleResult();
             return generateId(session, clazz.cast(object));
         } catch (Exception e) {
             throw new RuntimeException("Erro gerando ID: " + e.getMessage(), e);
