@@ -81,7 +81,11 @@ class AssetImportTests extends ApiTestSupport {
 
     /** Launches an import and waits for the batch job to finish; returns the import record. */
     private JsonNode runImport(String path, String tipoAtivo, String sheet, byte[] file) throws Exception {
-        HttpResponse<String> r = multipart("POST", path, token, jsonPart("body", Map.of("planilha", sheet, "tipoAtivo", tipoAtivo)),
+        return runImport(path, Map.of("planilha", sheet, "tipoAtivo", tipoAtivo), file);
+    }
+
+    private JsonNode runImport(String path, Map<String, Object> body, byte[] file) throws Exception {
+        HttpResponse<String> r = multipart("POST", path, token, jsonPart("body", body),
                 new Part("file", "p.xlsx", XLSX, file));
         assertThat(r.statusCode()).as(r.body()).isEqualTo(200);
         int id = call("GET", "/api/v1/core/importacoes?empresa=1&size=1", token, null, 200).get("content").get(0).get("id").asInt();
@@ -138,6 +142,13 @@ class AssetImportTests extends ApiTestSupport {
         assertThat(bad.get("erros").get("3").toString()).contains("Código duplicado na planilha: DUP-" + sfx);
         assertThat(call("GET", V1 + "/cadastros/ANTT/elementos/OAC/all?search=" + sfx, token, null, 200)
                 .get("totalElements").asInt()).isZero();
+
+        // with duplicate errors ignored, a duplicated row still gets its other checks (here an unknown road)
+        JsonNode ignored = runImport(V1 + "/cadastros/ANTT/import", Map.of("planilha", "Elementos", "tipoAtivo", "OAC",
+                "ignorarErrosDuplicacao", true), xlsx("Elementos", List.of(
+                elementRow("DUP-" + sfx, "BR-999", "Concreto"), elementRow("DUP-" + sfx, "BR-" + sfx, "Concreto"))));
+        assertThat(ignored.get("status").asInt()).as(ignored.toString()).isEqualTo(2);
+        assertThat(ignored.get("erros").get("2").toString()).contains("Rodovia não encontrada: BR-999 (MG).");
 
         // a sheet without the required columns stops at the header check
         JsonNode headers = runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos",

@@ -325,8 +325,8 @@ public abstract class ElementoImporter<T extends ElementoSheetDTO, E extends Ele
       return;
     }
 
-    // With ignorarErrosDuplicacao the duplicate becomes a warning instead of an error. Either way
-    // the remaining checks for this row are skipped.
+    // With ignorarErrosDuplicacao the duplicate becomes a warning instead of an error, and the
+    // remaining checks still run because the row goes on to toEntity. As an error it skips them.
     if (duplicatedCodigosInSheet != null && duplicatedCodigosInSheet.contains(key)) {
       StringBuilder sb = new StringBuilder("Código duplicado na planilha: %s");
       // The complement is shown only when present; String.formatted ignores the extra argument
@@ -336,10 +336,10 @@ public abstract class ElementoImporter<T extends ElementoSheetDTO, E extends Ele
       String msg = sb.toString().formatted(key.codigo(), key.codigoComplementar());
       if (!importDto.ignorarErrosDuplicacao()) {
         validationContext.addError(msg);
+        return;
       } else {
         validationContext.addAviso(msg);
       }
-      return;
     }
 
     // Ambiguity in the database is always an error, whatever ignorarErrosDuplicacao says.
