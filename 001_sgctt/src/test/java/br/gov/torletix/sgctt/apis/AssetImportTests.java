@@ -201,6 +201,29 @@ class AssetImportTests extends ApiTestSupport {
                 .get("content").findValuesAsText("situacao")).containsExactly("Reprovado");
     }
 
+    /** An FWD STH pavement sheet (its element is created from the row) keeps the plate diameter column. */
+    @Test
+    void importFwdSthMonitoringKeepsPlateDiameter() throws Exception {
+        call("POST", V1 + "/cadastros/monitoradores", token, Map.of("nome", "Monitor " + sfx), 200);
+        Map<String, String> mon = row("Monitorador", "Monitor " + sfx, "Concessionária", "ANTT", "Ano Concessão", "1",
+                "Ano Fiscalização", "2026", "Tipo de Elemento", "Pavimento", "Identificação", "FWS-" + sfx, "Periodicidade", "Anual",
+                "Tipo de Monitoração", "Periódica", "Pista", "Principal", "Data Inspeção", "10/03/2026", "Rodovia", "BR-" + sfx,
+                "UF", "MG", "KM Referencial", "12,5", "Sentido", "Crescente", "Direção", "Norte", "KM Inicial", "12,5",
+                "KM Final", "12,6", "Latitude referencial", "-19,9", "Longitude referencial", "-43,9", "Estado de Conservação", "Bom",
+                "Código_SNV", "040BMG0100", "Versao_SNV", "202501A", "Subtipo de pista", "Simples", "Tipo Revestimento", "Asfáltico",
+                "Data última intervenção", "10/01/2025", "Tipo da última intervenção", "Fresagem",
+                "Data prevista para regularização", "10/04/2026", "Município", "Belo Horizonte", "Nº de Faixas", "2",
+                "Tipo de Pavimento", "Flexível", "Latitude km inicial", "-19,9", "Longitude km  inicial", "-43,9",
+                "Latitude km final", "-19,91", "Longitude km  final", "-43,91",
+                "Resultado Dc", "40", "Atendimento Parâmetro Dc", "Atendido", "Resultado Dadm*", "60",
+                "Classificação Indicador Dc (Dadm)", "Bom", "DIAMETRO PLACA APOIO (mm)", "300");
+        JsonNode ok = runImport(V1 + "/monitoracoes/ANTT/import", "PAVFWS", "Monitoracoes", xlsx("Monitoracoes", List.of(mon)));
+        assertThat(ok.get("status").asInt()).as(ok.toString()).isEqualTo(1);
+        JsonNode m = call("GET", V1 + "/monitoracoes/ANTT/PAVFWS?seqImportacao=" + ok.get("id").asInt(), token, null, 200)
+                .get("content").get(0);
+        assertThat(m.get("diametroPlaca").decimalValue()).isEqualByComparingTo("300");
+    }
+
     @Test
     void monitoringImagesAttachmentsAndReports() throws Exception {
         // "anoConcessao" is the company's own running number of the concession year, given out on create

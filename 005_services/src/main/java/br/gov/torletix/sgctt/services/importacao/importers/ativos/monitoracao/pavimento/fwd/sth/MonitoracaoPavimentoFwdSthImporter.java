@@ -53,8 +53,10 @@ public class MonitoracaoPavimentoFwdSthImporter
 		registerColumn("Atendimento Parâmetro Dc", "parametroDc", true, -1);
 		registerColumn("Resultado Dadm*", "resultadoDadm", true, -1);
 		registerColumn("Classificação Indicador Dc (Dadm)", "classificacaoDc", true, -1);
-		// The last two columns pass false where the others pass true. Their presence is checked in
-		// validate instead, depending on anoConcessao.
+		// Same header as the FWD sheet; optional, so STH sheets without it still import.
+		registerColumn("DIAMETRO PLACA APOIO (mm)", "diametroPlaca", false, -1);
+		// The last two columns pass false as well. Their presence is checked in validate instead,
+		// depending on anoConcessao.
 		registerColumn("Dc_ano_inspeção_-5", "resultadoDcAno5", false, -1);
 		registerColumn("Dc_ano_inspeção_-10", "resultadoDcAno10", false, -1);
 	}
