@@ -160,8 +160,9 @@ class AssetImportTests extends ApiTestSupport {
     @Test
     void importMonitoringResultsFromXlsx() throws Exception {
         call("POST", V1 + "/cadastros/monitoradores", token, Map.of("nome", "Monitor " + sfx), 200);
-        assertThat(runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos",
-                xlsx("Elementos", List.of(elementRow("OAC-" + sfx, "BR-" + sfx, "Concreto")))).get("status").asInt()).isEqualTo(1);
+        JsonNode elementos = runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos",
+                xlsx("Elementos", List.of(elementRow("OAC-" + sfx, "BR-" + sfx, "Concreto"))));
+        assertThat(elementos.get("status").asInt()).isEqualTo(1);
         Map<String, String> mon = row("Monitorador", "Monitor " + sfx, "Concessionária", "ANTT", "Ano Concessão", "1",
                 "Ano Fiscalização", "2026", "Tipo de OAC", "Bueiro " + sfx, "Identificação", "OAC-" + sfx, "Periodicidade", "Anual",
                 "Tipo de Monitoração", "Periódica", "Pista", "Principal", "Data Inspeção", "10/03/2026", "Rodovia", "BR-" + sfx,
@@ -179,6 +180,8 @@ class AssetImportTests extends ApiTestSupport {
         assertThat(m.get("estadoConservacao").asText()).isEqualTo("B");
         assertThat(m.get("datMonitoracao").asText()).isEqualTo("2026-03-10");
         assertThat(m.get("necessitaAmpliacaoCapacidadeHidraulica").asText()).isEqualTo("N");
+        // elements in use by a monitoring result keep their import
+        call("DELETE", "/api/v1/core/importacoes/" + elementos.get("id").asInt(), token, null, 400);
         // removing the import's items takes its monitoring results away
         call("DELETE", "/api/v1/core/importacoes/" + ok.get("id").asInt(), token, null, 200);
         assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC?seqImportacao=" + ok.get("id").asInt(), token, null, 200)
@@ -199,6 +202,21 @@ class AssetImportTests extends ApiTestSupport {
         assertThat(rep.get("status").asInt()).as(rep.toString()).isEqualTo(1);
         assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC/" + m.get("idElemento").asInt() + "/historico", token, null, 200)
                 .get("content").findValuesAsText("situacao")).containsExactly("Reprovado");
+        call("DELETE", "/api/v1/core/importacoes/" + rep.get("id").asInt(), token, null, 200);
+
+        // a result of another company on its element of the same number neither shows on this company's
+        // dashboard nor keeps the import from being removed
+        String n = String.format("%07d", System.nanoTime() % 10_000_000L), sigla = "M" + n;
+        HttpResponse<String> emp = multipart("POST", "/api/v1/empresas", token, jsonPart("body", Map.of("tipoEmpresa", 2,
+                "razaoSocial", "Conc " + sigla, "nomeFantasia", "Conc " + sigla, "sigla", sigla, "cnpj", "22" + n + "000155",
+                "datInicioConcessao", "2025-01-01", "datTerminoConcessao", "2030-01-01")));
+        assertThat(emp.statusCode()).as(emp.body()).isEqualTo(201);
+        call("POST", "/api/monitoracoes/" + sigla + "/drenagens", token, Map.of("idElemento", m.get("idElemento").asInt(),
+                "anoConcessao", 1, "uf", "MG", "tipoMonitoracao", "PER", "estadoConservacao", "B"), 201);
+        JsonNode estados = call("GET", "/api/dashboard/ANTT?anosConcessao=1", token, null, 200).get("ativos").get("estadoConservacaoPorRodovia");
+        assertThat(estados.findParents("idRodovia").stream().filter(e -> e.get("idRodovia").asInt() == idRodovia
+                && e.get("tipoAtivo").asText().equals("OAC")).map(e -> e.get("totalElementos").asInt())).containsExactly(0);
+        call("DELETE", "/api/v1/core/importacoes/" + elementos.get("id").asInt(), token, null, 200);
     }
 
     /** An FWD STH pavement sheet (its element is created from the row) keeps the plate diameter column. */

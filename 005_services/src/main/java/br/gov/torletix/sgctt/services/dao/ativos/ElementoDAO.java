@@ -339,7 +339,7 @@ public interface ElementoDAO extends JpaRepository<Elemento, ElementoPK>,
 			  FROM Rodovia r
 		LEFT JOIN Elemento e ON r.id = e.idRodovia
 			AND e.tipoAtivo = :#{#tipoAtivo.getSigla()}
-			  LEFT JOIN Monitoracao mnt ON e.id.idElemento = mnt.idElemento
+			  LEFT JOIN Monitoracao mnt ON e.id.idElemento = mnt.idElemento AND mnt.id.idEmpresa = e.id.idEmpresa
 			AND mnt.anoConcessao IN (:anosConcessao)
 			  WHERE r.idEmpresa = :idEmpresa
 		 	GROUP BY r.id, mnt.estadoConservacao
@@ -348,14 +348,14 @@ public interface ElementoDAO extends JpaRepository<Elemento, ElementoPK>,
 
 	/**
 	 * Counts monitoring rows tied to elements created by the given import for the company.
-	 * Elements are matched on idElemento only.
+	 * Elements are matched on the company and idElemento.
 	 */
 	@Query("""
 			  SELECT COUNT(m) FROM Monitoracao m
-			  WHERE m.idElemento IN (
+			  WHERE m.id.idEmpresa = :idEmpresa AND m.idElemento IN (
 			  SELECT e.id.idElemento FROM Elemento e WHERE e.seqImportacao = :seqImportacao AND e.id.idEmpresa = :idEmpresa)
 			""")
-	long countMonitoracoesInUseByImportacao(int seqImportacao, int idEmpresa);
+	long countMonitoracoesInUseByImportacao(int idEmpresa, int seqImportacao);
 
 	/**
 	 * This is a bulk JPQL delete. It runs without loading entities, so entity cascades and
