@@ -67,10 +67,16 @@ public class ParametroDesempenhoItemDAO extends SimpleJpaRepository<ParametroDes
         // The inner JOIN FETCH loads each item's parametro and drops items without one.
         sqlItem.append(" JOIN FETCH pitem.parametro AS param ");
         sqlItem.append(" WHERE param.idEmpresa = :empresa ");
-
+        // A null or empty list means no item filter, as in ParametroDesempenhoDAO.
+        if (idItens != null && !idItens.isEmpty()) {
+            sqlItem.append(" AND param.idItemContrato IN (:idItens) ");
+        }
 
         TypedQuery<ParametroDesempenhoItem> qryItem = em.createQuery(sqlItem.toString(), ParametroDesempenhoItem.class);
         qryItem.setParameter("empresa", idEmpresa);
+        if (idItens != null && !idItens.isEmpty()) {
+            qryItem.setParameter("idItens", idItens);
+        }
         return qryItem.getResultList();
     }
 
