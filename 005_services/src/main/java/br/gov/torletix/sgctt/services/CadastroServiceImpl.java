@@ -754,7 +754,7 @@ public TipoDocumento saveTipoDocumento(@Valid TipoDocumentoDTO dto, String usuar
 		if (idEmpresa == null) {
 			throw new BusinessException("Identificador da empresa não informado.");
 		}
-		return estruturaContratoDAO.findAllByEmpresa(idEmpresa, null);
+		return estruturaContratoDAO.findAllByEmpresa(idEmpresa, itemPer, null);
 	}
 
 	@Override
