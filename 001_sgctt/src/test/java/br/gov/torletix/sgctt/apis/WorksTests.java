@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -13,8 +14,11 @@ import org.springframework.boot.logging.LogLevel;
 import org.springframework.boot.logging.LoggingSystem;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.web.reactive.function.client.WebClient;
 
 import com.fasterxml.jackson.databind.JsonNode;
+
+import reactor.core.publisher.Mono;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
 import br.gov.torletix.sgctt.sigicor.client.SigicorRestClient;
@@ -25,6 +29,9 @@ class WorksTests extends ApiTestSupport {
 
     @Autowired
     private SigicorSdkProperties sigicor;
+
+    @Autowired
+    private WebClient.Builder webClientBuilder;
 
     @Test
     void sigicorSyncStoresWorksWithTheirPerItemsEventsAndFollowUps() throws Exception {
@@ -64,6 +71,12 @@ class WorksTests extends ApiTestSupport {
         JsonNode dashboard = call("GET", "/api/v1/sigicor/dashboard?idEmpresa=" + acompanhamento.get("idEmpresa").asInt(), token, null, 200);
         assertThat(dashboard.get("obraAcompanhamentos").findValuesAsText("tipoObra")).contains("Duplicação");
         assertThat(send("GET", "/api/v1/sigicor/obraEvento/999999", token, null).statusCode()).isEqualTo(404);
+
+        // the WebClient.Builder handed to the rest of the application is not the one the clients set up
+        AtomicReference<String> url = new AtomicReference<>();
+        webClientBuilder.clone().filter((request, next) -> { url.set(request.url().toString()); return Mono.empty(); })
+                .build().get().uri("/obras").retrieve().toBodilessEntity().onErrorComplete().block();
+        assertThat(url.get()).isEqualTo("/obras");
     }
 
     @Test

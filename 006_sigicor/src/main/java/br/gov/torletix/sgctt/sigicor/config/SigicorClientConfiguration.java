@@ -2,6 +2,7 @@ package br.gov.torletix.sgctt.sigicor.config;
 
 import br.gov.torletix.sgctt.sigicor.client.SigicorRestClient;
 
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
@@ -29,11 +30,11 @@ public class SigicorClientConfiguration {
      *
      * @return WebClient.Builder
      */
-    @Bean
+    @Bean(defaultCandidate = false)
     public WebClient.Builder sigicorWebClientBuilder() {
-        // This is a new, plain builder. It is a singleton bean, so every injection point gets the
-        // same instance, and the SigicorRestClient constructor sets the base URL and headers on
-        // it.
+        // This is a new, plain builder, and the SigicorRestClient constructor sets the base URL and
+        // headers on it. It is not a default candidate, so only a parameter qualified with its name
+        // gets it, and it does not stand in for the application's own WebClient.Builder.
         return WebClient.builder();
     }
 
@@ -46,7 +47,7 @@ public class SigicorClientConfiguration {
      * @return SigicorRestClient
      */
     @Bean
-    public SigicorRestClient sigicorRestClient(WebClient.Builder webClientBuilder, 
+    public SigicorRestClient sigicorRestClient(@Qualifier("sigicorWebClientBuilder") WebClient.Builder webClientBuilder, 
                                                 SigicorSdkProperties properties) {
         // Registered only while sigicor.sdk.enabled is missing or equal to "true". Any other
         // value, such as "false", leaves out both beans of this class.

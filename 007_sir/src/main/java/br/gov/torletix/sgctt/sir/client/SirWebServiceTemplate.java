@@ -38,7 +38,7 @@ public class SirWebServiceTemplate {
         this.xmlMapper = xmlMapper;
         this.soapEnvelopeBuilder = soapEnvelopeBuilder;
         this.serviceUrl = serviceUrl;
-        this.webClient = webClientBuilder.baseUrl(serviceUrl)
+        this.webClient = webClientBuilder.clone().baseUrl(serviceUrl)
             .defaultHeader("Content-Type", "text/xml; charset=utf-8")
             .build();
     }
