@@ -196,13 +196,16 @@ class AssetImportTests extends ApiTestSupport {
         assertThat(bad.get("erros").get("2").toString()).contains("'Parâmetro da OAC' deve ser 'Atendido'");
         assertThat(bad.get("erros").get("3").toString()).contains("NONE-" + sfx);
 
-        // a rejected state keeps its own code, so the history reads it back as rejected, not regular
-        mon.put("Estado de conservação da OAC", "Reprovado");
-        JsonNode rep = runImport(V1 + "/monitoracoes/ANTT/import", "OAC", "Monitoracoes", xlsx("Monitoracoes", List.of(mon)));
-        assertThat(rep.get("status").asInt()).as(rep.toString()).isEqualTo(1);
-        assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC/" + m.get("idElemento").asInt() + "/historico", token, null, 200)
-                .get("content").findValuesAsText("situacao")).containsExactly("Reprovado");
-        call("DELETE", "/api/v1/core/importacoes/" + rep.get("id").asInt(), token, null, 200);
+        // a rejected or a meets-requirement state keeps its own code, so the history reads it back as such,
+        // not as regular or approved
+        for (String estado : List.of("Reprovado", "Atende")) {
+            mon.put("Estado de conservação da OAC", estado);
+            JsonNode rep = runImport(V1 + "/monitoracoes/ANTT/import", "OAC", "Monitoracoes", xlsx("Monitoracoes", List.of(mon)));
+            assertThat(rep.get("status").asInt()).as(rep.toString()).isEqualTo(1);
+            assertThat(call("GET", V1 + "/monitoracoes/ANTT/OAC/" + m.get("idElemento").asInt() + "/historico", token, null, 200)
+                    .get("content").findValuesAsText("situacao")).containsExactly(estado);
+            call("DELETE", "/api/v1/core/importacoes/" + rep.get("id").asInt(), token, null, 200);
+        }
 
         // a result of another company on its element of the same number neither shows on this company's
         // dashboard nor keeps the import from being removed

@@ -15,8 +15,8 @@ import lombok.Getter;
 public enum MonitoracaoDesempenho {
 
     /**
-     * Codes are not unique: APROVADO and ATENDE share "A". fromCode can never return ATENDE, so
-     * reordering these constants changes what that code resolves to.
+     * Codes are unique, ignoring case, so fromCode returns every constant; a new constant needs a
+     * code no other one uses. Rows stored when ATENDE shared APROVADO's "A" still read as APROVADO.
      */
     BOM("B"                 , "Bom"                             ),
     RUIM("U"                , "Ruim"                            ),
@@ -42,7 +42,7 @@ public enum MonitoracaoDesempenho {
     RISCO_MUITO_ALTO("R4"   , "Risco muito alto"                ),
     OBRAS("OBRA"            , "Obras"                           ),
     INDEFINIDO("X"          , "Indefinido"                      ),
-    ATENDE("A"              , "Atende"                          ),
+    ATENDE("S"              , "Atende"                          ),
     NAO_ATENDE("N"          , "Não atende"                      ),
     REGULARIZADA("REG"      , "Regularizada"                    ),
     NAO_REGULARIZADA("NRE"  , "Não regularizada"                ),
