@@ -150,6 +150,16 @@ class AssetImportTests extends ApiTestSupport {
         assertThat(ignored.get("status").asInt()).as(ignored.toString()).isEqualTo(2);
         assertThat(ignored.get("erros").get("2").toString()).contains("Rodovia não encontrada: BR-999 (MG).");
 
+        // with duplicates ignored, two rows of a stored code update it from the first row, not the last
+        runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos", xlsx("Elementos", List.of(elementRow("KEEP-" + sfx, "BR-" + sfx, "Concreto"))));
+        Map<String, String> first = elementRow("KEEP-" + sfx, "BR-" + sfx, "Concreto");
+        first.put("km inicial", "12,4");
+        JsonNode kept = runImport(V1 + "/cadastros/ANTT/import", Map.of("planilha", "Elementos", "tipoAtivo", "OAC", "ignorarErrosDuplicacao", true),
+                xlsx("Elementos", List.of(first, elementRow("KEEP-" + sfx, "BR-" + sfx, "Concreto"))));
+        assertThat(kept.get("status").asInt()).as(kept.toString()).isEqualTo(1);
+        assertThat(call("GET", V1 + "/cadastros/ANTT/elementos/OAC/all?search=KEEP-" + sfx, token, null, 200).get("content").get(0)
+                .get("kmInicial").decimalValue()).isEqualByComparingTo("12.4");
+
         // a sheet without the required columns stops at the header check
         JsonNode headers = runImport(V1 + "/cadastros/ANTT/import", "OAC", "Elementos",
                 xlsx("Elementos", List.of(row("Identificação", "X-" + sfx, "Rodovia", "BR-" + sfx))));

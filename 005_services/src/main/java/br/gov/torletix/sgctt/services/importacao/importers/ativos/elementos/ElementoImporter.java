@@ -394,6 +394,13 @@ public abstract class ElementoImporter<T extends ElementoSheetDTO, E extends Ele
     Rodovia rodovia = rodoviasMap.get(RegExpUtil.normalize(dto.getRodovia()) + ":" + RegExpUtil.normalize(dto.getUf()));
     ElementoCodigoKey codigo = toCodigoKey(dto, data);
 
+    // This check runs before any mapping. A key already seen in this import returns null, so each
+    // key is returned at most once per import, from its first row, and later rows leave it untouched.
+    Set<ElementoCodigoKey> alreadyProcessedElementos = (Set<ElementoCodigoKey>) data.getProperty(ALREADY_PROCESSED_ELEMENTOS);
+    if (!alreadyProcessedElementos.add(codigo)) {
+      return null;
+    }
+
     // An existing element is reused and modified in place, which turns the row into an update.
     E elemento = existingElementosByCodigo != null ? (E) existingElementosByCodigo.get(codigo) : null;
     if (elemento == null) {
@@ -408,13 +415,6 @@ public abstract class ElementoImporter<T extends ElementoSheetDTO, E extends Ele
 
     mapCommonFields(dto, elemento, empresa, usuario, tipoElemento, rodovia, data.getImportacao());
     mapSpecificFields(dto, elemento, data, row);
-
-    // Mapping runs before this check. A key already seen in this import returns null, so each key
-    // is returned at most once per import, from its first row.
-    Set<ElementoCodigoKey> alreadyProcessedElementos = (Set<ElementoCodigoKey>) data.getProperty(ALREADY_PROCESSED_ELEMENTOS);
-    if (!alreadyProcessedElementos.add(codigo)) {
-      return null;
-    }
 
     return elemento;
   }
