@@ -5,12 +5,15 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.net.http.HttpResponse;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.Period;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -18,6 +21,9 @@ import br.gov.torletix.sgctt.ApiTestSupport;
 
 /** SIR sync and the concession-year calculation, called with the scheduler's API key. */
 class SchedulersTests extends ApiTestSupport {
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     @Test
     void sirSyncBringsConcessionairesYearsHighwaysAndSections() throws Exception {
@@ -44,6 +50,22 @@ class SchedulersTests extends ApiTestSupport {
                     .as("section %s and its cities from the same sync", t.get("sirIdTrecho"))
                     .isEqualTo(OffsetDateTime.parse(t.get("datHorCadastro").asText()).toInstant().isBefore(inicio));
         }
+    }
+
+    @Test
+    void sirSyncKeepsTheOtherHighwaysWhenOneConcessionaireFails() throws Exception {
+        runScheduler("/api/schedulers/sir/sync");
+        // Caminho de Minas' BR-040 renamed, so the sync creates it again, on the id of a row loaded by SQL past the id table
+        String minas = "cd_empresa = (SELECT cd_empresa FROM geral.tb_empresa WHERE nu_cnpj = '34567890000112')";
+        jdbc.update("UPDATE geral.tb_rodovia SET ds_nome = 'BR-040 antiga' WHERE ds_nome = 'BR-040' AND " + minas);
+        jdbc.update("INSERT INTO geral.tb_rodovia (cd_rodovia, cd_empresa, ds_rodovia, ds_nome, dt_cadastro, cd_usuario_ins) SELECT nu_sequencia + 1,"
+                + " 1, 'Carga', 'Carga', now(), 1 FROM geral.tb_seq_table WHERE cd_sequencia = 'tb_rodovia.cd_rodovia'");
+        LocalDateTime inicio = LocalDateTime.now();
+        runScheduler("/api/schedulers/sir/sync");
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM geral.tb_rodovia r JOIN geral.tb_empresa e ON e.cd_empresa = r.cd_empresa"
+                + " WHERE e.nu_cnpj IN ('12345678000190', '23456789000101') AND r.dt_alteracao >= ?", Integer.class, inicio)).isEqualTo(2);
+        jdbc.update("DELETE FROM geral.tb_rodovia WHERE ds_nome = 'Carga'");
+        jdbc.update("UPDATE geral.tb_rodovia SET ds_nome = 'BR-040' WHERE ds_nome = 'BR-040 antiga' AND " + minas);
     }
 
     @Test

@@ -47,7 +47,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * <b>SirDataSynchronizer</b>: Sincronização de dados do SIR com banco de dados local.
@@ -526,9 +528,10 @@ public class SirDataSynchronizer {
       int updatedRodovias = 0;
 
       // This covers existing empresas plus those created this run, or every database empresa after
-      // the load fallback.
+      // the load fallback. Each empresa is synced through the proxy, in its own transaction.
+      SirDataSynchronizer proxy = applicationContext.getBean(SirDataSynchronizer.class);
       for (Empresa empresa : empresasMapByCnpj.values()) {
-        var result = this.syncEmpresaRodovias(empresa, idUsuario);
+        var result = proxy.syncEmpresaRodovias(empresa, idUsuario);
         createdRodovias += result.createdRodovias;
         updatedRodovias += result.updatedRodovias;
       }
@@ -554,9 +557,10 @@ public class SirDataSynchronizer {
    *
    * @return um objeto {@link SyncEmpresaRodoviasResult} contendo os totais de rodovias criadas e atualizadas
    */
-  private SyncEmpresaRodoviasResult syncEmpresaRodovias(Empresa empresa, int idUsuario) {
-    // A failure for one empresa is logged, counts as zero, and does not stop the loop over the
-    // other empresas.
+  @Transactional(propagation = Propagation.REQUIRES_NEW)
+  SyncEmpresaRodoviasResult syncEmpresaRodovias(Empresa empresa, int idUsuario) {
+    // A failure for one empresa is logged, counts as zero, rolls back only this empresa's
+    // transaction, and does not stop the loop over the other empresas.
     try {
       if (empresa.getCnpj() == null || empresa.getCnpj().isEmpty()) {
         log.debug("Empresa com CNPJ nulo: {}", empresa);
@@ -655,6 +659,7 @@ public class SirDataSynchronizer {
     } catch (Throwable t) {
       log.error("Erro ao sincronizar rodovias para empresa {}: {}",
           empresa.getCnpj(), t.getMessage(), t);
+      TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
       return new SyncEmpresaRodoviasResult(0, 0);
     }
   }
