@@ -22,6 +22,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import br.gov.torletix.sgctt.ApiTestSupport;
+import br.gov.torletix.sgctt.services.pleitos.PleitoService;
 
 /** Claims (pleitos), their parts, import, dashboard, lookup tables and audit. */
 class ClaimsTests extends ApiTestSupport {
@@ -31,6 +32,9 @@ class ClaimsTests extends ApiTestSupport {
 
     @Autowired
     private JdbcTemplate jdbc;
+
+    @Autowired
+    private PleitoService pleitoService;
 
     private String token;
     private String tag;
@@ -121,6 +125,11 @@ class ClaimsTests extends ApiTestSupport {
 
         call("DELETE", P + "/ANTT/" + id, token, null, 200);
         assertThat(call("GET", P + "/ANTT/" + id, token, null, 404).get("code").asText()).isEqualTo("pleito_not_found");
+
+        // deletePleitoById takes the claim's logs with it: none is left for the listing or the next claim given that id
+        int outro = novoPleito().get("id").asInt();
+        pleitoService.deletePleitoById(outro, "ANTT", 1);
+        assertThat(logs(outro)).isEmpty();
     }
 
     @Test

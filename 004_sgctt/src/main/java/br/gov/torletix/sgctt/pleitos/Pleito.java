@@ -450,8 +450,8 @@ public class Pleito implements Persistable<Integer>, Serializable {
     private TipoDocumento tipoDocumentoFinal;
 
     /**
-     * Holds no cascade: child rows here and in the next collections must be saved and deleted on
-     * their own.
+     * Holds no cascade: child rows here and in the next three collections must be saved and deleted
+     * on their own.
      */
     @OneToMany(mappedBy = "pleito", fetch = FetchType.LAZY)
     private Set<PleitoRodovia> rodovias = new HashSet<>();
@@ -468,10 +468,10 @@ public class Pleito implements Persistable<Integer>, Serializable {
     /**
      * Forward side of Jackson's managed/back reference pair. The logs are written in JSON, and the
      * reference from each log back to the pleito is left out, which keeps serialization from
-     * looping.
+     * looping. Deleting a pleito deletes its logs through this list.
      */
     @JsonManagedReference
-    @OneToMany(mappedBy = "pleito", fetch = FetchType.LAZY)
+    @OneToMany(mappedBy = "pleito", fetch = FetchType.LAZY, cascade = CascadeType.REMOVE)
     private List<PleitoLog> logs = new ArrayList<>();
 
     @Column(name = "nu_status_aprovacao")

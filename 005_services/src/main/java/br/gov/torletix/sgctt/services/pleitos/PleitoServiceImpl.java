@@ -327,8 +327,8 @@ public class PleitoServiceImpl implements PleitoService {
         Pleito pleito = Optional.ofNullable(this.pleitoDAO.findPleitoById(emp.getId(), idPleito, idUsuario))
                 .orElseThrow(() -> new ErrorCodeException(ErrorCode.PLEITO_NOT_FOUND));
 
-        this.pleitoDAO.delete(pleito);
         this.createLog(pleito, PleitoLogTipo.PLEITO_REMOVER, idUsuario);
+        this.pleitoDAO.delete(pleito);
     }
 
     /**
