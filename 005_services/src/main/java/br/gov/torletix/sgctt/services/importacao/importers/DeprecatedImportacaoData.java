@@ -265,6 +265,11 @@ public class DeprecatedImportacaoData implements Serializable {
         emitter.onCompletion(() -> removeProgressListener(emitter));
         emitter.onTimeout(() -> removeProgressListener(emitter));
         progressListeners.add(emitter);
+        // A job that finished while this listener was being added has already completed the
+        // listeners it saw, so this one is completed here instead of staying open.
+        if (finished) {
+            emitter.complete();
+        }
         return emitter;
     }
 
